@@ -1,0 +1,67 @@
+package th.pelnovia.mmplay.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import th.pelnovia.mmplay.R;
+
+/**
+ * Typed holder for the views of R.layout.activity_call, one field per view with an id.
+ */
+public abstract class ActivityCallBinding extends ViewDataBinding {
+    public final ImageView imvDecline;
+    public final ImageView imvProfile;
+    public final TextView tvTimeDuration;
+    public final TextView tvUserName;
+
+    /**
+     * The arguments run decline, profile, duration, name. This differs from the slot order in the
+     * id table, so the subclass casts by slot, not by position.
+     */
+    protected ActivityCallBinding(Object obj, View view, int i, ImageView imvDecline, ImageView imvProfile, TextView tvTimeDuration, TextView tvUserName) {
+        super(obj, view, i);
+        this.imvDecline = imvDecline;
+        this.imvProfile = imvProfile;
+        this.tvTimeDuration = tvTimeDuration;
+        this.tvUserName = tvUserName;
+    }
+
+    /**
+     * Uses the default binding component. When z is true, the inflated layout is attached to
+     * viewGroup.
+     */
+    public static ActivityCallBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static ActivityCallBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
+        return (ActivityCallBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_call, viewGroup, z, obj);
+    }
+
+    public static ActivityCallBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static ActivityCallBinding inflate(LayoutInflater layoutInflater, Object obj) {
+        // Inflates with no parent and never attaches.
+        return (ActivityCallBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_call, null, false, obj);
+    }
+
+    public static ActivityCallBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static ActivityCallBinding bind(View view, Object obj) {
+        // The cast assumes view is the root of activity_call.
+        return (ActivityCallBinding) bind(obj, view, R.layout.activity_call);
+    }
+}

@@ -1,0 +1,14 @@
+package th.pelnovia.mmplay.fragment.friend;
+
+import java.util.List;
+
+import th.pelnovia.mmplay.fragment.friend.model.FriendModel;
+
+public interface FriendFragmentView {
+    /**
+     * Receives the friend list to display; called once per presenter request.
+     */
+    void setAdater(List<FriendModel> data);
+
+    void setProfile();
+}

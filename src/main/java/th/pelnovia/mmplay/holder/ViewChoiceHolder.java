@@ -1,0 +1,28 @@
+package th.pelnovia.mmplay.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import th.pelnovia.mmplay.R;
+import th.pelnovia.mmplay.custom.ImageCard;
+
+public class ViewChoiceHolder extends RecyclerView.ViewHolder {
+
+    public View viewContent;
+    public ImageCard imvChoice;
+    public TextView tvChoice;
+
+    public ViewChoiceHolder(View itemView) {
+        super(itemView);
+
+        viewContent = itemView.findViewById(R.id.viewContent);
+
+        // The cast needs R.id.imvChoice to be an ImageCard in the layout; any other view type
+        // throws ClassCastException.
+        imvChoice = (ImageCard) itemView.findViewById(R.id.imvChoice);
+        tvChoice = (TextView) itemView.findViewById(R.id.tvChoice);
+
+    }
+}

@@ -1,0 +1,142 @@
+package th.pelnovia.mmplay.service;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import th.pelnovia.mmplay.R;
+import th.pelnovia.mmplay.Utils.Logger;
+import th.pelnovia.mmplay.activity.SplashScreenActivity;
+
+public class MyFCMService extends FirebaseMessagingService
+{
+
+    /**
+     * Instance fields outlive a single message. A message with no data payload is shown with the
+     * previous payload's values, or with these defaults.
+     */
+    private String
+            Title = "Wow TV",
+            Message = "",
+            Photo = "",
+            ID = "0";
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage)
+    {
+        Logger.e("MyFCMService", "From: " + remoteMessage.getFrom());
+
+        // Check if message contains a data payload.
+        if (remoteMessage.getData().size() > 0)
+        {
+            Logger.e("MyFCMService", "Message data payload: " + remoteMessage.getData());
+            try
+            {
+                // Missing keys come back null, so any of these fields may be null afterwards.
+                Title = (String) remoteMessage.getData().get("title");
+                Photo = (String) remoteMessage.getData().get("image");
+                Message = (String) remoteMessage.getData().get("message");
+                ID = (String) remoteMessage.getData().get("id");
+
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+        // Check if message contains a notification payload.
+        if (remoteMessage.getNotification() != null)
+        {
+            Logger.e("MyFCMService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+        }
+
+
+        // Notification
+        createNotification();
+    }
+
+    private void createNotification()
+    {
+        // A null or empty image URL skips the download and falls back to big-text style.
+        if (Photo == null || Photo.equalsIgnoreCase(""))
+        {
+            sendNotification(Title, Message, null);
+        }
+        else
+        {
+            // Blocking HTTP fetch on the calling thread. A null result still sends the
+            // notification, just without a picture.
+            Bitmap Real = getBitmapfromUrl(Photo);
+            sendNotification(Title, Message, Real);
+        }
+    }
+
+    private void sendNotification(String Title, String Message, Bitmap Image)
+    {
+        Intent intent = new Intent(this, SplashScreenActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_ONE_SHOT lets the tap intent fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setLargeIcon(Image)
+            .setSmallIcon(R.drawable.cellcard_logo)//Set notification icon
+            .setContentTitle(Title)//Set Title
+            .setContentText(Message)//Set Message
+            .setAutoCancel(true)
+            .setSound(defaultSoundUri)
+            .setContentIntent(pendingIntent);
+
+        if (Image == null)
+        {
+            notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(Message));
+        }
+        else
+        {
+            notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(Image));
+        }
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // ID must parse as a decimal int, so a null or non-numeric id throws
+        // NumberFormatException. Messages with the same ID replace each other's notification.
+        notificationManager.notify(Integer.parseInt(ID), notificationBuilder.build());
+    }
+
+    /**
+     * Returns null on any failure, including a malformed URL, a network error or undecodable image
+     * data.
+     */
+    public Bitmap getBitmapfromUrl(String imageUrl)
+    {
+        Bitmap bitmap = null;
+        try
+        {
+            URL url = new URL(imageUrl);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            bitmap = BitmapFactory.decodeStream(input);
+            return bitmap;
+
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
