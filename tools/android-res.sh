@@ -3,7 +3,7 @@
 # the R classes of the app and of each library with Debian's aapt; writes Robolectric's test config.
 set -euo pipefail
 base=$1
-target=$base/target
+target=${2:-$base/target}
 rm -rf "$target/aar" "$target/generated-sources/r"
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=(-S "$base/src/main/res")
