@@ -1,0 +1,36 @@
+// Stand-in for ExoPlayer 2's ExoPlaybackException (not served in the form the code calls).
+package com.google.android.exoplayer2;
+
+import java.io.IOException;
+
+/**
+ * A playback failure, from loading the source or from a renderer. The stand-in player raises
+ * none; the factory methods let a test build one.
+ */
+public final class ExoPlaybackException extends Exception {
+    public static final int TYPE_SOURCE = 0;
+    public static final int TYPE_RENDERER = 1;
+
+    public final int type;
+
+    private ExoPlaybackException(int type, Throwable cause) {
+        super(cause);
+        this.type = type;
+    }
+
+    public static ExoPlaybackException createForSource(IOException cause) {
+        return new ExoPlaybackException(TYPE_SOURCE, cause);
+    }
+
+    public static ExoPlaybackException createForRenderer(Exception cause) {
+        return new ExoPlaybackException(TYPE_RENDERER, cause);
+    }
+
+    public IOException getSourceException() {
+        return (IOException) getCause();
+    }
+
+    public Exception getRendererException() {
+        return (Exception) getCause();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for ExoPlayer 2's DefaultSsChunkSource (not served in the form the code calls): only its Factory, which loads nothing.
+package com.google.android.exoplayer2.source.smoothstreaming;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class DefaultSsChunkSource {
+
+    private DefaultSsChunkSource() {
+    }
+
+    public static final class Factory {
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+        }
+    }
+}
