@@ -1,0 +1,34 @@
+package th.pelnovia.mmplay.holder;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import th.pelnovia.mmplay.R;
+
+/**
+ * Playlist row: title, track count, cover, and the delete and edit buttons the adapter shows by
+ * mode.
+ */
+public class PlaylistHolder extends RecyclerView.ViewHolder {
+
+    public View viewContent;
+    public ImageView imvCover;
+    public TextView tvTitle, tvDetail;
+    public Button btnDelete, btnEdit;
+
+    public PlaylistHolder(View itemView) {
+        super(itemView);
+
+        viewContent = itemView.findViewById(R.id.viewContent);
+        imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
+        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+        tvDetail = (TextView) itemView.findViewById(R.id.tvDetail);
+        btnDelete = (Button) itemView.findViewById(R.id.btnDelete);
+        btnEdit = (Button) itemView.findViewById(R.id.btnEdit);
+
+    }
+}

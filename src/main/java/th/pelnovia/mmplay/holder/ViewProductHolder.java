@@ -1,0 +1,33 @@
+package th.pelnovia.mmplay.holder;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import th.pelnovia.mmplay.R;
+
+/**
+ * Product row: name, point price, how it is received, cover, and the exchange button.
+ */
+public class ViewProductHolder extends RecyclerView.ViewHolder {
+
+    public View viewContent;
+    public ImageView imvCover;
+    public TextView tvTitle, tvPoint, tvDescription;
+    public Button btnExchange;
+
+    public ViewProductHolder(View itemView) {
+        super(itemView);
+
+        viewContent = itemView.findViewById(R.id.viewContent);
+        imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
+        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+        tvPoint = (TextView) itemView.findViewById(R.id.tvPoint);
+        tvDescription = (TextView) itemView.findViewById(R.id.tvDescription);
+        btnExchange = (Button) itemView.findViewById(R.id.btnExchange);
+
+    }
+}
