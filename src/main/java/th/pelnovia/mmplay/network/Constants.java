@@ -7,8 +7,11 @@ package th.pelnovia.mmplay.network;
  */
 public class Constants {
 
-    /** The API server; the replacement in stubs/ listens here on this machine. */
-    public static final String BASE_URL = "http://127.0.0.1:8717/api/";
+    /**
+     * The API server; the replacement in stubs/ listens here on this machine. The system property
+     * mmplay.base_url overrides it (tests that run side by side use their own port).
+     */
+    public static final String BASE_URL = System.getProperty("mmplay.base_url", "http://127.0.0.1:8717/api/");
 
     // Accounts
     public static final String LOGIN = BASE_URL + "login";

@@ -7,13 +7,16 @@ import android.net.NetworkInfo;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +37,10 @@ public class MyRequest {
     private RequestQueue getRequestQueue() {
         synchronized (MyRequest.class) {
             if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                // Built as Volley.newRequestQueue does on API 9+, without its legacy HttpClient path.
+                File cacheDir = new File(context.getApplicationContext().getCacheDir(), "volley");
+                requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+                requestQueue.start();
             }
             return requestQueue;
         }
