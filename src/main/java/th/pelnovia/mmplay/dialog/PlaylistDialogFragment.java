@@ -35,6 +35,7 @@ import th.pelnovia.mmplay.activity.MyPlaylistActivity;
 import th.pelnovia.mmplay.adapter.MyPlaylistAdapter;
 import th.pelnovia.mmplay.controller.GlobalMethod;
 import th.pelnovia.mmplay.controller.MyPreferences;
+import th.pelnovia.mmplay.exoplayer.ExoPlayerActivity;
 import th.pelnovia.mmplay.model.Playlist_Name;
 import th.pelnovia.mmplay.network.Constants;
 import th.pelnovia.mmplay.network.MyRequest;
@@ -100,11 +101,13 @@ public class PlaylistDialogFragment extends DialogFragment implements View.OnCli
                     // A missing "list_name" array throws JSONException, which is only logged.
                     List<Playlist_Name> playlist_nameList = GlobalMethod.toList(result.getJSONArray("list_name").toString(), Playlist_Name.class);
                     MyPlaylistAdapter adapter;
-                    // This is an exact class match. From MusicVideoActivity the adapter also gets
-                    // the current content_season_id; subclasses take the other branch.
+                    // MusicVideoActivity is an exact class match. From it, or from the player, the
+                    // adapter also gets the current content_season_id; other hosts only browse.
                     if (context.getClass() == MusicVideoActivity.class){
                         String content_season_id = ((MusicVideoActivity) context).content_season_id;
                         adapter = new MyPlaylistAdapter(context, playlist_nameList, content_season_id);
+                    }else if (context instanceof ExoPlayerActivity){
+                        adapter = new MyPlaylistAdapter(context, playlist_nameList, ((ExoPlayerActivity) context).getSeason_id());
                     }else{
                         adapter = new MyPlaylistAdapter(context, playlist_nameList, false, false);
                     }

@@ -19,6 +19,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -127,6 +128,7 @@ public class YouTubeFragment extends Fragment implements YouTubePlayer.OnInitial
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        context = getActivity();
         YouTubePlayerView youTubePlayerView = getActivity().findViewById(R.id.youtube_player_view2);
 
         getLifecycle().addObserver(youTubePlayerView);
@@ -134,8 +136,20 @@ public class YouTubeFragment extends Fragment implements YouTubePlayer.OnInitial
         youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
             public void onReady(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer) {
-                String videoId = "S0Q4gqBUs7c";
-                youTubePlayer.loadVideo(videoId, 0);
+                countTime();
+                youTubePlayer.loadVideo(playList.get(position), resumePosition / 1000f);
+            }
+
+            // This player reports here what the listeners below expect: the 30 s count and the end.
+            @Override
+            public void onStateChange(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, @NonNull PlayerConstants.PlayerState state) {
+                if (state == PlayerConstants.PlayerState.PLAYING) {
+                    onPlaying();
+                } else if (state == PlayerConstants.PlayerState.PAUSED) {
+                    onPaused();
+                } else if (state == PlayerConstants.PlayerState.ENDED) {
+                    onVideoEnded();
+                }
             }
         });
     }
