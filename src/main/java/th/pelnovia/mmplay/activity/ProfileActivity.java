@@ -684,8 +684,7 @@ public class ProfileActivity extends AppCompatActivity implements
         // overload of onDateSet is the one bound to this picker.
         android.app.DatePickerDialog datePickerDialog = new android.app.DatePickerDialog(this, R.style.datepicker,
                 this, year, month, day);
-        datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", (dialog, which) -> {
-        });
+        datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", datePickerDialog);
         datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "CANCEL", (dialog, which) -> {
         });
         datePickerDialog.show();
@@ -1038,8 +1037,8 @@ public class ProfileActivity extends AppCompatActivity implements
     }
 
     /**
-     * Only the settings button is handled here. Menu titles are set in code after inflation,
-     * replacing the titles from the menu resource.
+     * The settings button opens the menu, and the sign-out button the confirm dialog. Menu titles
+     * are set in code after inflation, replacing the titles from the menu resource.
      */
     @Override
     public void onClick(View v) {
@@ -1064,6 +1063,8 @@ public class ProfileActivity extends AppCompatActivity implements
             }
             popup.setOnMenuItemClickListener(this);
             popup.show();
+        } else if (v.getId() == btnLogout.getId()) {
+            confirm_dialog.show();
         }
     }
 

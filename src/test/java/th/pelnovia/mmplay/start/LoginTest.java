@@ -1,0 +1,108 @@
+package th.pelnovia.mmplay.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import th.pelnovia.mmplay.AppTest;
+import th.pelnovia.mmplay.R;
+import th.pelnovia.mmplay.activity.ForgotPasswordActivity;
+import th.pelnovia.mmplay.activity.LoginActivity;
+import th.pelnovia.mmplay.activity.MainActivity;
+import th.pelnovia.mmplay.activity.SplashScreenActivity;
+import th.pelnovia.mmplay.controller.MyPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login screen: email sign-in, guest mode, forgotten password and the language switch. */
+public class LoginTest extends AppTest {
+
+    private LoginActivity login;
+
+    private LoginActivity open() {
+        return login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private void signIn(String user, String password) {
+        ((EditText) login.findViewById(R.id.edtUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    static String next(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void emailAndPasswordSignInStoresUserAndOpensMain() throws Exception {
+        open();
+        signIn("demo@mmplay.test", "demo1234");
+        waitUntil(() -> MyPreferences.getPrefUser(context()) != null);
+        assertEquals("demo@mmplay.test", MyPreferences.getPrefUser(context()));
+        assertEquals("Demo User", new JSONObject(MyPreferences.getPrefUserInfo(context())).getString("full_name"));
+        idleFor(2000);
+        assertEquals(MainActivity.class.getName(), next(login));
+    }
+
+    @Test
+    public void signInFailuresShowTheirToasts() {
+        open();
+        signIn(" ", "demo1234");
+        assertEquals(context().getString(R.string.login_validate_username), toast());
+        signIn("demo@mmplay.test", "");
+        assertEquals(context().getString(R.string.login_validate_password), toast());
+        signIn("demo@mmplay.test", "wrong");
+        waitUntil(() -> context().getString(R.string.login_fail).equals(toast()));
+        shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        signIn("demo@mmplay.test", "demo1234");
+        assertEquals(context().getString(R.string.no_connect), toast());
+        assertNull(MyPreferences.getPrefUser(context()));
+    }
+
+    @Test
+    public void guestModeOpensMainWithNoUser() {
+        open().findViewById(R.id.tvGuestMode).performClick();
+        idleFor(0);
+        assertEquals(MainActivity.class.getName(), next(login));
+        assertNull(MyPreferences.getPrefUser(context()));
+    }
+
+    @Test
+    public void forgotPasswordOpensItsScreen() {
+        open().findViewById(R.id.tvForgot).performClick();
+        assertEquals(ForgotPasswordActivity.class.getName(), next(login));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void languageSwitchRestartsLoginAndMainThroughSplash() {
+        open().findViewById(R.id.llLanguage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_english).performClick();
+        assertEquals("en", MyPreferences.getLanguage(context()));
+        assertTrue(login.isFinishing());
+        assertEquals(LoginActivity.class.getName(), next(login));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llLanguage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_burmese).performClick();
+        assertEquals("my", MyPreferences.getLanguage(context()));
+        Intent restart = StartTest.started(SplashScreenActivity.class);
+        assertTrue(restart.getBooleanExtra("autoLogin", false));
+        // With no stored user the restart still goes to the main screen.
+        assertEquals(MainActivity.class.getName(), StartTest.splash(restart).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,92 @@
+package th.pelnovia.mmplay.start;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import th.pelnovia.mmplay.AppTest;
+import th.pelnovia.mmplay.R;
+import th.pelnovia.mmplay.activity.LoginActivity;
+import th.pelnovia.mmplay.activity.MainActivity;
+import th.pelnovia.mmplay.activity.RegisterActivity;
+import th.pelnovia.mmplay.controller.MyPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Registering with email and password, with an avatar picked and uploaded on the way. */
+public class RegisterTest extends AppTest {
+
+    private RegisterActivity register;
+
+    private void fill(String email, String password, String confirm) {
+        ((EditText) register.findViewById(R.id.edtEmail)).setText(email);
+        ((EditText) register.findViewById(R.id.edtPassword)).setText(password);
+        ((EditText) register.findViewById(R.id.edtConfirmPassword)).setText(confirm);
+        register.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** A small JPEG file, as a picker would hand back. */
+    static Uri picture() throws Exception {
+        File file = new File(context().getCacheDir(), "camera.jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the picker the activity started with the picture. */
+    static void pick(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture()));
+    }
+
+    @Test
+    public void registerWithPickedAvatarSignsTheNewAccountIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tvRegister).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        register.findViewById(R.id.imvAvatar).performClick();
+        pick(register);
+        waitUntil(() -> !ShadowLog.getLogsForTag("uploadAvatar onSuccess").isEmpty());
+
+        fill("new@mmplay.test", "secret1", "secret1");
+        waitUntil(() -> MyPreferences.getPrefUser(context()) != null);
+        assertEquals("new@mmplay.test", MyPreferences.getPrefUser(context()));
+        JSONObject info = new JSONObject(MyPreferences.getPrefUserInfo(context()));
+        assertTrue(info.getString("display_img").endsWith("/avatar/img/0.jpg"));
+        assertEquals(MainActivity.class.getName(), LoginTest.next(register));
+    }
+
+    @Test
+    public void formErrorsAndATakenEmailShowTheirToasts() {
+        register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        fill(" ", "secret1", "secret1");
+        assertEquals(context().getString(R.string.register_validate_email), LoginTest.toast());
+        fill("new@mmplay.test", " ", " ");
+        assertEquals(context().getString(R.string.register_validate_password), LoginTest.toast());
+        fill("new@mmplay.test", "secret1", "secret2");
+        assertEquals(context().getString(R.string.register_validate_password_not_match), LoginTest.toast());
+        fill("demo@mmplay.test", "secret1", "SECRET1");
+        waitUntil(() -> "This account already exists".equals(LoginTest.toast()));
+        assertNull(MyPreferences.getPrefUser(context()));
+    }
+}
