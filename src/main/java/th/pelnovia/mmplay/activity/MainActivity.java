@@ -69,6 +69,7 @@ import th.pelnovia.mmplay.Utils.DialogLanguageUtil;
 import th.pelnovia.mmplay.Utils.FontUtils;
 import th.pelnovia.mmplay.Utils.LocalUtils;
 import th.pelnovia.mmplay.Utils.Logger;
+import th.pelnovia.mmplay.activity.chat.ChatActivity;
 import th.pelnovia.mmplay.adapter.CategoryMenuAdapter;
 import th.pelnovia.mmplay.adapter.VerticalHistoryContentAdapter;
 import th.pelnovia.mmplay.controller.GlobalMethod;
@@ -325,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void getIntentFromLoginPage() {
-        if (getIntent().hasExtra("VIDEO_TYPE")) {
+        if (getIntent().getStringExtra("VIDEO_TYPE") != null) {
             // The id stays empty when the login page passed no "ID" extra.
             String id = "";
             if (getIntent().hasExtra("ID")) {
@@ -398,6 +399,7 @@ public class MainActivity extends AppCompatActivity implements
                             MyPreferences.setPoint(MainActivity.this, Integer.parseInt(response.optJSONObject(DataKey.DATA_KEY).optString(DataKey.POINTS_KEY, "0")));
                             String s = getResources().getString(R.string.point) + " : " + MyPreferences.getPoint(MainActivity.this);
                             txtPoint.setText(s);
+                            redemptionFragemnt.rewardPointUpdate();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -519,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements
                     ((TextView) ib).setTypeface(FontUtils.getTypeface(FontUtils.getDefaultFont()));
                 }
 
-                ib = vi.findViewById(R.id.smallLabel);
+                ib = vi.findViewById(R.id.largeLabel);
                 if (ib instanceof TextView) {
                     ((TextView) ib).setTypeface(FontUtils.getTypeface(FontUtils.getDefaultFont()));
                 }
@@ -1007,7 +1009,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void openTelegram() {
-
+        startActivity(new Intent(this, ChatActivity.class));
     }
 
     private void refreshHistory() {
@@ -1038,6 +1040,11 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The Favorite and History rows build their Facebook share dialog on this activity, so the
+        // share result comes here; the page that showed it hands it on to its adapter.
+        if (viewPager.getCurrentItem() == 1 || viewPager.getCurrentItem() == 2) {
+            adapter.getItem(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+        }
         if (resultCode == RESULT_OK) {
             if (requestCode == 99) {
                 // Request code 99 is the profile screen opened from the avatar. A LOGOUT action

@@ -51,7 +51,8 @@ public class MyPlaylistActivity extends AppCompatActivity {
     String TAG_REQUEST = "json_obj_playlist";
     MyRequest myRequest;
     AppController controller;
-    MyPlaylistAdapter adapter = null;
+    // Empty until SHOW_PLALIST answers, so Delete, Edit and Cancel work before a load
+    MyPlaylistAdapter adapter = new MyPlaylistAdapter(this, null, false, false);
     boolean isDelete = false;
     boolean isEdit = false;
 
@@ -119,6 +120,7 @@ public class MyPlaylistActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 swipeRefresh.setRefreshing(false);
+                setAdapter();
             }
         });
 
@@ -148,7 +150,7 @@ public class MyPlaylistActivity extends AppCompatActivity {
     private void setAdapter(){
 
         MyRequest myRequest = new MyRequest(context);
-        myRequest.getJSONObj(Constants.SHOW_PLALIST + MyPreferences.getPrefUser(context), "get_all_playlist", new MyRequest.VolleyJSONObjCallback() {
+        myRequest.getJSONObj(Constants.SHOW_PLALIST + MyPreferences.getPrefUser(context), TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 try {
@@ -179,6 +181,7 @@ public class MyPlaylistActivity extends AppCompatActivity {
 
             @Override
             public void onFail(String error) {
+                showInternetConnection(getResources().getString(R.string.no_server));
             }
 
             @Override

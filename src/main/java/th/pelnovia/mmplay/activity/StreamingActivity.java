@@ -186,6 +186,7 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
         } catch (Exception ee) {
             ee.printStackTrace();
         }
+        language = LocalUtils.getLanguage(this);
         loadLive();
     }
 
@@ -360,13 +361,16 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
                 e.printStackTrace();
             }
         }
-        // Reordering runs after parsing, so the selected liveEntity stays the parsed object even
-        // when the list holds a stored favorite copy with the same id.
+        // Reordering runs after parsing, so the selected channel is played from the list entry
+        // with its id, which is the stored favorite copy when there is one.
         liveEntityList = sortFavorite();
         showData();
         setCastUp();
-        if (flagLiveId) {
-            initVideo();
+        for (int i = 0; flagLiveId && i < liveEntityList.size(); i++) {
+            if (this.liveId.equals(liveEntityList.get(i).getId())) {
+                setChanel(liveEntityList.get(i), i);
+                break;
+            }
         }
 
     }
@@ -435,6 +439,10 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
     @Override
     protected void onStart() {
         super.onStart();
+        // Resumes the player that onStop paused, for example after the share chooser.
+        if (player != null) {
+            player.setPlayWhenReady(true);
+        }
     }
 
 
@@ -937,7 +945,7 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
         }
 
         try {
-            entity = new StringEntity(jsonParams.toString());
+            entity = new StringEntity(jsonParams.toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

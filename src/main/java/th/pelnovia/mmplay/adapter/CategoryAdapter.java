@@ -47,7 +47,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 Intent myIntent = new Intent(mContext, ProductByCategoryActivity.class);
-                myIntent.putExtra(DataKey.CATEGORYNAME_KEY, category.getCategory_id());
+                myIntent.putExtra(DataKey.CATEGORY_ID_KEY, category.getCategory_id());
                 myIntent.putExtra("category_name", category.getName());
                 // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK,
                 // so callers should pass an Activity.

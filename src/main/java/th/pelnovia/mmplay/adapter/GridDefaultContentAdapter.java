@@ -107,7 +107,7 @@ public class GridDefaultContentAdapter extends RecyclerView.Adapter<RecyclerView
             // Image keys are tried in this order, and the first present key decides. If none is
             // present, no image is loaded.
             if (jsonItem.has(DataKey.COVER_IMAGE_KEY)) {
-                String imageUrl = jsonItem.optString(DataKey.COVER_KEY);
+                String imageUrl = jsonItem.optString(DataKey.COVER_IMAGE_KEY);
                 GlobalMethod.setImage(mContext, imageUrl, holder.imvCover);
             } else if (jsonItem.has(DataKey.THUMB_KEY)) {
                 String imageUrl = jsonItem.optString(DataKey.THUMB_KEY);

@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import th.pelnovia.mmplay.R;
+import th.pelnovia.mmplay.Utils.LocalUtils;
 import th.pelnovia.mmplay.activity.StreamingActivity;
 import th.pelnovia.mmplay.controller.GlobalMethod;
 import th.pelnovia.mmplay.data.DataKey;
@@ -38,6 +39,7 @@ public class GridLiveTVContentAdapter extends RecyclerView.Adapter<RecyclerView.
         this.mContext = context;
         this.contentsList = itemsList;
         this.categoryName = category;
+        this.language = LocalUtils.getLanguage(context);
         // With all set, limit stays 3 and only the first three channels are shown. Otherwise limit
         // is the array length at construction.
         if (!all)
@@ -103,8 +105,7 @@ public class GridLiveTVContentAdapter extends RecyclerView.Adapter<RecyclerView.
             // Live channels never show a description line.
             holder.txtDesc.setVisibility(View.GONE);
 
-            // The title key depends on the language field, which keeps its initial value within
-            // this class.
+            // The title key depends on the language stored when the adapter was made.
             if (jsonItem.has(DataKey.NAME_KEY)) {
                 JSONObject title = jsonItem.optJSONObject(DataKey.NAME_KEY);
                 String s = title.optString((language.equals(Language.MY.getName())) ? DataKey.MM_KEY : DataKey.EN_KEY, "");

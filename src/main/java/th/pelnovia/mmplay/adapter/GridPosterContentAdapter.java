@@ -115,7 +115,7 @@ public class GridPosterContentAdapter extends RecyclerView.Adapter<RecyclerView.
             // Keys are tried in this order, and only the first one present loads an image. If none
             // is present, the recycled view keeps its earlier image.
             if (contentJson.has(DataKey.COVER_IMAGE_KEY)){
-                GlobalMethod.setPosterImage(mContext, contentJson.optString(DataKey.COVER_KEY), viewHolder.imvCover);
+                GlobalMethod.setPosterImage(mContext, contentJson.optString(DataKey.COVER_IMAGE_KEY), viewHolder.imvCover);
             }else if (contentJson.has(DataKey.THUMB_KEY)) {
                 GlobalMethod.setPosterImage(mContext, contentJson.optString(DataKey.THUMB_KEY), viewHolder.imvCover);
             }else  if (contentJson.has(DataKey.THUMBNAIL_KEY)) {

@@ -174,9 +174,8 @@ public class VerticalHistoryContentAdapter extends RecyclerView.Adapter<Recycler
                 }
             }
 
-            if (contentjsonobj.has("categoryId")) {
-                categoryId = contentjsonobj.optString("categoryId");
-            }
+            // The category of this row, not of the last bound one
+            final String categoryId = contentjsonobj.optString("categoryId");
 
             final String finalVideo_id = contentjsonobj.optString("id");
             final String finalVideo_share = contentjsonobj.optString("share");
@@ -316,7 +315,7 @@ public class VerticalHistoryContentAdapter extends RecyclerView.Adapter<Recycler
 
         // The video id is sent as a suffix of REMOVE_HISTORY. The result is only logged, and the
         // local removal above stands either way.
-        client.post(mContext, Constants.REMOVE_HISTORY + video_id, null, "application/json", new JsonHttpResponseHandler() {
+        client.post(mContext, Constants.REMOVE_HISTORY + video_id, stringEntity, "application/json", new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Logger.e("remove onSuccess", response.toString());

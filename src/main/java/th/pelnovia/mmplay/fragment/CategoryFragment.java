@@ -81,7 +81,7 @@ public class CategoryFragment extends Fragment {
     private boolean isLoadNow = false;
 
     /**
-     * Page index sent as "?page="; loadContent resets it to 0.
+     * Page index sent as "?page="; loadContent and loadCategory reset it to 0.
      */
     private int paginate = 0;
     private int lastVisibleItem = 0;
@@ -407,8 +407,10 @@ public class CategoryFragment extends Fragment {
     }
 
     public void loadCategory() {
-        // The sub category is reset to "All" even when the guards below return early.
+        // The sub category is reset to "All" and the page to the first, even when the guards below
+        // return early.
         subId = "99";
+        paginate = 0;
         if (myRequest == null)
             return;
 

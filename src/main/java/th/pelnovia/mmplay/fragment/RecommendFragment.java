@@ -57,9 +57,9 @@ import th.pelnovia.mmplay.network.Constants;
 import th.pelnovia.mmplay.network.MyRequest;
 
 /**
- * Builds the home feed as one vertical stack of sections: banner, new releases, recommended, then
- * one row per server category in list order, with the live row added at the end if no category
- * produced it.
+ * Builds the home feed as one vertical stack of sections: banner, continue watching, new releases,
+ * recommended, then one row per server category in list order, with the live row added at the end
+ * if no category produced it.
  */
 public class RecommendFragment extends Fragment {
 
@@ -191,6 +191,7 @@ public class RecommendFragment extends Fragment {
         // This order fixes the order on screen. loadCategory then appends each category row only
         // after the previous request has finished.
         addBannerView();
+        addHistoryView();
         addNewreleases();
         addRecommendList();
         loadCategory();
@@ -716,7 +717,7 @@ public class RecommendFragment extends Fragment {
 
         if (myRequest.isConnection()) {
 
-            myRequest.getJSONObj(Constants.LIVE, TAG_REQUEST + "?page=0", new MyRequest.VolleyJSONObjCallback() {
+            myRequest.getJSONObj(Constants.LIVE + "?page=0", TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
                         @Override
                         public void onSuccess(JSONObject response) {
                             // Set before building so checkCurrentCategory will not request live a
@@ -830,17 +831,13 @@ public class RecommendFragment extends Fragment {
     }
 
     /**
-     * Only updates a history row that already exists and only with non-empty data. Clearing all
-     * history leaves the old entries shown.
+     * Only updates a history row that already exists; removing the last entry empties it.
      */
     public void refreshHistory() {
         try {
             if (historyContentAdapter != null) {
-                if (loadHistory().length() > 0) {
-                    historyContentAdapter.setData(loadHistory());
-                    historyContentAdapter.notifyDataSetChanged();
-                }
-
+                historyContentAdapter.setData(loadHistory());
+                historyContentAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();

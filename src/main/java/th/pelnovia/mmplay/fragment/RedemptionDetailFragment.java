@@ -178,13 +178,13 @@ public class RedemptionDetailFragment extends Fragment {
         }
 
         if (data.has(DataKey.HOWTO_KEY)) {
-            JSONObject objHowto = data.optJSONObject(DataKey.CONDITION_KEY);
+            JSONObject objHowto = data.optJSONObject(DataKey.HOWTO_KEY);
             String howto = objHowto.optString(LocalUtils.getLanguage(context).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
             if (!howto.isEmpty()) {
                 llHowto.setVisibility(View.VISIBLE);
                 txtHowto.setText(howto);
             } else {
-                txtHowto.setVisibility(View.GONE);
+                llHowto.setVisibility(View.GONE);
             }
         }
 
@@ -193,8 +193,10 @@ public class RedemptionDetailFragment extends Fragment {
             String terms = objTerms.optString(LocalUtils.getLanguage(context).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
             if (!terms.isEmpty()) {
                 txtCondition.setVisibility(View.VISIBLE);
+                txtConditions.setVisibility(View.VISIBLE);
                 txtConditions.setText(terms);
             } else {
+                txtCondition.setVisibility(View.GONE);
                 txtConditions.setVisibility(View.GONE);
             }
         }
@@ -264,7 +266,7 @@ public class RedemptionDetailFragment extends Fragment {
         // current text unchanged.
         String name = MyPreferences.getPrefRedeemName(context);
         String address = MyPreferences.getPrefRedeemAddress(context);
-        String email = MyPreferences.getPrefEmail(context);
+        String email = MyPreferences.getPrefRedeemEmail(context);
         String phone = MyPreferences.getPrefRedeemPhoneNumber(context);
 
         tlName.setHint(FontUtils.setText(getString(R.string.name)));

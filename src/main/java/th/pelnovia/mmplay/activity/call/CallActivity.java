@@ -111,6 +111,13 @@ public class CallActivity extends AppCompatActivity implements CallActivityView,
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving with system Back skips finishActivity, so the tick is removed here as well.
+        handler.removeCallbacks(timerRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // Decline is the only view given this listener.
         if (v == binding.imvDecline) {

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import th.pelnovia.mmplay.R;
 import th.pelnovia.mmplay.component.friend.AddFriendActivity;
+import th.pelnovia.mmplay.fragment.chatlog.ChatLogFragment;
 import th.pelnovia.mmplay.fragment.friend.FriendFragment;
 
 public class ChatPresenterImpl implements ChatPresenter {
@@ -43,16 +44,18 @@ public class ChatPresenterImpl implements ChatPresenter {
             isPageChat = true;
             view.setBgButtonChat(ContextCompat.getColor(context, R.color.colorSeparateLine));
             view.setBgButtonFriend(ContextCompat.getColor(context, R.color.colorPrimaryText));
+            view.setFragment(ChatLogFragment.getTagFragment(), ChatLogFragment.newInstance());
         }
     }
 
     @Override
     public void getData() {
 
-        // With the default chat tab, nothing is placed in ll_fragment at start.
         if (!isPageChat) {
             view.setFragment(FriendFragment.getTagFragment(),
                     FriendFragment.newInstance());
+        } else {
+            view.setFragment(ChatLogFragment.getTagFragment(), ChatLogFragment.newInstance());
         }
     }
 

@@ -171,8 +171,7 @@ public class QRFragment extends DialogFragment {
 
     // method request permission
     public void startStoragePermissionRequest() {
-        ActivityCompat.requestPermissions(Objects.requireNonNull(getActivity()),
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 REQUEST_PERMISSIONS_REQUEST_CODE_STORAGE);
     }
 

@@ -1,0 +1,195 @@
+package th.pelnovia.mmplay.browse;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import th.pelnovia.mmplay.R;
+import th.pelnovia.mmplay.activity.MainActivity;
+import th.pelnovia.mmplay.activity.StreamingActivity;
+import th.pelnovia.mmplay.controller.MyPreferences;
+import th.pelnovia.mmplay.exoplayer.ExoPlayerActivity;
+import th.pelnovia.mmplay.fragment.HomeFragment;
+import th.pelnovia.mmplay.fragment.RedemptionDetailFragment;
+import th.pelnovia.mmplay.network.Constants;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeFeedTest extends BrowseTest {
+
+    private static RecyclerView list(View row) {
+        return row.findViewById(R.id.rvContentList);
+    }
+
+    /** Taps the cover of a row's cell and returns the player intent it starts. */
+    private static Intent tap(MainActivity a, View row, int cell) {
+        waitUntil(() -> list(row).getChildCount() > cell);
+        list(row).getChildAt(cell).findViewById(R.id.imvCover).performClick();
+        return started(a);
+    }
+
+    private static void assertPlayer(Intent i, String id, boolean music) {
+        assertEquals(ExoPlayerActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(id, i.getStringExtra("content_season_id"));
+        assertEquals(music, i.getBooleanExtra("is_music", false));
+    }
+
+    private static JSONObject watched(String id, long position) throws Exception {
+        return new JSONObject().put("id", id).put("name", new JSONObject().put("EN", id).put("MM", id))
+                .put("duration", 6000000).put("last_position", position).put("is_music", "false")
+                .put("categoryId", Constants.CATE_MOVIE_ID).put("thumbnail", Constants.BASE_URL + "img/" + id + ".png");
+    }
+
+    /** J7: banner, new releases, recommended, one row per category in the server's order, then live TV. */
+    @Test
+    public void feedStacksRowsInOrder() {
+        MyPreferences.setLanguage(context(), "en");
+        MainActivity a = open();
+        ViewGroup feed = feed(a, 10);
+        assertNotNull(feed.getChildAt(0).findViewById(R.id.convenientBanner));
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i < feed.getChildCount(); i++) {
+            titles.add(title(feed.getChildAt(i)));
+        }
+        assertEquals(Arrays.asList(a.getString(R.string.new_release), a.getString(R.string.recommended),
+                "Series", "Movies", "Music", "Trailers", "Variety", "Kids", a.getString(R.string.live_tv)), titles);
+        assertEquals(6, list(feed.getChildAt(1)).getAdapter().getItemCount());
+        assertEquals(4, list(feed.getChildAt(2)).getAdapter().getItemCount());
+        // Movies are posters; Series shows its first item as the header and the rest in the row.
+        assertEquals(3, list(feed.getChildAt(4)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, feed.getChildAt(3).findViewById(R.id.rlContentHeader).getVisibility());
+        assertEquals(1, list(feed.getChildAt(3)).getAdapter().getItemCount());
+        assertEquals(3, list(feed.getChildAt(9)).getAdapter().getItemCount());
+        waitUntil(() -> !((SwipeRefreshLayout) tabs(a).getView().findViewById(R.id.swipeRefresh)).isRefreshing());
+    }
+
+    /** J8: each banner type opens its target: player, music player, the reward, a link, a live channel. */
+    @Test
+    public void bannersOpenByType() {
+        MainActivity a = open();
+        ConvenientBanner<?> banner = feed(a, 10).getChildAt(0).findViewById(R.id.convenientBanner);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        RedemptionDetailFragment.isRedemDetail = false;
+        Set<View> tapped = new HashSet<>();
+        for (int page : new int[]{2500, 2503}) {
+            pages.setCurrentItem(page, false);
+            idleFor(100);
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (tapped.add(pages.getChildAt(i))) {
+                    pages.getChildAt(i).performClick();
+                }
+            }
+        }
+        idleFor(600);
+        List<String> opened = new ArrayList<>();
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            opened.add(i.getComponent() == null ? i.getAction() + " " + i.getDataString()
+                    : i.getComponent().getClassName() + " " + i.getStringExtra("content_season_id")
+                    + " " + i.getStringExtra("liveId") + " " + i.getBooleanExtra("is_music", false));
+        }
+        assertTrue(opened.toString(), opened.containsAll(Arrays.asList(
+                ExoPlayerActivity.class.getName() + " s201 null false",
+                ExoPlayerActivity.class.getName() + " s301 null true",
+                StreamingActivity.class.getName() + " null l1 false",
+                Intent.ACTION_VIEW + " " + Constants.POLICY)));
+        assertEquals(3, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
+        waitUntil(() -> RedemptionDetailFragment.isRedemDetail);
+    }
+
+    /** J9: a tap on a row's cell or a header opens its item with the ids and flags each row hands on. */
+    @Test
+    public void rowsOpenTheirItems() {
+        MainActivity a = open();
+        ViewGroup feed = feed(a, 10);
+        assertPlayer(tap(a, feed.getChildAt(1), 0), "s303", false);
+        assertPlayer(tap(a, feed.getChildAt(2), 0), "v201a", false);
+        feed.getChildAt(3).findViewById(R.id.imvContentHeader).performClick();
+        assertPlayer(started(a), "v201a", false);
+        assertPlayer(tap(a, feed.getChildAt(3), 0), "v203", false);
+        Intent movie = tap(a, feed.getChildAt(4), 0);
+        assertPlayer(movie, "v101", false);
+        assertEquals(Constants.CATE_MOVIE_ID, movie.getStringExtra("categoryId"));
+        feed.getChildAt(5).findViewById(R.id.imvContentHeader).performClick();
+        assertPlayer(started(a), "s301", true);
+        assertPlayer(tap(a, feed.getChildAt(5), 0), "v302", true);
+        Intent live = tap(a, feed.getChildAt(9), 0);
+        assertEquals(StreamingActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("l1", live.getStringExtra("liveId"));
+    }
+
+    /** J10: a row's "more" opens the category's tab with its whole grid; live's opens the stream screen. */
+    @Test
+    public void moreOpensTheCategoryTab() {
+        MainActivity a = open();
+        ViewGroup feed = feed(a, 10);
+        RecyclerView before = grid(a, 2, 3);
+        feed.getChildAt(4).findViewById(R.id.imvMore).performClick();
+        assertEquals(2, HomeFragment.viewPager.getCurrentItem());
+        waitUntil(() -> grid(a, 2, 3) != before);
+        assertEquals(View.VISIBLE, tabs(a, 2).getView().findViewById(R.id.rootContent).getVisibility());
+
+        feed.getChildAt(9).findViewById(R.id.imvMore).performClick();
+        ShadowActivity.IntentForResult live = startedForResult(a);
+        assertEquals(StreamingActivity.class.getName(), live.intent.getComponent().getClassName());
+        assertFalse(live.intent.hasExtra("liveId"));
+        assertEquals(35, live.requestCode);
+    }
+
+    /** The continue-watching row shows stored history, resumes where it stopped, and follows new history on Home. */
+    @Test
+    public void continueWatchingRowResumes() throws Exception {
+        signIn();
+        MyPreferences.setHistory(context(), watched("v102", 3000000).toString());
+        MainActivity a = open();
+        ViewGroup feed = feed(a, 11);
+        assertEquals(a.getString(R.string.continue_watching), title(feed.getChildAt(1)));
+        Intent resume = tap(a, feed.getChildAt(1), 0);
+        assertPlayer(resume, "v102", false);
+        assertEquals(3000000L, resume.getLongExtra("resume_position", 0));
+
+        MyPreferences.setHistory(context(), watched("v103", 1000).toString());
+        ((BottomNavigationView) a.findViewById(R.id.bottom_navigation)).findViewById(R.id.nav_home).performClick();
+        idleFor(200);
+        assertEquals(2, list(feed.getChildAt(1)).getAdapter().getItemCount());
+    }
+
+    /** A feed request the server fails shows the no-server panel; Retry loads the feed once it answers. */
+    @Test
+    public void failedFeedShowsRetry() throws Exception {
+        Object home = routes().remove("home/recommend");
+        MainActivity a = open();
+        waitUntil(() -> tabs(a) != null && tabs(a).getView() != null
+                && tabs(a).getView().findViewById(R.id.viewNoServer).getVisibility() == View.VISIBLE);
+        View page = tabs(a).getView();
+        assertEquals(a.getString(R.string.no_server), ((TextView) page.findViewById(R.id.tvConnect)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.rootContent).getVisibility());
+
+        routes().put("home/recommend", home);
+        page.findViewById(R.id.btnRetry).performClick();
+        feed(a, 10);
+        assertEquals(View.GONE, page.findViewById(R.id.viewNoServer).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rootContent).getVisibility());
+    }
+}
