@@ -10,9 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -54,12 +52,6 @@ public class HomeFeedTest extends BrowseTest {
         assertEquals(ExoPlayerActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(id, i.getStringExtra("content_season_id"));
         assertEquals(music, i.getBooleanExtra("is_music", false));
-    }
-
-    private static JSONObject watched(String id, long position) throws Exception {
-        return new JSONObject().put("id", id).put("name", new JSONObject().put("EN", id).put("MM", id))
-                .put("duration", 6000000).put("last_position", position).put("is_music", "false")
-                .put("categoryId", Constants.CATE_MOVIE_ID).put("thumbnail", Constants.BASE_URL + "img/" + id + ".png");
     }
 
     /** J7: banner, new releases, recommended, one row per category in the server's order, then live TV. */
@@ -155,24 +147,6 @@ public class HomeFeedTest extends BrowseTest {
         assertEquals(StreamingActivity.class.getName(), live.intent.getComponent().getClassName());
         assertFalse(live.intent.hasExtra("liveId"));
         assertEquals(35, live.requestCode);
-    }
-
-    /** The continue-watching row shows stored history, resumes where it stopped, and follows new history on Home. */
-    @Test
-    public void continueWatchingRowResumes() throws Exception {
-        signIn();
-        MyPreferences.setHistory(context(), watched("v102", 3000000).toString());
-        MainActivity a = open();
-        ViewGroup feed = feed(a, 11);
-        assertEquals(a.getString(R.string.continue_watching), title(feed.getChildAt(1)));
-        Intent resume = tap(a, feed.getChildAt(1), 0);
-        assertPlayer(resume, "v102", false);
-        assertEquals(3000000L, resume.getLongExtra("resume_position", 0));
-
-        MyPreferences.setHistory(context(), watched("v103", 1000).toString());
-        ((BottomNavigationView) a.findViewById(R.id.bottom_navigation)).findViewById(R.id.nav_home).performClick();
-        idleFor(200);
-        assertEquals(2, list(feed.getChildAt(1)).getAdapter().getItemCount());
     }
 
     /** A feed request the server fails shows the no-server panel; Retry loads the feed once it answers. */

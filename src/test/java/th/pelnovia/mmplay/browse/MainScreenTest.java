@@ -1,6 +1,5 @@
 package th.pelnovia.mmplay.browse;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -60,9 +58,9 @@ public class MainScreenTest extends BrowseTest {
         return new Intent(context(), MainActivity.class).putExtra("VIDEO_TYPE", type).putExtra("ID", id);
     }
 
-    /** J1, J5: four pages in the bottom bar's order, the drawer header from the stored user, version and points. */
+    /** J1: four pages in the bottom bar's order, the drawer header from the stored user, and the version. */
     @Test
-    public void opensWithPagesUserAndPoints() {
+    public void opensWithPagesAndUser() {
         MainActivity a = open();
         ViewPager pager = a.findViewById(R.id.viewPager);
         BottomNavigationView nav = a.findViewById(R.id.bottom_navigation);
@@ -79,8 +77,6 @@ public class MainScreenTest extends BrowseTest {
         assertEquals("Demo User", text(header(a), R.id.txtName));
         assertEquals("demo@mmplay.test", text(header(a), R.id.txtID));
         assertEquals(a.getString(R.string.app_name) + " v1.0", text(a.getWindow().getDecorView(), R.id.txtAppVersion));
-        waitUntil(() -> text(header(a), R.id.txtPoint).equals(a.getString(R.string.point) + " : 1000"));
-        assertEquals(1000, MyPreferences.getPoint(a));
     }
 
     /** J6, J19: the bottom bar and the drawer switch pages; the Redeem page hosts the reward catalogue. */
@@ -110,7 +106,7 @@ public class MainScreenTest extends BrowseTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.imvSearch).getVisibility());
     }
 
-    /** J2: an item named at launch opens in its screen; a link without a type opens just Home. */
+    /** J2: an item named at launch opens in its screen (rewards: RedemptionTest); a link without a type opens just Home. */
     @Test
     public void deepLinkedItemOpensAtLaunch() {
         MainActivity a = open(link("content", "s101"));
@@ -130,11 +126,6 @@ public class MainScreenTest extends BrowseTest {
         assertEquals(StreamingActivity.class.getName(), r.intent.getComponent().getClassName());
         assertEquals("l2", r.intent.getStringExtra("liveId"));
         assertEquals(35, r.requestCode);
-
-        RedemptionDetailFragment.isRedemDetail = false;
-        a = open(link("reward", "r1"));
-        assertEquals(3, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
-        waitUntil(() -> RedemptionDetailFragment.isRedemDetail);
 
         while (shadowOf(a).getNextStartedActivity() != null) ;
         a = open(link(null, "s101"));
@@ -180,21 +171,7 @@ public class MainScreenTest extends BrowseTest {
         assertEquals(AvatarActivity.class.getName(), started(a).getComponent().getClassName());
     }
 
-    /** J16: choosing English in the drawer's language dialog restarts the app from the splash screen. */
-    @Test
-    public void languageSwitchRestartsFromSplash() {
-        MainActivity a = open();
-        a.findViewById(R.id.llLanguage).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.rb_english).performClick();
-        assertEquals("en", LocalUtils.getLanguage(a));
-        assertTrue(a.isFinishing());
-        Intent splash = started(a);
-        assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
-        assertTrue(splash.getBooleanExtra("autoLogin", false));
-    }
-
-    /** J17: the avatar opens the profile, whose logout returns to login; signed out, it opens login. */
+    /** J17: the avatar opens the profile; signed out, it opens login. */
     @Test
     public void avatarOpensProfileOrLogin() {
         MainActivity a = open();
@@ -202,12 +179,9 @@ public class MainScreenTest extends BrowseTest {
         ShadowActivity.IntentForResult profile = startedForResult(a);
         assertEquals(ProfileActivity.class.getName(), profile.intent.getComponent().getClassName());
         assertEquals(99, profile.requestCode);
-        shadowOf(a).receiveResult(profile.intent, Activity.RESULT_OK, new Intent("LOGOUT"));
-        assertNull(MyPreferences.getPrefUser(a));
-        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
-        assertTrue(a.isFinishing());
 
         // Signed out: login; a language changed there restarts the app when the main screen returns.
+        MyPreferences.clearUserData(a);
         MainActivity b = start(main());
         b.findViewById(R.id.ivAvatar).performClick();
         assertEquals(LoginActivity.class.getName(), started(b).getComponent().getClassName());

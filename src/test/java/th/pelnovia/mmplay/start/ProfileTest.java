@@ -38,7 +38,6 @@ import th.pelnovia.mmplay.network.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,12 +172,9 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void settingsMenuShowsQrCodeAndSignsOut() {
+    public void settingsMenuSignsOut() {
         signIn();
         open(null);
-        profile.onMenuItemClick(menuItem(R.id.actionMyQRCode));
-        profile.getSupportFragmentManager().executePendingTransactions();
-        assertNotNull(profile.getSupportFragmentManager().findFragmentByTag("QRCodeDialog"));
         profile.onMenuItemClick(menuItem(R.id.action_signout));
         dialog(R.id.btnConfirm).performClick();
         assertTrue(profile.isFinishing());

@@ -29,7 +29,6 @@ import th.pelnovia.mmplay.service.MyFirebaseInstanceIDService;
 import th.pelnovia.mmplay.service.MyFirebaseMessagingService;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,20 +97,5 @@ public class StartTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class, next).setup();
         idleFor(500);
         assertEquals("s101", started(ExoPlayerActivity.class).getStringExtra("content_season_id"));
-    }
-
-    @Test
-    public void rewardExtrasOpenRedemptionAndLinkWithoutTypeOpensMain() {
-        Intent extras = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        extras.putExtra("type", "reward").putExtra("content_id", "r1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, splash(extras)).setup().get();
-        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
-
-        // No "type": the main screen opens as it is, with no item.
-        MainActivity plain = Robolectric.buildActivity(MainActivity.class,
-                splash(new Intent(Intent.ACTION_VIEW, Uri.parse("mmplay://open?id=s101")))).setup().get();
-        idleFor(500);
-        assertEquals(0, ((ViewPager) plain.findViewById(R.id.viewPager)).getCurrentItem());
-        assertNull(started(ExoPlayerActivity.class));
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 /**
  * A playback failure, from loading the source or from a renderer. The stand-in player raises
- * none; the factory methods let a test build one.
+ * none; createForSource lets a test build one.
  */
 public final class ExoPlaybackException extends Exception {
     public static final int TYPE_SOURCE = 0;
@@ -20,10 +20,6 @@ public final class ExoPlaybackException extends Exception {
 
     public static ExoPlaybackException createForSource(IOException cause) {
         return new ExoPlaybackException(TYPE_SOURCE, cause);
-    }
-
-    public static ExoPlaybackException createForRenderer(Exception cause) {
-        return new ExoPlaybackException(TYPE_RENDERER, cause);
     }
 
     public IOException getSourceException() {

@@ -1,22 +1,6 @@
-// Stand-in for ExoPlayer 2's AspectRatioFrameLayout (not served in the form the code calls): a FrameLayout with the resize-mode constants.
+// Stand-in for ExoPlayer 2's AspectRatioFrameLayout (not served in the form the code calls): its resize-mode constant.
 package com.google.android.exoplayer2.ui;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.FrameLayout;
-
-public class AspectRatioFrameLayout extends FrameLayout {
-    public static final int RESIZE_MODE_FIT = 0;
-    public static final int RESIZE_MODE_FIXED_WIDTH = 1;
-    public static final int RESIZE_MODE_FIXED_HEIGHT = 2;
+public class AspectRatioFrameLayout {
     public static final int RESIZE_MODE_FILL = 3;
-    public static final int RESIZE_MODE_ZOOM = 4;
-
-    public AspectRatioFrameLayout(Context context) {
-        super(context);
-    }
-
-    public AspectRatioFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2's PlayerView (not served in the form the code calls): an empty FrameLayout holding its player and resize mode.
+// Stand-in for ExoPlayer 2's PlayerView (not served in the form the code calls): an empty FrameLayout holding its player.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import com.google.android.exoplayer2.Player;
 
 public class PlayerView extends FrameLayout {
     private Player player;
-    private int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
 
     public PlayerView(Context context) {
         super(context);
@@ -31,10 +30,5 @@ public class PlayerView extends FrameLayout {
      * One of the AspectRatioFrameLayout.RESIZE_MODE_ constants.
      */
     public void setResizeMode(int resizeMode) {
-        this.resizeMode = resizeMode;
-    }
-
-    public int getResizeMode() {
-        return resizeMode;
     }
 }
