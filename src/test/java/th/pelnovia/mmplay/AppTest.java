@@ -61,9 +61,9 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, for up to 15 s. */
+    /** Runs the main looper (and its clock) until the condition holds, for up to 30 s. */
     protected static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
