@@ -55,6 +55,7 @@ public abstract class AppTest {
             JSONObject data = new JSONObject(in.next()).getJSONObject("data");
             MyPreferences.setPrefUser(context(), data.getString("user_id"));
             MyPreferences.setPrefUserInfo(context(), data.toString());
+            MyPreferences.setPrefUserName(context(), data.getString("full_name"));
             return data;
         } catch (Exception e) {
             throw new RuntimeException(e);

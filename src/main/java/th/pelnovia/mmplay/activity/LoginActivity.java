@@ -338,6 +338,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                             //For store shortly user Info
                             MyPreferences.setPrefUser(LoginActivity.this, j.optJSONObject(DataKey.DATA_KEY).optString(DataKey.USER_ID_KEY));
                             MyPreferences.setPrefUserInfo(LoginActivity.this, j.optJSONObject(DataKey.DATA_KEY).toString());
+                            MyPreferences.setPrefUserName(LoginActivity.this, j.optJSONObject(DataKey.DATA_KEY).optString(DataKey.FULL_NAME_KEY));
 
                             new Handler().postDelayed(() -> {
                                 dimissProgressDialog();

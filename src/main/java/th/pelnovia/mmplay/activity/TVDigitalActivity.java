@@ -119,7 +119,7 @@ public class TVDigitalActivity extends AppCompatActivity {
                 "http://cms-streaming.truetv.tv/data_img/2014/03/spring-news-320x230-2017.png",
                 "http://tvsedge225.truevisions.tv/liveedge_app/d13_th_m_auto.smil/playlist.m3u8?appid=YOUR_APP_ID&visitor=web&uid=YOUR_UID&mpass=YOUR_MPASS"));
 
-        TVDigitalAdapter adapter = new TVDigitalAdapter(getApplicationContext(), items);
+        TVDigitalAdapter adapter = new TVDigitalAdapter(this, items);
         // Three columns: the five entries fill one row of three and one of two.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);

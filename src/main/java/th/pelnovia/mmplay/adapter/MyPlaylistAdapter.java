@@ -96,6 +96,7 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     new MyRequest(mContext).postRequest(Constants.ADD_MUSIC_TO_PLALIST, "add_music_to_playlist", params, new MyRequest.VolleyStringCallback() {
                         @Override
                         public void onSuccess(String result) {
+                            MyPreferences.setPlaylistMusic(mContext, list.getTitle(), episode_file_id, "", "");
                             Intent intent = new Intent(mContext, MyMusicActivity.class);
                             intent.putExtra("id", list.getPlaylist_id());
                             intent.putExtra("name", list.getTitle());

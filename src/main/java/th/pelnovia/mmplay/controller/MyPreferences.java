@@ -204,6 +204,15 @@ public class MyPreferences {
         editor.apply();
     }
 
+    public static void setPrefUserName(Context context, String name) {
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences.Editor editor;
+        editor = pref.edit();
+
+        editor.putString(PREF_KEY_USER_NAME, name);
+        editor.apply();
+    }
+
     public static String getPrefUserName(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
 

@@ -45,6 +45,7 @@ public class MusicDialog {
                     public void onSuccess(String result) {
                         // On success the list is reloaded. On failure the server message is
                         // toasted and nothing else changes.
+                        MyPreferences.deletePlaylistMusic(mContext, ((Activity) mContext).getIntent().getStringExtra("name"), id);
                         dialog.dismiss();
                         ((MyMusicActivity) mContext).resetAdapter();
                     }

@@ -47,6 +47,9 @@ public class FavoriteTest extends Library {
         View row = list.getChildAt(0);
         assertEquals(row.findViewById(R.id.imvCover).getLayoutParams().width / 2, row.findViewById(R.id.indicator).getLayoutParams().width);
         assertEquals(0, list.getChildAt(1).findViewById(R.id.indicator).getLayoutParams().width);
+        // The title column has room, and the row's menu button lies inside the row.
+        assertTrue(row.findViewById(R.id.txtTitle).getWidth() > 0);
+        assertTrue(row.findViewById(R.id.imvMore).getRight() <= row.getWidth());
     }
 
     @Test

@@ -184,6 +184,17 @@ public class PlaylistTest extends Library {
         assertEquals(id, opened.getStringExtra("id"));
         assertEquals("Road Trip", opened.getStringExtra("name"));
         assertEquals("s302", serverSongs(id).getJSONObject(0).getString("id"));
+        assertEquals("1 song", text(list(myPlaylists(1)).getChildAt(0), R.id.tvDetail));
+
+        // Removed on the playlist's screen: the count follows.
+        MyMusicActivity songs = songs(id, "Road Trip");
+        waitUntil(() -> list(songs).getChildCount() == 1);
+        shadowOf(songs).clickMenuItem(R.id.action_delete);
+        idleFor(100);
+        list(songs).getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        confirm(latestDialog());
+        waitUntil(() -> serverSongs(id).length() == 0);
+        assertEquals("0 songs", text(list(myPlaylists(1)).getChildAt(0), R.id.tvDetail));
     }
 
     @Test

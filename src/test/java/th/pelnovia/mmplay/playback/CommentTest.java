@@ -23,6 +23,7 @@ public class CommentTest extends AppTest {
 
     @Test
     public void postComment() {
+        signIn();
         Intent intent = new Intent(context(), ExoPlayerActivity.class).putExtra("content_season_id", "s301");
         ExoPlayerActivity a = Robolectric.buildActivity(ExoPlayerActivity.class, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.flComment).findViewById(R.id.recyclerView);
@@ -36,5 +37,6 @@ public class CommentTest extends AppTest {
         assertEquals("", box.getText().toString());
         waitUntil(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null);
         assertEquals("great song", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvMassage)).getText().toString());
+        assertEquals("Demo User", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvName)).getText().toString());
     }
 }

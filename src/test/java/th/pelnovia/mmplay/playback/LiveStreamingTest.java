@@ -42,6 +42,7 @@ import java.util.Scanner;
 import th.pelnovia.mmplay.AppTest;
 import th.pelnovia.mmplay.R;
 import th.pelnovia.mmplay.activity.StreamingActivity;
+import th.pelnovia.mmplay.activity.TVDigitalActivity;
 import th.pelnovia.mmplay.adapter.GridLiveTVContentAdapter;
 import th.pelnovia.mmplay.controller.MyPreferences;
 import th.pelnovia.mmplay.network.Constants;
@@ -138,6 +139,14 @@ public class LiveStreamingTest extends AppTest {
     }
 
     /** J2: the first second of playback records the channel in the signed-in user's history. */
+    /** The digital TV grid: a channel tap opens the live screen. */
+    @Test
+    public void digitalTvChannelOpensLiveScreen() {
+        TVDigitalActivity a = Robolectric.buildActivity(TVDigitalActivity.class).setup().get();
+        ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.linearItem).performClick();
+        assertEquals(StreamingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void viewIsRecordedInHistory() throws Exception {
         String id = signIn().getString("id");

@@ -54,6 +54,7 @@ public class LoginTest extends AppTest {
         waitUntil(() -> MyPreferences.getPrefUser(context()) != null);
         assertEquals("demo@mmplay.test", MyPreferences.getPrefUser(context()));
         assertEquals("Demo User", new JSONObject(MyPreferences.getPrefUserInfo(context())).getString("full_name"));
+        assertEquals("Demo User", MyPreferences.getPrefUserName(context()));
         idleFor(2000);
         assertEquals(MainActivity.class.getName(), next(login));
     }

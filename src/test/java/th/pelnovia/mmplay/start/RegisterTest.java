@@ -73,6 +73,8 @@ public class RegisterTest extends AppTest {
         assertEquals("new@mmplay.test", MyPreferences.getPrefUser(context()));
         JSONObject info = new JSONObject(MyPreferences.getPrefUserInfo(context()));
         assertTrue(info.getString("display_img").endsWith("/avatar/img/0.jpg"));
+        // Made by the server in the app's process, under its Burmese default locale: Latin digits all the same.
+        assertTrue(info.getString("id").matches("5d2[0-9]{21}"));
         assertEquals(MainActivity.class.getName(), LoginTest.next(register));
     }
 

@@ -7,6 +7,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -42,7 +43,7 @@ public class FirebaseDatabase {
      */
     synchronized String nextPushKey() {
         lastPushTime = Math.max(System.currentTimeMillis(), lastPushTime + 1);
-        return String.format("-%015d", lastPushTime);
+        return String.format(Locale.ROOT, "-%015d", lastPushTime);
     }
 
     /**
