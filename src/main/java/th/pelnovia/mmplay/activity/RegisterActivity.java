@@ -112,6 +112,7 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
         setContentView(R.layout.activity_register);
 
         initView();
+        prepareData();
 
     }
 

@@ -16,6 +16,7 @@ public class Constants {
     // Accounts
     public static final String LOGIN = BASE_URL + "login";
     public static final String NEW_REGISTER = BASE_URL + "register";
+    public static final String FORGOT_PASSWORD = BASE_URL + "password/reset";
     public static final String UPLOAD_AVATAR = BASE_URL + "avatar/upload";
     public static final String UPDATE_PROFILE = BASE_URL + "profile/update";
     public static final String OTP = BASE_URL + "otp";

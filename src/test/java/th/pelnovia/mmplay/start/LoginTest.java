@@ -82,11 +82,35 @@ public class LoginTest extends AppTest {
         assertNull(MyPreferences.getPrefUser(context()));
     }
 
+    /** Forgot password: a mistake, an unknown email, then a reset; the new password signs in, the old one no longer does. */
     @Test
-    public void forgotPasswordOpensItsScreen() {
+    public void forgotPasswordSetsANewOne() {
         open().findViewById(R.id.tvForgot).performClick();
-        assertEquals(ForgotPasswordActivity.class.getName(), next(login));
+        Intent forgot = shadowOf(login).getNextStartedActivity();
+        assertEquals(ForgotPasswordActivity.class.getName(), forgot.getComponent().getClassName());
         assertTrue(login.isFinishing());
+        ForgotPasswordActivity f = Robolectric.buildActivity(ForgotPasswordActivity.class, forgot).setup().get();
+        reset(f, "demo@mmplay.test", "fresh123", "fresh124");
+        assertEquals(context().getString(R.string.register_validate_password_not_match), toast());
+        reset(f, "nobody@mmplay.test", "fresh123", "fresh123");
+        waitUntil(() -> "Unknown email".equals(toast()));
+        reset(f, "demo@mmplay.test", "fresh123", "fresh123");
+        waitUntil(f::isFinishing);
+        assertEquals(context().getString(R.string.reset_password_success), toast());
+        assertEquals(LoginActivity.class.getName(), next(f));
+
+        open();
+        signIn("demo@mmplay.test", "demo1234");
+        waitUntil(() -> context().getString(R.string.login_fail).equals(toast()));
+        signIn("demo@mmplay.test", "fresh123");
+        waitUntil(() -> MyPreferences.getPrefUser(context()) != null);
+    }
+
+    private static void reset(Activity a, String email, String password, String confirm) {
+        ((EditText) a.findViewById(R.id.edtEmail)).setText(email);
+        ((EditText) a.findViewById(R.id.edtPassword)).setText(password);
+        ((EditText) a.findViewById(R.id.edtConfirmPassword)).setText(confirm);
+        a.findViewById(R.id.btnReset).performClick();
     }
 
     @Test

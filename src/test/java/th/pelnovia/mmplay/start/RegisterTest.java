@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Button;
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -14,7 +15,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -23,6 +28,8 @@ import th.pelnovia.mmplay.R;
 import th.pelnovia.mmplay.activity.LoginActivity;
 import th.pelnovia.mmplay.activity.MainActivity;
 import th.pelnovia.mmplay.activity.RegisterActivity;
+import th.pelnovia.mmplay.activity.RegisterStepOneActivity;
+import th.pelnovia.mmplay.activity.RegisterStepTwoActivity;
 import th.pelnovia.mmplay.controller.MyPreferences;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +83,38 @@ public class RegisterTest extends AppTest {
         // Made by the server in the app's process, under its Burmese default locale: Latin digits all the same.
         assertTrue(info.getString("id").matches("5d2[0-9]{21}"));
         assertEquals(MainActivity.class.getName(), LoginTest.next(register));
+    }
+
+    /** Phone sign-up after a Google sign-in: number, the OTP the server sends, then the register form holds the details. */
+    @Test
+    public void phoneSignUpReachesAFilledRegisterForm() throws Exception {
+        Intent social = new Intent(context(), RegisterStepOneActivity.class)
+                .putExtra("DISPLAY_NAME", "Aung Aung").putExtra("SOCIAL_ACCOUNT", "aung@mmplay.test");
+        RegisterStepOneActivity one = Robolectric.buildActivity(RegisterStepOneActivity.class, social).setup().get();
+        ((EditText) one.findViewById(R.id.edtPhoneNumber)).setText("0912345678");
+        one.findViewById(R.id.btnConfirm).performClick();
+        Intent toOtp = shadowOf(one).getNextStartedActivity();
+
+        // The server replacement "texts" the code on its console.
+        PrintStream console = System.out;
+        ByteArrayOutputStream sms = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(sms, true));
+        RegisterStepTwoActivity two;
+        try {
+            two = Robolectric.buildActivity(RegisterStepTwoActivity.class, toOtp).setup().get();
+            waitUntil(() -> sms.toString().contains("OTP for 855912345678: "));
+        } finally {
+            System.setOut(console);
+        }
+        Matcher code = Pattern.compile("OTP for 855912345678: (\\d{4})").matcher(sms.toString());
+        assertTrue(code.find());
+        ((EditText) two.findViewById(R.id.edtOTP)).setText(code.group(1));
+        two.findViewById(R.id.btnConfirm).performClick();
+        waitUntil(() -> shadowOf(two).peekNextStartedActivity() != null);
+
+        register = Robolectric.buildActivity(RegisterActivity.class, shadowOf(two).getNextStartedActivity()).setup().get();
+        assertEquals("Aung Aung", ((EditText) register.findViewById(R.id.edtEmail)).getText().toString());
+        assertEquals("Connected with Aung Aung", ((Button) register.findViewById(R.id.btnGPLogin)).getText().toString());
     }
 
     @Test
