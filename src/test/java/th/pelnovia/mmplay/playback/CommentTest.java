@@ -33,7 +33,7 @@ public class CommentTest extends AppTest {
         EditText box = a.findViewById(R.id.edtComment);
         box.setText("  great song ");
         a.findViewById(R.id.btnComment).performClick();
-        assertEquals("Comment sent", ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.send_comment_success), ShadowToast.getTextOfLatestToast());
         assertEquals("", box.getText().toString());
         waitUntil(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null);
         assertEquals("great song", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvMassage)).getText().toString());

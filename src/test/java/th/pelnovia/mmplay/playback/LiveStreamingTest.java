@@ -167,7 +167,7 @@ public class LiveStreamingTest extends AppTest {
         assertEquals(1000, serverPoints(id));
         idleFor(1000);
         waitUntil(() -> MyPreferences.getPoint(a) == 1010);
-        waitUntil(() -> snackbars(a).contains("You received 10 points"));
+        waitUntil(() -> snackbars(a).contains(a.getString(R.string.receive_point, "10")));
         idleFor(60000);
         settle();
         assertEquals(1010, serverPoints(id));
@@ -184,7 +184,7 @@ public class LiveStreamingTest extends AppTest {
         idleFor(31000);
         settle();
         assertEquals(1000, serverPoints("demo@mmplay.test"));
-        assertFalse(snackbars(a).toString().contains("points"));
+        assertFalse(snackbars(a).contains(a.getString(R.string.receive_point, "10")));
         assertTrue(player(a).getPlayWhenReady());
 
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -203,7 +203,7 @@ public class LiveStreamingTest extends AppTest {
         a.findViewById(R.id.llFavorite).performClick();
         assertTrue(toggle.isChecked());
         assertTrue(MyPreferences.getLiveFavorite(a).has("l3"));
-        waitUntil(() -> snackbars(a).contains("Added to favourites"));
+        waitUntil(() -> snackbars(a).contains(a.getString(R.string.like)));
 
         StreamingActivity b = open("l3").get();
         assertEquals("MMPlay ဂီတ", ((TextView) row(b, 0).findViewById(R.id.tvTitle)).getText().toString());
@@ -254,7 +254,7 @@ public class LiveStreamingTest extends AppTest {
         shadowOf(a).receiveResult(facebook.intent, Activity.RESULT_OK,
                 NativeProtocol.createProtocolResultIntent(facebook.intent, posted, null));
         waitUntil(() -> MyPreferences.getPoint(a) == 1020);
-        waitUntil(() -> snackbars(a).contains("You received 20 points"));
+        waitUntil(() -> snackbars(a).contains(a.getString(R.string.receive_point, "20")));
     }
 
     /** J6: the report dialog sends the stream and note once; the button then does nothing until the channel changes. */
@@ -283,7 +283,7 @@ public class LiveStreamingTest extends AppTest {
         StreamingActivity a = open("l1").get();
         a.onPlayerError(ExoPlaybackException.createForSource(new IOException("Response code: 403")));
         Dialog offered = ShadowDialog.getLatestDialog();
-        assertEquals("Cannot play this content. Report the problem?", ((TextView) offered.findViewById(R.id.txtMessage)).getText().toString());
+        assertEquals(a.getString(R.string.cannot_watch_the_content), ((TextView) offered.findViewById(R.id.txtMessage)).getText().toString());
         offered.findViewById(R.id.btnCancel).performClick();
 
         a.findViewById(R.id.ll_report).performClick();

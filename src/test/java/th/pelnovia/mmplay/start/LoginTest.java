@@ -3,7 +3,10 @@ package th.pelnovia.mmplay.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.Button;
 import android.widget.EditText;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -115,11 +118,14 @@ public class LoginTest extends AppTest {
 
     @Test
     public void languageSwitchRestartsLoginAndMainThroughSplash() {
-        open().findViewById(R.id.llLanguage).performClick();
+        // Burmese by default; the restarted screen shows the app's own labels in English.
+        assertEquals("အကောင့်ဝင်ရန်", ((Button) open().findViewById(R.id.btnLogin)).getText().toString());
+        login.findViewById(R.id.llLanguage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_english).performClick();
         assertEquals("en", MyPreferences.getLanguage(context()));
         assertTrue(login.isFinishing());
         assertEquals(LoginActivity.class.getName(), next(login));
+        assertEquals("Sign in", ((Button) open().findViewById(R.id.btnLogin)).getText().toString());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.llLanguage).performClick();
@@ -128,6 +134,9 @@ public class LoginTest extends AppTest {
         Intent restart = StartTest.started(SplashScreenActivity.class);
         assertTrue(restart.getBooleanExtra("autoLogin", false));
         // With no stored user the restart still goes to the main screen.
-        assertEquals(MainActivity.class.getName(), StartTest.splash(restart).getComponent().getClassName());
+        Intent back = StartTest.splash(restart);
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        MainActivity burmese = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        assertEquals("ပင်မ", ((BottomNavigationView) burmese.findViewById(R.id.bottom_navigation)).getMenu().findItem(R.id.nav_home).getTitle().toString());
     }
 }

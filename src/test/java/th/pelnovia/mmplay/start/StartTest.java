@@ -84,7 +84,7 @@ public class StartTest extends AppTest {
         View menu = ((ViewGroup) main.findViewById(R.id.drawer_layout)).getChildAt(1);
         RecyclerView drawer = menu.findViewById(R.id.rvMenuCategory);
         TextView points = menu.findViewById(R.id.txtPoint);
-        waitUntil(() -> drawer.getAdapter() != null && points.getText().toString().equals("Point : 1000"));
+        waitUntil(() -> drawer.getAdapter() != null && points.getText().toString().equals(main.getString(R.string.point) + " : 1000"));
         idleFor(100);
         // Burmese names, the default language; the live category is left out of the drawer.
         assertEquals("ဇာတ်လမ်းတွဲ|ရုပ်ရှင်|ဂီတ|အစမ်းပြကွက်|ဖျော်ဖြေရေး|ကလေး|", texts(drawer));
