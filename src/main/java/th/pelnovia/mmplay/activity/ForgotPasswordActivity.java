@@ -41,7 +41,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle("Forgot password");
+            actionBar.setTitle(R.string.reset_password);
         }
 
         edtEmail = (EditText) findViewById(R.id.edtEmail);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -126,6 +127,7 @@ public class LoginTest extends AppTest {
         assertTrue(login.isFinishing());
         assertEquals(LoginActivity.class.getName(), next(login));
         assertEquals("Sign in", ((Button) open().findViewById(R.id.btnLogin)).getText().toString());
+        assertEquals("Forgot password?", ((TextView) login.findViewById(R.id.tvForgot)).getText().toString());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.llLanguage).performClick();
@@ -138,5 +140,6 @@ public class LoginTest extends AppTest {
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         MainActivity burmese = Robolectric.buildActivity(MainActivity.class, back).setup().get();
         assertEquals("ပင်မ", ((BottomNavigationView) burmese.findViewById(R.id.bottom_navigation)).getMenu().findItem(R.id.nav_home).getTitle().toString());
+        assertEquals("ဧည့်သည်", ((TextView) burmese.findViewById(R.id.txtName)).getText().toString());
     }
 }
