@@ -138,7 +138,6 @@ public class LiveStreamingTest extends AppTest {
         waitUntil(() -> player(b).getPlayWhenReady() && player(b).getPlaybackState() == Player.STATE_READY);
     }
 
-    /** J2: the first second of playback records the channel in the signed-in user's history. */
     /** The digital TV grid: a channel tap opens the live screen. */
     @Test
     public void digitalTvChannelOpensLiveScreen() {
@@ -147,6 +146,7 @@ public class LiveStreamingTest extends AppTest {
         assertEquals(StreamingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J2: the first second of playback records the channel in the signed-in user's history. */
     @Test
     public void viewIsRecordedInHistory() throws Exception {
         String id = signIn().getString("id");
