@@ -130,7 +130,7 @@ public class FlurryAnalyzeUtil {
         Map<String, String> params = new HashMap<>();
         params.put("medthod", tag);
         params.put("success", String.valueOf(isSusses));
-        FlurryAgent.logEvent("sign_in", params);
+        FlurryAgent.logEvent("sign_up", params);
     }
 
     /**

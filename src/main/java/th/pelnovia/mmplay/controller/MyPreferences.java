@@ -33,6 +33,8 @@ public class MyPreferences {
     private static String PREF_REDEEM_ADDRESS= "pref_redeem_address";
     private static String PREF_REDEEM_EMAIL= "pref_redeem_email";
     private static String PREF_REDEEM_PHONE_NUMBER= "pref_redeem_phone_number";
+    private static String PREF_REDEEM_PROVINCE= "pref_redeem_province";
+    private static String PREF_REDEEM_ZIPCODE= "pref_redeem_zipcode";
     private static String PREF_KEY_USER_PROFILE = "User_profile";
     private static String PREF_KEY_IS_CELLCARD = "isCellcard";
     private static String PREF_KEY_FAVORITE_ID = "User_ID_";
@@ -133,6 +135,36 @@ public class MyPreferences {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
 
         return pref.getString(PREF_REDEEM_PHONE_NUMBER, null);
+    }
+
+    public static void setPrefRedeemProvince(Context context, String province) {
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences.Editor editor;
+        editor = pref.edit();
+
+        editor.putString(PREF_REDEEM_PROVINCE, province);
+        editor.apply();
+    }
+
+    public static String getPrefRedeemProvince(Context context) {
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+
+        return pref.getString(PREF_REDEEM_PROVINCE, null);
+    }
+
+    public static void setPrefRedeemZipcode(Context context, String zipcode) {
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences.Editor editor;
+        editor = pref.edit();
+
+        editor.putString(PREF_REDEEM_ZIPCODE, zipcode);
+        editor.apply();
+    }
+
+    public static String getPrefRedeemZipcode(Context context) {
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+
+        return pref.getString(PREF_REDEEM_ZIPCODE, null);
     }
 
     public static void setProfilePhoto(Context context, String profile) {

@@ -2,6 +2,7 @@ package th.pelnovia.mmplay.dialog;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,12 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 
@@ -169,12 +172,12 @@ public class RedeemDialog {
                     //customers
                     params.put("user_id", MyPreferences.getPrefUser(mContext));
                     params.put("user_name", MyPreferences.getPrefUserName(mContext));
-                    // Address, province, zipcode and tel are fixed strings here; nothing from
-                    // formAddress reaches this request.
-                    params.put("address", "1 Sample Road, Sample District");
-                    params.put("provice", "Sample Province");
-                    params.put("zipcode", "00000");
-                    params.put("tel", "0000000000");
+                    // Address, province, zipcode and tel are those the user last entered in
+                    // formAddress (empty when none).
+                    params.put("address", MyPreferences.getPrefRedeemAddress(mContext));
+                    params.put("provice", MyPreferences.getPrefRedeemProvince(mContext));
+                    params.put("zipcode", MyPreferences.getPrefRedeemZipcode(mContext));
+                    params.put("tel", MyPreferences.getPrefRedeemPhoneNumber(mContext));
 
                         //product
                     String[] id = {String.valueOf(product_id)};
@@ -263,18 +266,21 @@ public class RedeemDialog {
     }
 
     /**
-     * Posts a notification that opens CouponActivity with BigText as the "product" extra.
+     * Posts a notification that opens CouponActivity with the product as the "product" extra.
      */
-    public static void showNotification(Context context, String BigText, String ContentText) {
+    public static void showNotification(Context context, String product, String BigText, String ContentText) {
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent = new Intent(context, CouponActivity.class);
-        intent.putExtra("product", BigText);
+        intent.putExtra("product", product);
 
-        // With request code 0 and no flags, a matching earlier PendingIntent is reused, extras
-        // included.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        // Request code 0 keeps one tap intent; FLAG_UPDATE_CURRENT gives it this product.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Notification notification = new Notification.Builder(context)
+        String channelId = context.getString(R.string.default_notification_channel_id);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.notification_name), NotificationManager.IMPORTANCE_HIGH));
+        }
+        Notification notification = new NotificationCompat.Builder(context, channelId)
                 .setContentTitle(BigText)
                 .setContentText(ContentText)
                 .setSmallIcon(R.drawable.ic_notification_otv)
@@ -291,8 +297,9 @@ public class RedeemDialog {
     }
 
     /**
-     * Delivery address form prefilled with the user's name. The entered values are only validated
-     * here. On success it toasts, opens CouponActivity and posts the status notification.
+     * Delivery address form prefilled with the user's name. On success the entered values are kept
+     * for the orders that follow, and it toasts, opens CouponActivity and posts the status
+     * notification.
      */
     public static void formAddress(final Context mContext, final String product, final boolean isClose) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
@@ -331,13 +338,17 @@ public class RedeemDialog {
                             Toast.makeText(mContext, mContext.getString(R.string.redeem_validate_tel), Toast.LENGTH_LONG).show();
                             edtTel.setFocusable(true);
                         }else{
+                            MyPreferences.setPrefRedeemAddress(mContext, edtAddress.getText().toString());
+                            MyPreferences.setPrefRedeemProvince(mContext, edtProvince.getText().toString());
+                            MyPreferences.setPrefRedeemZipcode(mContext, edtZipcode.getText().toString());
+                            MyPreferences.setPrefRedeemPhoneNumber(mContext, edtTel.getText().toString());
                             Toast.makeText(mContext, mContext.getString(R.string.redeem_success_delivery), Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(mContext, CouponActivity.class);
                             intent.putExtra("product", product);
                             mContext.startActivity(intent);
 
                             //Notification
-                            showNotification(mContext, "แจ้งสถานะการจัดส่งของรางวัล Product "+ product, "ดูรายละเอียดเพิ่มเติมได้ที่..."); //context, title, detail
+                            showNotification(mContext, product, "แจ้งสถานะการจัดส่งของรางวัล Product "+ product, "ดูรายละเอียดเพิ่มเติมได้ที่..."); //context, title, detail
                             // As on the walk-in path, the caller is finished only when isClose is
                             // set.
                             if (isClose) ((Activity) mContext).finish();

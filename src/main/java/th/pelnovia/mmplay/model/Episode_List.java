@@ -29,9 +29,9 @@ public class Episode_List {
     public Episode_List(String episode_id,String name_th,String name_en,String detail,String tags,String cover,String rating_status,String rating_point,String date,String modified_date){
 
 
-        // episode_id must not be null, because equals is called on it. When it is "4", no field is
-        // assigned, and every getter, including getEpisode_id, returns null.
-        if(!episode_id.equals("4")){
+        // When episode_id is "4", no field is assigned, and every getter, including
+        // getEpisode_id, returns null.
+        if(!"4".equals(episode_id)){
             this.episode_id = episode_id;
             this.name_th = name_th;
             this.name_en = name_en;

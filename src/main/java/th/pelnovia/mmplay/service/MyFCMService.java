@@ -1,5 +1,6 @@
 package th.pelnovia.mmplay.service;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -90,10 +92,15 @@ public class MyFCMService extends FirebaseMessagingService
         Intent intent = new Intent(this, SplashScreenActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets the tap intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setLargeIcon(Image)
+        String channelId = getString(R.string.default_notification_channel_id);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(channelId, getString(R.string.notification_name), NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId).setLargeIcon(Image)
             .setSmallIcon(R.drawable.cellcard_logo)//Set notification icon
             .setContentTitle(Title)//Set Title
             .setContentText(Message)//Set Message
@@ -111,9 +118,17 @@ public class MyFCMService extends FirebaseMessagingService
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // ID must parse as a decimal int, so a null or non-numeric id throws
-        // NumberFormatException. Messages with the same ID replace each other's notification.
-        notificationManager.notify(Integer.parseInt(ID), notificationBuilder.build());
+        // A null or non-numeric ID counts as 0. Messages with the same ID replace each other's
+        // notification.
+        int notificationId;
+        try
+        {
+            notificationId = Integer.parseInt(ID);
+        } catch (NumberFormatException e)
+        {
+            notificationId = 0;
+        }
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**

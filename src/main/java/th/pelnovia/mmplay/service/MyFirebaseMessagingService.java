@@ -141,10 +141,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             // CLEAR_TOP with SINGLE_TOP delivers the intent to an existing top
             // SplashScreenActivity through onNewIntent instead of creating a new instance.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            // id is both the request code and the notification ID, so it must parse as an int; a
-            // null or non-numeric id throws. Distinct ids keep separate tap intents and
+            // id is both the request code and the notification ID; a null or non-numeric id is
+            // replaced by content_id's hash. Distinct ids keep separate tap intents and
             // notifications.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, Integer.parseInt(id), intent, PendingIntent.FLAG_ONE_SHOT);
+            int notificationId;
+            try
+            {
+                notificationId = Integer.parseInt(id);
+            } catch (NumberFormatException e)
+            {
+                notificationId = content_id.hashCode();
+            }
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, createChannels()).setSmallIcon(R.drawable.ic_mmplay)//Set notification icon
                 .setContentTitle(title)//Set Title
@@ -165,7 +173,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                     .setSummaryText(message));
             }
 
-            notify(Integer.parseInt(id), notificationBuilder);
+            notify(notificationId, notificationBuilder);
         }
     }
 

@@ -2,6 +2,7 @@ package th.pelnovia.mmplay.player;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,10 +27,13 @@ import th.pelnovia.mmplay.controller.GlobalMethod;
 import th.pelnovia.mmplay.controller.MyPreferences;
 import th.pelnovia.mmplay.exoplayer.ExoPlayerActivity;
 import th.pelnovia.mmplay.fragment.youtube.YouTubeFragment;
+import th.pelnovia.mmplay.model.Episode_List;
+import th.pelnovia.mmplay.model.Episode_List$$Parcelable;
 import th.pelnovia.mmplay.network.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,5 +145,14 @@ public class ExoPlayerActivityTest extends AppTest {
         episodes.getChildAt(1).findViewById(R.id.imvCover).performClick();
         waitUntil(() -> stream(a).endsWith("stream/v202a.m3u8"));
         assertEquals("s201", a.getSeason_id());
+    }
+
+    /** An episode built with id "4" keeps no fields, and comes back from a parcel the same. */
+    @Test
+    public void episodeWithoutIdSurvivesAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new Episode_List$$Parcelable(new Episode_List("4", "th", "en", "", "", "", "", "", "", "")).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertNull(Episode_List$$Parcelable.CREATOR.createFromParcel(parcel).getParcel().getName_en());
     }
 }

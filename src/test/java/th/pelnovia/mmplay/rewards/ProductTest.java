@@ -2,12 +2,15 @@ package th.pelnovia.mmplay.rewards;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,10 +33,12 @@ import th.pelnovia.mmplay.activity.CouponActivity;
 import th.pelnovia.mmplay.activity.ProductActivity;
 import th.pelnovia.mmplay.activity.ProductByCategoryActivity;
 import th.pelnovia.mmplay.adapter.CategoryAdapter;
+import th.pelnovia.mmplay.dialog.RedeemDialog;
 import th.pelnovia.mmplay.model.CategoryProduct;
 import th.pelnovia.mmplay.network.Constants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +146,33 @@ public class ProductTest extends RewardsTest {
                 new Intent(context(), CouponActivity.class).putExtra("product", "42")).setup().get();
         assertEquals("Product 42", text(c, R.id.tvProduct));
         assertTrue(((ImageView) c.findViewById(R.id.imvQRCode)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** J11: the delivery form's details go with the next order; its notification opens that product's coupon. */
+    @Test
+    public void deliveryDetailsAndNotification() {
+        signIn();
+        ProductActivity p = openProduct("42");
+        NotificationManager manager = context().getSystemService(NotificationManager.class);
+        for (String product : new String[]{"43", "42"}) {
+            RedeemDialog.formAddress(p, product, false);
+            AlertDialog form = waitForDialog(null);
+            ((EditText) form.findViewById(R.id.edtAddress)).setText("9 Main Road");
+            ((EditText) form.findViewById(R.id.edtProvince)).setText("Yangon");
+            ((EditText) form.findViewById(R.id.edtZipcode)).setText("11181");
+            ((EditText) form.findViewById(R.id.edtTel)).setText("0912345678");
+            form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleFor(0);
+            Notification shown = shadowOf(manager).getNotification(1000);
+            assertEquals(product, shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("product"));
+            assertTrue(shown.contentIntent.isImmutable());
+            assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+        }
+        p.findViewById(R.id.btnExchange).performClick();
+        waitForDialog(ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> server.coupons(ID).size() == 1);
+        assertEquals("9 Main Road|0912345678", server.coupons(ID).get(0).getAsJsonObject().get("address").getAsString()
+                + "|" + server.coupons(ID).get(0).getAsJsonObject().get("tel").getAsString());
     }
 
     /** As AllProductAdapter starts it. */

@@ -14,9 +14,12 @@ import java.util.Map;
 
 import th.pelnovia.mmplay.AppTest;
 import th.pelnovia.mmplay.activity.SplashScreenActivity;
+import th.pelnovia.mmplay.service.MyFCMService;
 import th.pelnovia.mmplay.service.MyFirebaseMessagingService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A push message becomes a notification that opens the app at its item. */
@@ -47,7 +50,25 @@ public class PushTest extends AppTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SplashScreenActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("content|s101", tap.getStringExtra("type") + "|" + tap.getStringExtra("content_id"));
+        assertTrue(shown.contentIntent.isImmutable());
         tap = shadowOf(shadowOf(manager).getNotification(8).contentIntent).getSavedIntent();
         assertEquals("song|s301", tap.getStringExtra("type") + "|" + tap.getStringExtra("content_id"));
+    }
+
+    /** A message with no or a non-numeric id is shown too; so is the older service's, on a channel. */
+    @Test
+    public void messagesWithoutNumericIdAreShown() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(message("type", "content", "content_id", "s101", "title", "No id"), "sender"));
+        service.onMessageReceived(new RemoteMessage(message("id", "x1", "type", "content", "content_id", "s102", "title", "Text id"), "sender"));
+        MyFCMService older = Robolectric.buildService(MyFCMService.class).create().get();
+        older.onMessageReceived(new RemoteMessage(message("title", "Older", "message", "Hello"), "sender"));
+
+        NotificationManager manager = context().getSystemService(NotificationManager.class);
+        assertEquals(3, shadowOf(manager).size());
+        Notification shown = shadowOf(manager).getNotification(0);
+        assertEquals("Older", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+        assertTrue(shown.contentIntent.isImmutable());
     }
 }
