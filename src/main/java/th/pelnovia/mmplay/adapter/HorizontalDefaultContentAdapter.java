@@ -34,13 +34,12 @@ public class HorizontalDefaultContentAdapter extends RecyclerView.Adapter<Recycl
     private int limit = 3;
 
     /**
-     * When isLimit is true, the count stays at 3 whatever the array length. When false, every item
-     * is shown.
+     * When isLimit is true, the count is at most 3. When false, every item is shown.
      */
     public HorizontalDefaultContentAdapter(Context context, JSONArray contents, boolean isLimit) {
         mContext = context;
         contentsList = contents;
-        if (!isLimit){
+        if (!isLimit || contents.length() < limit){
             limit = contents.length();
         }
 
@@ -81,14 +80,13 @@ public class HorizontalDefaultContentAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder;
-        // Any exception, such as a missing name object, is printed, and the rest of this row's
-        // binding is skipped.
+        // Any exception is printed, and the rest of this row's binding is skipped.
         try {
             JSONObject playItem = contentsList.getJSONObject(position);
             viewHolder = (ViewHolder) holder;
             String id = playItem.optString(DataKey.ID_KEY, "");
             JSONObject nameJon = playItem.optJSONObject(DataKey.NAME_KEY);
-            String title = nameJon.optString(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
+            String title = nameJon == null ? "" : nameJon.optString(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
             viewHolder.txtTitle.setText(title);
             viewHolder.txtDesc.setText(playItem.optString(DataKey.RELEASE_KEY, ""));
             GlobalMethod.setImage(mContext, playItem.optString(DataKey.THUMB_KEY, ""), viewHolder.imvCover);
@@ -110,7 +108,7 @@ public class HorizontalDefaultContentAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemCount() {
-        // This is either 3 or the array length captured at construction. Later changes to the
+        // This is at most 3, or the array length captured at construction. Later changes to the
         // array do not change the count.
         return limit;
     }

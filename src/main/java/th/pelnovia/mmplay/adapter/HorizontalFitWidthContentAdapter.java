@@ -36,7 +36,7 @@ public class HorizontalFitWidthContentAdapter extends RecyclerView.Adapter<Recyc
     public HorizontalFitWidthContentAdapter(Context context, JSONArray contents, boolean isLimit) {
         mContext = context;
         contentsList = contents;
-        if (!isLimit){
+        if (!isLimit || contents.length() < limit){
             limit = contents.length();
         }
 
@@ -85,7 +85,7 @@ public class HorizontalFitWidthContentAdapter extends RecyclerView.Adapter<Recyc
                 viewHolder.txtTitle.setText(item.optString(DataKey.TITLE_EN_KEY));
             }else {
                 JSONObject nameJon = item.optJSONObject(DataKey.NAME_KEY);
-                String title = nameJon.optString(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
+                String title = nameJon == null ? "" : nameJon.optString(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
                 viewHolder.txtTitle.setText(title);
             }
 
@@ -94,7 +94,7 @@ public class HorizontalFitWidthContentAdapter extends RecyclerView.Adapter<Recyc
             // Only the first key present loads an image. If none is present, the view keeps its
             // earlier image.
             if (item.has(DataKey.COVER_IMAGE_KEY)){
-                GlobalMethod.setImage(mContext, item.optString(DataKey.COVER_KEY), viewHolder.imvCover);
+                GlobalMethod.setImage(mContext, item.optString(DataKey.COVER_IMAGE_KEY), viewHolder.imvCover);
             }else if (item.has(DataKey.THUMBNAIL_KEY)) {
                 GlobalMethod.setImage(mContext, item.optString(DataKey.THUMBNAIL_KEY), viewHolder.imvCover);
             }else if (item.has(DataKey.THUMB_KEY)) {
@@ -103,10 +103,9 @@ public class HorizontalFitWidthContentAdapter extends RecyclerView.Adapter<Recyc
                 GlobalMethod.setImage(mContext, item.optString(DataKey.COVER_KEY), viewHolder.imvCover);
             }
 
-            // Only the first entry's id is used, and an empty array gives "". If the array key is
-            // absent, the exception ends binding before a click listener is set.
+            // Only the first entry's id is used, and an absent or empty array gives "".
             JSONArray videoIdArray = item.optJSONArray(DataKey.VIDEOS_ID_KEY);
-            String video_id = videoIdArray.length() > 0 ? videoIdArray.optJSONObject(0).optString(DataKey.ID_KEY) : "";
+            String video_id = videoIdArray != null && videoIdArray.length() > 0 ? videoIdArray.optJSONObject(0).optString(DataKey.ID_KEY) : "";
 
             viewHolder.imvCover.setOnClickListener(v -> openPlayer(video_id));
         } catch (Exception e) {
@@ -126,7 +125,7 @@ public class HorizontalFitWidthContentAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public int getItemCount() {
-        // This is either 3 or the array length captured at construction.
+        // This is at most 3, or the array length captured at construction.
         return limit;
     }
 

@@ -137,11 +137,12 @@ public class HorizontalHistoryContentAdapter extends RecyclerView.Adapter<Recycl
                 viewHolder.txtTitle.setText(item.optString(DataKey.TITLE_EN_KEY));
             } else {
                 String name = "";
-                // Used only when title_en is absent. A missing name object leaves nameObj null,
-                // and the next call on it throws into the catch.
+                // Used only when title_en is absent. A missing name object gives an empty title.
                 JSONObject nameObj = item.optJSONObject(DataKey.NAME_KEY);
                 String lang = LocalUtils.getLanguage(mContext);
-                if (lang.equals(Language.MY.getName())) {
+                if (nameObj == null) {
+                    name = "";
+                } else if (lang.equals(Language.MY.getName())) {
                     name = nameObj.optString(DataKey.MM_KEY, "");
                 } else {
                     name = nameObj.optString(DataKey.EN_KEY, "");
@@ -224,9 +225,9 @@ public class HorizontalHistoryContentAdapter extends RecyclerView.Adapter<Recycl
 
             if (lastPosition > 0 && duration > 0) {
                 // Percent watched, using integer division. Example: duration 5400 and
-                // last_position 2700 give 2700 / 54 = 50. A duration below 100 makes the divisor 0
-                // and throws into the catch. Missing keys read as 0 and leave progress at 0.
-                progress = lastPosition / (duration / 100);
+                // last_position 2700 give 270000 / 5400 = 50. Missing keys read as 0 and leave
+                // progress at 0.
+                progress = lastPosition * 100 / duration;
             }
 
             // Bar width is that percentage of the cell width, for example 348 * 0.01 * 50 = 174

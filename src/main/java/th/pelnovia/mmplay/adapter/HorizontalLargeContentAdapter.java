@@ -39,7 +39,7 @@ public class HorizontalLargeContentAdapter extends RecyclerView.Adapter<Recycler
         this.mContext = mContext;
         this.contentsList = contentsList;
 
-        if (!isLimit) {
+        if (!isLimit || contentsList.length() < limit) {
             limit = contentsList.length();
         }
     }
@@ -118,11 +118,10 @@ public class HorizontalLargeContentAdapter extends RecyclerView.Adapter<Recycler
 
             String contentId = item.optString("content_id");
 
-            // Without videos_id the array is null and length() throws into the catch, so no click
-            // listener is set. An empty array leaves the id empty.
+            // Without videos_id, or with an empty array, the id stays empty.
             JSONArray contentIdList = item.optJSONArray("videos_id");
             String videoId = "";
-            if (contentIdList.length() > 0) {
+            if (contentIdList != null && contentIdList.length() > 0) {
                 videoId = contentIdList.optJSONObject(0).optString("id");
             }
 
@@ -148,8 +147,6 @@ public class HorizontalLargeContentAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemCount() {
-        // With isLimit true and fewer than 3 items, the extra positions get a null item, and their
-        // binds fail into the catch.
         return limit;
     }
 }

@@ -119,14 +119,16 @@ public class HorizontalMusicSmallContentAdapter extends RecyclerView.Adapter<Rec
             ViewHolder viewHolder = (ViewHolder) holder;
 
             // title_en wins. Otherwise the localized name is used, and a missing name object
-            // throws into the catch.
+            // gives an empty title.
             if (item.has("title_en")) {
                 viewHolder.txtTitle.setText(item.optString("title_en"));
             } else {
                 String name = "";
                 JSONObject nameObj = item.optJSONObject(DataKey.NAME_KEY);
                 String lang = LocalUtils.getLanguage(mContext);
-                if (lang.equals(Language.MY.getName())) {
+                if (nameObj == null) {
+                    name = "";
+                } else if (lang.equals(Language.MY.getName())) {
                     name = nameObj.optString(DataKey.MM_KEY, "");
                 } else {
                     name = nameObj.optString(DataKey.EN_KEY, "");

@@ -43,10 +43,10 @@ public class HorizontalMusicVideoEpisodeContentAdapter extends RecyclerView.Adap
         // throws ClassCastException during construction.
         this.callback = (MusicVideoSelectedCallback) mContext;
         this.contentsList = contentsList;
-        // When limited, the item count is fixed at 3 whatever the list length. Otherwise it is the
-        // list length at construction and is not updated later.
+        // When limited, the item count is at most 3. Otherwise it is the list length at
+        // construction and is not updated later.
         if(isLimited){
-            this.limit = 3;
+            this.limit = Math.min(3, contentsList.length());
         }else {
             this.limit = contentsList.length();
         }
@@ -103,9 +103,8 @@ public class HorizontalMusicVideoEpisodeContentAdapter extends RecyclerView.Adap
             String aboutData = "";
             String fanTitleData = "";
 
-            // title_en wins over the localized name. Without it a name object is required: the
-            // Myanmar locale reads MM_KEY, any other locale reads EN_KEY, and a missing key gives
-            // an empty title.
+            // title_en wins over the localized name. Without it the Myanmar locale reads MM_KEY,
+            // any other locale reads EN_KEY, and a missing key or name object gives an empty title.
             if (j.has("title_en")) {
                 fanTitleData = j.optString("title_en");
                 viewHolder.txtTitle.setText(fanTitleData);
@@ -114,7 +113,7 @@ public class HorizontalMusicVideoEpisodeContentAdapter extends RecyclerView.Adap
                 String keyLanguage = DataKey.EN_KEY;
                 if (LocalUtils.getLanguage(mContext).equals(Language.MY.getName()))
                     keyLanguage = DataKey.MM_KEY;
-                fanTitleData = title.optString(keyLanguage, "");
+                fanTitleData = title == null ? "" : title.optString(keyLanguage, "");
                 viewHolder.txtTitle.setText(fanTitleData);
             }
 

@@ -37,13 +37,13 @@ public class HorizontalNewReleasesContentAdapter extends RecyclerView.Adapter<Re
     private JSONArray contentsList;
 
     /**
-     * When limited, the item count is fixed at 3. Otherwise it is the list length at construction.
+     * When limited, the item count is at most 3. Otherwise it is the list length at construction.
      */
     public HorizontalNewReleasesContentAdapter(Context mContext, JSONArray contentsList, boolean isLimited) {
         this.mContext = mContext;
         this.contentsList = contentsList;
         if(isLimited)
-            this.limit = 3;
+            this.limit = Math.min(3, contentsList.length());
         else
             this.limit = contentsList.length();
     }
@@ -107,7 +107,7 @@ public class HorizontalNewReleasesContentAdapter extends RecyclerView.Adapter<Re
                 String keyLanguage = DataKey.EN_KEY;
                 if(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()))
                     keyLanguage = DataKey.MM_KEY;
-                fanTitleData = title.optString(keyLanguage, "");
+                fanTitleData = title == null ? "" : title.optString(keyLanguage, "");
                 viewHolder.txtTitle.setText(fanTitleData);
             }
 

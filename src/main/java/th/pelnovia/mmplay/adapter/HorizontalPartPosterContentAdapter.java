@@ -56,10 +56,10 @@ public class HorizontalPartPosterContentAdapter extends RecyclerView.Adapter<Rec
         this.categoryId = categoryId;
         this.contentsList = contentsList;
         this.category = categoryName;
-        // When limited, the item count is fixed at 3. Otherwise it is the list length at
+        // When limited, the item count is at most 3. Otherwise it is the list length at
         // construction.
         if(isLimited)
-            this.limit = 3;
+            this.limit = Math.min(3, contentsList.length());
         else
             this.limit = contentsList.length();
     }
@@ -134,7 +134,7 @@ public class HorizontalPartPosterContentAdapter extends RecyclerView.Adapter<Rec
                 String keyLanguage = DataKey.EN_KEY;
                 if(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()))
                     keyLanguage = DataKey.MM_KEY;
-                String fanTitleData = title.optString(keyLanguage, "");
+                String fanTitleData = title == null ? "" : title.optString(keyLanguage, "");
                 viewHolder.txtTitle.setText(fanTitleData);
             }
 

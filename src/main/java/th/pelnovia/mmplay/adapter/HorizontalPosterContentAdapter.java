@@ -129,7 +129,7 @@ public class HorizontalPosterContentAdapter extends RecyclerView.Adapter<Recycle
                 String keyLanguage = DataKey.EN_KEY;
                 if(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()))
                     keyLanguage = DataKey.MM_KEY;
-                String fanTitleData = title.optString(keyLanguage, "");
+                String fanTitleData = title == null ? "" : title.optString(keyLanguage, "");
                 viewHolder.txtTitle.setText(fanTitleData);
             }
 

@@ -44,10 +44,9 @@ public class HorizontalPosterEpisodeContentAdapter extends RecyclerView.Adapter<
         this.categoryId = categoryId;
         this.contentsList = contentsList;
         this.category = category;
-        // When isLimit is true the count stays at 3, however many entries the array holds.
-        // Otherwise there is one cell per entry, counted once here, so entries added to the array
-        // later are not shown.
-        if (!isLimit) {
+        // When isLimit is true the count is at most 3. Otherwise there is one cell per entry,
+        // counted once here, so entries added to the array later are not shown.
+        if (!isLimit || contentsList.length() < limit) {
             limit = contentsList.length();
         }
     }
@@ -100,14 +99,13 @@ public class HorizontalPosterEpisodeContentAdapter extends RecyclerView.Adapter<
             JSONObject jsonObject = contentsList.optJSONObject(position);
             ViewHolder holder1 = (ViewHolder) holder;
             // "title_en" wins when present. Otherwise the name object is read in the app language.
-            // If that object is missing too, the exception is caught here, and the date, image and
-            // click listener are never bound for this cell.
+            // If that object is missing too, the title is empty.
             if (jsonObject.has("title_en")) {
                 holder1.txtTitle.setText(jsonObject.optString("title_en"));
             } else {
                 JSONObject obj = jsonObject.optJSONObject(DataKey.NAME_KEY);
                 String titleLang = LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY;
-                String title = obj.optString(titleLang, "");
+                String title = obj == null ? "" : obj.optString(titleLang, "");
                 holder1.txtTitle.setText(title);
             }
             if (jsonObject.has("updatedAt")) {

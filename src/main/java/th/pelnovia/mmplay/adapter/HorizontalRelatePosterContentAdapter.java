@@ -46,9 +46,9 @@ public class HorizontalRelatePosterContentAdapter extends RecyclerView.Adapter<R
         this.categoryId = categoryId;
         this.contentsList = contentsList;
         this.category = category;
-        // When isLimit is true the count stays at 3 whatever the array length. Otherwise there is
-        // one cell per entry, read only here.
-        if (!isLimit) {
+        // When isLimit is true the count is at most 3. Otherwise there is one cell per entry, read
+        // only here.
+        if (!isLimit || contentsList.length() < limit) {
             limit = contentsList.length();
         }
     }
@@ -98,14 +98,13 @@ public class HorizontalRelatePosterContentAdapter extends RecyclerView.Adapter<R
             final int cpos = position;
             final JSONObject jsonObject = contentsList.optJSONObject(position);
             ViewHolder holder1 = (ViewHolder) holder;
-            // With neither "title_en" nor a name object, obj is null. The catch below then skips
-            // the rest of the bind, leaving the cell without image or click.
+            // With neither "title_en" nor a name object, the title is empty.
             if (jsonObject.has("title_en")) {
                 holder1.txtTitle.setText(jsonObject.optString("title_en"));
             } else {
                 JSONObject obj = jsonObject.optJSONObject(DataKey.NAME_KEY);
                 String titleLang = LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY;
-                String title = obj.optString(titleLang, "");
+                String title = obj == null ? "" : obj.optString(titleLang, "");
                 holder1.txtTitle.setText(title);
             }
             if (jsonObject.has("updatedAt")) {

@@ -41,9 +41,9 @@ public class HorizontalRelateVideoContentAdapter extends RecyclerView.Adapter<Re
         // ClassCastException while the adapter is constructed.
         this.callback = (MusicVideoSelectedCallback) context;
         this.contentsList = contentsList;
-        // When isLimit is true the count stays at 3. Otherwise there is one cell per entry,
+        // When isLimit is true the count is at most 3. Otherwise there is one cell per entry,
         // counted once here.
-        if (!isLimit) {
+        if (!isLimit || contentsList.length() < limit) {
             limit = contentsList.length();
         }
     }
@@ -77,14 +77,13 @@ public class HorizontalRelateVideoContentAdapter extends RecyclerView.Adapter<Re
         try {
             final JSONObject jsonObject = contentsList.optJSONObject(position);
             ViewHolder holder1 = (ViewHolder) holder;
-            // Without "title_en" or a name object, the exception skips the description, image and
-            // click for this cell.
+            // Without "title_en" or a name object, the title is empty.
             if (jsonObject.has("title_en")) {
                 holder1.txtTitle.setText(jsonObject.optString("title_en"));
             } else {
                 JSONObject obj = jsonObject.optJSONObject(DataKey.NAME_KEY);
                 String titleLang = LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY;
-                String title = obj.optString(titleLang, "");
+                String title = obj == null ? "" : obj.optString(titleLang, "");
                 holder1.txtTitle.setText(title);
             }
 

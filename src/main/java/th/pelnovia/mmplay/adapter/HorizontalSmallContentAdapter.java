@@ -81,14 +81,13 @@ public class HorizontalSmallContentAdapter extends RecyclerView.Adapter<Recycler
         try {
             final JSONObject jsonObject = contentsList.optJSONObject(position);
             ViewHolder holder1 = (ViewHolder) holder;
-            // Without "title_en" or a name object, the caught exception leaves this cell with no
-            // date, image or click.
+            // Without "title_en" or a name object, the title is empty.
             if (jsonObject.has("title_en")) {
                 holder1.txtTitle.setText(jsonObject.optString("title_en"));
             } else {
                 JSONObject obj = jsonObject.optJSONObject(DataKey.NAME_KEY);
                 String titleLang = LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY;
-                String title = obj.optString(titleLang, "");
+                String title = obj == null ? "" : obj.optString(titleLang, "");
                 holder1.txtTitle.setText(title);
             }
 

@@ -40,9 +40,8 @@ public class HorizontalVideoEpisodesContentAdapter extends RecyclerView.Adapter<
         // ClassCastException while the adapter is built.
         callback = (VideoEpisodesSelectedCallback) context;
         this.contentsList = list;
-        // With hasUnLimit true the count stays at 3 whatever the list length. With false, every
-        // entry gets a row.
-        if (!hasUnLimit) {
+        // With hasUnLimit true the count is at most 3. With false, every entry gets a row.
+        if (!hasUnLimit || list.length() < limit) {
             this.limit = list.length();
         }
     }
@@ -96,17 +95,16 @@ public class HorizontalVideoEpisodesContentAdapter extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
-            // A missing name object or videos_id array throws inside this block. The catch only
-            // prints it, so the row is left partly bound.
             JSONObject item = contentsList.optJSONObject(position);
             final ViewHolder holder2 = (ViewHolder) holder;
 
             // title_en wins over the localized name. The name uses EN unless the app language is
-            // MY, and becomes an empty string if that key is absent.
+            // MY, and becomes an empty string if that key or the name object is absent.
             if (item.has("title_en")) {
                 holder2.txtTitle.setText(item.optString("title_en"));
             } else {
-                String title = item.optJSONObject(DataKey.NAME_KEY).optString(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
+                JSONObject name = item.optJSONObject(DataKey.NAME_KEY);
+                String title = name == null ? "" : name.optString(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
                 holder2.txtTitle.setText(title);
             }
 
@@ -127,9 +125,9 @@ public class HorizontalVideoEpisodesContentAdapter extends RecyclerView.Adapter<
             String videoId = "";
             JSONArray video_id_array = item.optJSONArray("videos_id");
 
-            // Only the first entry of videos_id is used. An empty array leaves the id as an empty
-            // string, which is still passed on tap.
-            if (video_id_array.length() > 0) {
+            // Only the first entry of videos_id is used. An absent or empty array leaves the id as
+            // an empty string, which is still passed on tap.
+            if (video_id_array != null && video_id_array.length() > 0) {
                 videoId = video_id_array.optJSONObject(0).optString("id");
             }
 

@@ -47,8 +47,8 @@ public class HorizontalVideoPartContentAdapter extends RecyclerView.Adapter<Recy
         // ClassCastException.
         callback = (VideoPartSelectedCallback) context;
         this.contentsList = list;
-        // hasUnLimit true keeps the count at 3. False shows one row per list entry.
-        if (!hasUnLimit) {
+        // hasUnLimit true keeps the count at most 3. False shows one row per list entry.
+        if (!hasUnLimit || list.length() < limit) {
             this.limit = list.length();
         }
     }
@@ -115,18 +115,17 @@ public class HorizontalVideoPartContentAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // A missing name object throws inside this block. The catch only prints it, so the row is
-        // left partly bound.
         try {
             JSONObject item = contentsList.optJSONObject(position);
             final ViewHolder holder2 = (ViewHolder) holder;
 
             // title_en wins over the localized name. The name uses EN unless the app language is
-            // MY, and becomes an empty string if that key is absent.
+            // MY, and becomes an empty string if that key or the name object is absent.
             if (item.has("title_en")) {
                 holder2.txtTitle.setText(item.optString("title_en"));
             } else {
-                String title = item.optJSONObject(DataKey.NAME_KEY).optString(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
+                JSONObject name = item.optJSONObject(DataKey.NAME_KEY);
+                String title = name == null ? "" : name.optString(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
                 holder2.txtTitle.setText(title);
             }
 
