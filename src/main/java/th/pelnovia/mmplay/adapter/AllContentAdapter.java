@@ -21,10 +21,10 @@ import th.pelnovia.mmplay.controller.GlobalMethod;
 import th.pelnovia.mmplay.controller.MyPreferences;
 import th.pelnovia.mmplay.exoplayer.ExoPlayerActivity;
 import th.pelnovia.mmplay.fragment.HomeFragment;
+import th.pelnovia.mmplay.holder.BannerDataHolderView;
 import th.pelnovia.mmplay.holder.DigitalTVViewHolder;
 import th.pelnovia.mmplay.holder.HeaderViewHolder;
 import th.pelnovia.mmplay.holder.LoadingViewHolder;
-import th.pelnovia.mmplay.holder.LocalImageHolderView;
 import th.pelnovia.mmplay.holder.PosterViewHolder;
 import th.pelnovia.mmplay.holder.PromoteViewHolder;
 import th.pelnovia.mmplay.holder.TVMoreViewHolder;
@@ -54,8 +54,8 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int typePoster = 5;
     private int typeTVMore = 6;
     /**
-     * 1 when a banner list is set, else 0. Adapter positions sit this far ahead of itemsList
-     * indices.
+     * 1 when a non-empty banner list is set, else 0. Adapter positions sit this far ahead of
+     * itemsList indices.
      */
     private int isBannerRow;
     private boolean isMore = true;
@@ -77,8 +77,8 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.isMore = isMore;
 
         this.bannerList = listBanner;
-        // Any non-null banner list, even an empty one, reserves position 0 for the promote row.
-        isBannerRow = (listBanner != null) ? 1 : 0;
+        // A banner list with at least one entry reserves position 0 for the promote row.
+        isBannerRow = (listBanner != null && !listBanner.isEmpty()) ? 1 : 0;
     }
 
     @Override
@@ -120,9 +120,9 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewHolder == typePromote) {
             PromoteViewHolder mHolder = (PromoteViewHolder) holder;
             // Two or more banners become a paged carousel. Otherwise a single static image shows
-            // index 0, so a non-null banner list needs at least one entry.
+            // index 0; the row exists only for a list with at least one entry.
             if (bannerList.size() > 1) {
-                mHolder.banner.setPages(() -> new LocalImageHolderView(), bannerList)
+                mHolder.banner.setPages(() -> new BannerDataHolderView(), bannerList)
                         .setPageIndicator(new int[]{
                                 R.drawable.ic_page_indicator,
                                 R.drawable.ic_page_indicator_focused,});
@@ -305,7 +305,7 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.isMore = isMore;
 
         this.bannerList = listBanner;
-        isBannerRow = (listBanner != null) ? 1 : 0;
+        isBannerRow = (listBanner != null && !listBanner.isEmpty()) ? 1 : 0;
     }
 
     /**

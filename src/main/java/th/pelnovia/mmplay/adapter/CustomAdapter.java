@@ -96,9 +96,9 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        // One row per recommend plus one itemsList row. Three recommends give 4 rows; a null
-        // recommendList gives 1.
-        return recommendList != null ? recommendList.size() + 1 : 1;
+        // One row per recommend plus one itemsList row once there is an itemsList. Three
+        // recommends give 4 rows; before setContent there are none.
+        return (recommendList != null ? recommendList.size() : 0) + (itemsList != null ? 1 : 0);
     }
 
 }

@@ -40,14 +40,14 @@ public class GridLiveTVContentAdapter extends RecyclerView.Adapter<RecyclerView.
         this.contentsList = itemsList;
         this.categoryName = category;
         this.language = LocalUtils.getLanguage(context);
-        // With all set, limit stays 3 and only the first three channels are shown. Otherwise limit
-        // is the array length at construction.
+        // With all set, limit stays 3 and at most the first three channels are shown. Otherwise
+        // every channel is.
         if (!all)
-            limit = itemsList.length();
+            limit = Integer.MAX_VALUE;
     }
 
     /**
-     * Only the array is replaced here; limit keeps its earlier value.
+     * Only the array is replaced here; the row count follows it, up to limit.
      */
     public void setItem(JSONArray itemsList) {
         this.contentsList = itemsList;
@@ -95,9 +95,8 @@ public class GridLiveTVContentAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         try {
-            // optJSONObject returns null past the end of the array or for a non-object entry. The
-            // following has() call then throws, which the catch below logs. This happens when
-            // limit is 3 and fewer than three channels exist.
+            // optJSONObject returns null for a non-object entry. The following has() call then
+            // throws, which the catch below logs.
             JSONObject jsonItem = contentsList.optJSONObject(i);
 
             ViewHolder holder = (ViewHolder) viewHolder;
@@ -147,9 +146,8 @@ public class GridLiveTVContentAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        // The count is limit, not the array length, so it can differ from contentsList after
-        // setItem.
-        return limit;
+        // At most limit rows, and never more than the array holds.
+        return Math.min(limit, contentsList.length());
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

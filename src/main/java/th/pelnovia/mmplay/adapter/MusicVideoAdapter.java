@@ -19,9 +19,9 @@ import th.pelnovia.mmplay.Utils.LocalUtils;
 import th.pelnovia.mmplay.activity.MusicVideoActivity;
 import th.pelnovia.mmplay.controller.GlobalMethod;
 import th.pelnovia.mmplay.controller.MyPreferences;
+import th.pelnovia.mmplay.holder.BannerDataHolderView;
 import th.pelnovia.mmplay.holder.HeaderViewHolder;
 import th.pelnovia.mmplay.holder.LoadingViewHolder;
-import th.pelnovia.mmplay.holder.LocalImageHolderView;
 import th.pelnovia.mmplay.holder.PromoteViewHolder;
 import th.pelnovia.mmplay.holder.ViewHolder;
 import th.pelnovia.mmplay.model.AllContent;
@@ -37,8 +37,8 @@ public class MusicVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private Context mContext;
     /**
-     * isBannerRow is 1 when a banner list was supplied and 0 otherwise. It is also the offset
-     * between an adapter position and an itemsList index.
+     * isBannerRow is 1 when a non-empty banner list was supplied and 0 otherwise. It is also the
+     * offset between an adapter position and an itemsList index.
      */
     private int typePromote = 0, typeHeader = 1, typeContent = 2, typeLoading = 3, isBannerRow;
     private List<AllContent> itemsList;
@@ -50,8 +50,8 @@ public class MusicVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.itemsList = itemsList;
         this.isMore = isMore;
         this.bannerList = bannerList;
-        // Any non-null list, even an empty one, reserves position 0 for the banner row.
-        this.isBannerRow = bannerList != null ? 1 : 0;
+        // A list with at least one banner reserves position 0 for the banner row.
+        this.isBannerRow = bannerList != null && !bannerList.isEmpty() ? 1 : 0;
     }
 
     @Override
@@ -81,10 +81,10 @@ public class MusicVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // More than one banner shows the paging carousel. Otherwise the carousel is hidden and
             // the banner at index 0 is shown as a single clickable image.
             if (bannerList.size() > 1) {
-                vh.banner.setPages(new CBViewHolderCreator<LocalImageHolderView>() {
+                vh.banner.setPages(new CBViewHolderCreator<BannerDataHolderView>() {
                     @Override
-                    public LocalImageHolderView createHolder() {
-                        return new LocalImageHolderView();
+                    public BannerDataHolderView createHolder() {
+                        return new BannerDataHolderView();
                     }
                 }, bannerList)
                         .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});

@@ -88,7 +88,7 @@ public class VerticalCatalogContentAdapter extends RecyclerView.Adapter<Recycler
                 contentViewHolder.txtPoint.setText(df2.format(point));
             }
             // Both keys must be present. They are shown as "amount/total", e.g. 3 and 10 become
-            // "3/10".
+            // "3/10"; without them the block is hidden.
             if (contentItem.has("amount") && contentItem.has("total")) {
                 contentViewHolder.llAmount.setVisibility(View.VISIBLE);
                 String amount = contentItem.optString("amount");
@@ -96,6 +96,8 @@ public class VerticalCatalogContentAdapter extends RecyclerView.Adapter<Recycler
 
                 String txt = amount + "/" + total;
                 contentViewHolder.txtAvailable.setText(txt);
+            } else {
+                contentViewHolder.llAmount.setVisibility(View.GONE);
             }
             if (contentItem.has("exp_date")) {
                 contentViewHolder.txtExpire.setVisibility(View.VISIBLE);
@@ -103,6 +105,8 @@ public class VerticalCatalogContentAdapter extends RecyclerView.Adapter<Recycler
                 // The expire_on resource text is followed by the date string exactly as received.
                 String expireOn = mContext.getResources().getString(R.string.expire_on)+" "+exp_date;
                 contentViewHolder.txtExpire.setText(expireOn);
+            } else {
+                contentViewHolder.txtExpire.setVisibility(View.GONE);
             }
             if (contentItem.has("image")) {
                 String image = contentItem.optString("image");

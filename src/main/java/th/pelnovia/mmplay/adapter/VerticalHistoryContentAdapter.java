@@ -189,8 +189,8 @@ public class VerticalHistoryContentAdapter extends RecyclerView.Adapter<Recycler
 
             if(last_position > 0 && duration > 0 ){
                 // Integer percentage of the item watched. For example, duration 3600 and
-                // last_position 900 give 900 / 36 = 25.
-                progress = last_position / (duration / 100);
+                // last_position 900 give 900 * 100 / 3600 = 25.
+                progress = last_position * 100 / duration;
             }
 
             // Scales the percentage to the cover width taken in onCreateViewHolder. For example,

@@ -241,12 +241,10 @@ public class VerticalMyPlaylistContentAdapter extends RecyclerView.Adapter<Recyc
 
             Long percentDuration = new Long(0);
 
-            // The watched percentage is computed in whole steps of one hundredth of the duration.
-            // For duration 5400 and last_position 2700: division 54, 2700 / 54 = 50, so 50%.
+            // The watched percentage, in whole percent. For duration 5400 and last_position 2700:
+            // 2700 * 100 / 5400 = 50, so 50%.
             if (last_position > 0 && duration > 0) {
-                long division = duration / 100;
-
-                long locatorOnDuration = last_position / division;
+                long locatorOnDuration = last_position * 100 / duration;
                 percentDuration = locatorOnDuration;
             }
             // The bar width scales the cover width by the percentage. For a 540 px cover at 50%:

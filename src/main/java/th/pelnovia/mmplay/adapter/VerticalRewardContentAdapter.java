@@ -127,6 +127,7 @@ public class VerticalRewardContentAdapter extends RecyclerView.Adapter<RecyclerV
                 // org.json's optString turns a JSON null into the text "null", so that value is
                 // treated like an empty date and hides the expiry row.
                 if (!expDate.isEmpty() && !expDate.equalsIgnoreCase("null")) {
+                    thisHolder.llExpireDate.setVisibility(View.VISIBLE);
                     thisHolder.tvExpDate.setText("EXP. " + expDate);
                     thisHolder.tvExpDate.setTextColor(mContext.getResources().getColor(R.color.orangeDeep));
                 } else{
@@ -149,6 +150,7 @@ public class VerticalRewardContentAdapter extends RecyclerView.Adapter<RecyclerV
                 final String redeem = redeemObj.optString(key, "");
                 // An empty status label for the current language hides the redeem button.
                 if (!redeem.isEmpty()) {
+                    thisHolder.btnRedeem.setVisibility(View.VISIBLE);
                     thisHolder.btnRedeem.setText(redeem);
                 } else {
                     thisHolder.btnRedeem.setVisibility(View.GONE);

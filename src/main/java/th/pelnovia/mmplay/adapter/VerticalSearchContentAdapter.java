@@ -59,7 +59,7 @@ public class VerticalSearchContentAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        return contentsList.length();
+        return Math.min(limit, contentsList.length());
     }
 
     @Override

@@ -1,10 +1,12 @@
 package th.pelnovia.mmplay.browse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -12,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -23,10 +26,16 @@ import java.util.Set;
 import th.pelnovia.mmplay.R;
 import th.pelnovia.mmplay.activity.MainActivity;
 import th.pelnovia.mmplay.activity.StreamingActivity;
+import th.pelnovia.mmplay.adapter.AllContentAdapter;
+import th.pelnovia.mmplay.adapter.CustomAdapter;
+import th.pelnovia.mmplay.adapter.MusicVideoAdapter;
+import th.pelnovia.mmplay.controller.GlobalMethod;
 import th.pelnovia.mmplay.controller.MyPreferences;
 import th.pelnovia.mmplay.exoplayer.ExoPlayerActivity;
 import th.pelnovia.mmplay.fragment.HomeFragment;
 import th.pelnovia.mmplay.fragment.RedemptionDetailFragment;
+import th.pelnovia.mmplay.model.AllContent;
+import th.pelnovia.mmplay.model.BannerData;
 import th.pelnovia.mmplay.network.Constants;
 
 import static org.junit.Assert.assertEquals;
@@ -165,5 +174,34 @@ public class HomeFeedTest extends BrowseTest {
         feed(a, 10);
         assertEquals(View.GONE, page.findViewById(R.id.viewNoServer).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.rootContent).getVisibility());
+    }
+
+    /** The list on a plain screen, laid out. */
+    private static RecyclerView shown(Activity a, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        list.setAdapter(adapter);
+        a.setContentView(list);
+        idleFor(100);
+        return list;
+    }
+
+    /** J22/J13 lists: no banner row for an empty banner list, two banners turn as pages that open their item; no rows before content. */
+    @Test
+    public void customFeedBannersAndEmptyLists() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        List<AllContent> items = Arrays.asList(new AllContent("", "แนะนำ", "Recommended", "", "", "", null, false));
+        List<BannerData> none = new ArrayList<>();
+        assertEquals("Recommended", title(shown(a, new AllContentAdapter(a, items, false, none)).getChildAt(0)));
+        assertEquals("Recommended", title(shown(a, new MusicVideoAdapter(a, items, false, none)).getChildAt(0)));
+        assertEquals(0, shown(a, new CustomAdapter(a)).getChildCount());
+
+        List<BannerData> two = GlobalMethod.toList("[{\"img_file\":\"" + Constants.BASE_URL + "img/b1.png\",\"target_type\":\"A\",\"content_season_id\":\"v101\"},"
+                + "{\"img_file\":\"" + Constants.BASE_URL + "img/b2.png\",\"target_type\":\"A\",\"content_season_id\":\"v102\"}]", BannerData.class);
+        for (RecyclerView.Adapter<?> adapter : Arrays.asList(new AllContentAdapter(a, items, false, two), new MusicVideoAdapter(a, items, false, two))) {
+            ViewPager pages = (ViewPager) ((ConvenientBanner<?>) shown(a, adapter).getChildAt(0).findViewById(R.id.convenientBanner)).getChildAt(0);
+            pages.getChildAt(0).performClick();
+            assertPlayer(shadowOf(a).getNextStartedActivity(), "v101", false);
+        }
     }
 }

@@ -124,4 +124,20 @@ public class FavoriteTest extends Library {
         posted.putString("post_id", "1_2");
         shadowOf(a).receiveResult(dialog.intent, Activity.RESULT_OK, NativeProtocol.createProtocolResultIntent(dialog.intent, posted, null));
     }
+
+    /** A clip shorter than 100 ms, half watched: its favourite and history rows show half a bar and resume it. */
+    @Test
+    public void shortClipShowsProgress() throws Exception {
+        signIn();
+        MyPreferences.setMyPlaylist(context(), entry("v102", "Short Clip", Constants.CATE_MOVIE_ID, 0, 0, false));
+        MyPreferences.setHistory(context(), entry("v102", "Short Clip", Constants.CATE_MOVIE_ID, 80, 40, false));
+        MainActivity a = main(R.id.nav_favorite);
+        for (int p = 1; p <= 2; p++) {
+            show(a, p == 1 ? R.id.nav_favorite : R.id.nav_history);
+            View row = list(page(a, p)).getChildAt(0);
+            assertEquals(row.findViewById(R.id.imvCover).getLayoutParams().width / 2, row.findViewById(R.id.indicator).getLayoutParams().width);
+            row.findViewById(R.id.rootView).performClick();
+            assertEquals(40, shadowOf(a).getNextStartedActivity().getLongExtra("resume_position", -1));
+        }
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -329,5 +331,29 @@ public class LiveStreamingTest extends AppTest {
         rootPlayer.getChildAt(1).performClick();
         assertTrue(a.isFinishing());
         assertEquals(Player.STATE_IDLE, p.getPlaybackState());
+    }
+
+    /** The live grid has a card per channel: up to three in its short form, and the channels of a page it is handed later. */
+    @Test
+    public void liveGridCountsItsChannels() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONArray channels = get(Constants.LIVE).getJSONArray("data");
+        RecyclerView grid = new RecyclerView(home);
+        grid.setLayoutManager(new GridLayoutManager(home, 3));
+        GridLiveTVContentAdapter adapter = new GridLiveTVContentAdapter(home, channels, "Live TV", false);
+        grid.setAdapter(adapter);
+        home.setContentView(grid);
+        channels.put(channels.get(0)).put(channels.get(1));
+        adapter.setItem(channels);
+        adapter.notifyDataSetChanged();
+        idleFor(100);
+        assertEquals(5, grid.getChildCount());
+
+        channels.remove(4);
+        channels.remove(3);
+        channels.remove(2);
+        grid.setAdapter(new GridLiveTVContentAdapter(home, channels, "Live TV", true));
+        idleFor(100);
+        assertEquals(2, grid.getChildCount());
     }
 }

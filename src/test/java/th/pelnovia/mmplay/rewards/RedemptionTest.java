@@ -1,17 +1,20 @@
 package th.pelnovia.mmplay.rewards;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.soloader.SoLoader;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import th.pelnovia.mmplay.R;
 import th.pelnovia.mmplay.activity.MainActivity;
 import th.pelnovia.mmplay.activity.ProfileActivity;
+import th.pelnovia.mmplay.adapter.VerticalCatalogContentAdapter;
+import th.pelnovia.mmplay.adapter.VerticalRewardContentAdapter;
 import th.pelnovia.mmplay.controller.MyPreferences;
 import th.pelnovia.mmplay.network.Constants;
 
@@ -246,5 +251,33 @@ public class RedemptionTest extends RewardsTest {
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         waitUntil(() -> detail(a) == null);
         return dialog;
+    }
+
+    /** J4/J5: a row bound again to another reward shows that reward's availability, expiry and redeem label, or none. */
+    @Test
+    public void reboundRowsShowTheirOwnReward() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        list.setItemAnimator(null);
+        a.setContentView(list);
+        JSONArray catalogue = new JSONArray().put(call(Constants.REWARD, null).getJSONArray("items").get(0));
+        list.setAdapter(new VerticalCatalogContentAdapter(a, catalogue));
+        idleFor(100);
+        catalogue.put(0, new JSONObject().put("id", "r9").put("point", 10));
+        list.getAdapter().notifyItemChanged(0);
+        idleFor(100);
+        assertEquals("10", text(list.getChildAt(0), R.id.txtPoint));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_amount).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.txtExpire).getVisibility());
+
+        JSONArray mine = new JSONArray().put(new JSONObject().put("exp_product", "").put("redeem_status", new JSONObject().put("EN", "")));
+        list.setAdapter(new VerticalRewardContentAdapter(a, mine));
+        idleFor(100);
+        mine.put(0, new JSONObject().put("exp_product", "2099-12-31").put("redeem_status", new JSONObject().put("EN", "Redeemed")));
+        list.getAdapter().notifyItemChanged(0);
+        idleFor(100);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ll_expire_date).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.btnRedeem).getVisibility());
     }
 }
