@@ -175,7 +175,7 @@ public class MusicVideoActivity extends AppCompatActivity
                     try {
                         // Skip anything the server sends before the JSON body
                         int pos = result.indexOf("{") ;
-                        result = result.substring(pos, result.length()) ;
+                        result = result.substring(Math.max(pos, 0), result.length()) ;
 
                         new JSONObject(result);
 

@@ -159,6 +159,7 @@ public class ProductActivity extends AppCompatActivity {
 
                 @Override
                 public void onFail(String error) {
+                    showInternetConnection(getResources().getString(R.string.no_server));
                 }
             }, false);
         } else {

@@ -159,7 +159,7 @@ public class ProductByCategoryActivity extends AppCompatActivity {
 
                 @Override
                 public void onFail(String error) {
-
+                    showInternetConnection(getResources().getString(R.string.no_server));
                 }
             }, false);
         } else {

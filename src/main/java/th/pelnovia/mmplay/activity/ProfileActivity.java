@@ -933,7 +933,7 @@ public class ProfileActivity extends AppCompatActivity implements
         AsyncHttpClient client = new AsyncHttpClient();
         StringEntity entity = null;
         try {
-            entity = new StringEntity(data.toString());
+            entity = new StringEntity(data.toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

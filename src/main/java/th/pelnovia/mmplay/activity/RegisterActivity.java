@@ -398,9 +398,9 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
         JSONObject _RegisterData = new JSONObject();
         try {
             // The typed text is sent both as the user id and as the email.
-            _RegisterData.put(DataKey.USER_ID_KEY, edtEmail.getText().toString());
+            _RegisterData.put(DataKey.USER_ID_KEY, edtEmail.getText().toString().trim());
             _RegisterData.put(DataKey.PASSWORD_KEY, edtPassword.getText().toString());
-            _RegisterData.put(DataKey.EMAIL_KEY, edtEmail.getText().toString());
+            _RegisterData.put(DataKey.EMAIL_KEY, edtEmail.getText().toString().trim());
             // avatar_url is "" when nothing was picked. It holds the social picture URL after a
             // social sign-in, or the uploaded link only once uploadAvatar has succeeded.
             _RegisterData.put(DataKey.DISPLAY_IMG_KEY, avatar_url);
@@ -412,7 +412,7 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
         // If encoding fails the entity stays null, and the post is still sent.
         StringEntity entity = null;
         try {
-            entity = new StringEntity(_RegisterData.toString());
+            entity = new StringEntity(_RegisterData.toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -466,7 +466,7 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
 
         StringEntity entity = null;
         try {
-            entity = new StringEntity(_loginData.toString());
+            entity = new StringEntity(_loginData.toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
 
         }
@@ -498,6 +498,7 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 pd.dismiss();
                 Logger.e("Login onFailure", throwable.toString());
+                Toast.makeText(getApplication(), getResources().getString(R.string.login_fail), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -114,7 +114,7 @@ public class RegisterStepOneActivity extends AppCompatActivity {
             }
             StringEntity entity = null;
             try {
-                entity = new StringEntity(jsonParams.toString());
+                entity = new StringEntity(jsonParams.toString(), "application/json", "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -200,7 +200,7 @@ public class RegisterStepOneActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                Toast.makeText(getApplication(), getResources().getString(R.string.login_fail), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -113,7 +113,7 @@ public class RegisterStepTwoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                Toast.makeText(getApplication(), throwable.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -160,6 +160,12 @@ public class RegisterStepTwoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                pd.dismiss();
+                Toast.makeText(getApplication(), throwable.toString(), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 pd.dismiss();
                 Toast.makeText(getApplication(), throwable.toString(), Toast.LENGTH_SHORT).show();
             }

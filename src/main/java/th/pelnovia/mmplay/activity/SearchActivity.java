@@ -200,6 +200,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 @Override
                 public void onFail(String error) {
+                    progress.setVisibility(View.GONE);
                     setSnackBar(false, query);
 
                 }

@@ -45,6 +45,7 @@ import th.pelnovia.mmplay.service.MyFirebaseMessagingService;
 public class SplashScreenActivity extends AppCompatActivity {
     /** Duration of wait **/
     private int timeout = 2000;
+    private final Handler handler = new Handler();
     Intent intent;
 
     /**
@@ -74,7 +75,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void initView() {
         // The handler runs on the main thread, so the intent is read and the next activity started
         // from the UI thread after the delay.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             /*
              * Showing splash screen with a timer. This will be useful when you
@@ -118,6 +119,13 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving within the delay drops the pending routing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

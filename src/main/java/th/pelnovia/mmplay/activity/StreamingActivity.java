@@ -217,6 +217,7 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
         imvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                releasePlayer();
                 finish();
             }
         });
@@ -487,7 +488,7 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
         }
         isReported = false;
         llReport.setAlpha(1);
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter bandwidthMeter = BANDWIDTH_METER;
         TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), trackSelector);
@@ -1217,9 +1218,9 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
                         getString(R.string.error_instantiating_decoder, decoderInitializationException.decoderName);
                     }
                 }
-            } else if (e.getSourceException().getMessage().contains("403")) {
+            } else if (e.type == ExoPlaybackException.TYPE_SOURCE && e.getSourceException().getMessage().contains("403")) {
                 e.getSourceException().getMessage();
-            } else {
+            } else if (e.type == ExoPlaybackException.TYPE_SOURCE) {
                 e.getSourceException().getMessage();
             }
             showConfirmDialogReport(getResources().getString(R.string.cannot_watch_the_content));

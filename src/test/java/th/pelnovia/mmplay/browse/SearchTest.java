@@ -159,6 +159,7 @@ public class SearchTest extends BrowseTest {
         Object route = routes().remove("search");
         search(s, "yangon");
         snack(s, R.string.no_content);
+        assertEquals(View.GONE, s.findViewById(R.id.progress).getVisibility());
         routes().put("search", route);
         ((View) s.findViewById(R.id.snackbar_action)).performClick();
         assertEquals("Rain in Yangon", ((TextView) results(s, 1).getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());

@@ -25,6 +25,7 @@ import th.pelnovia.mmplay.R;
 import th.pelnovia.mmplay.activity.MainActivity;
 import th.pelnovia.mmplay.activity.chat.ChatActivity;
 import th.pelnovia.mmplay.activity.chat.chatmesaage.ChatMessageActivity;
+import th.pelnovia.mmplay.activity.chat.chatmesaage.model.SendChatModel;
 import th.pelnovia.mmplay.component.friend.AddFriendActivity;
 import th.pelnovia.mmplay.fragment.chatlog.ChatLogFragment;
 import th.pelnovia.mmplay.fragment.friend.FriendFragment;
@@ -171,5 +172,17 @@ public class ChatTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertEquals("   ", input.getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** A message from the contact (type 0) shows with its sender's name. */
+    @Test
+    public void incomingMessageShowsWithItsSender() {
+        Intent intent = new Intent(context(), ChatMessageActivity.class).putExtra("userName", "MIW").putExtra("picUrl", "user_miw");
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        chat.setAdapter(new ArrayList<>(List.of(new SendChatModel("MIW", "Hello there", "", "0", "message"))));
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        assertEquals("MIW", text(list.getChildAt(0), R.id.txt_name));
+        assertEquals("Hello there", text(list.getChildAt(0), R.id.txt_message));
     }
 }

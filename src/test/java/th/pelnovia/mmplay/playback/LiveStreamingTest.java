@@ -356,4 +356,24 @@ public class LiveStreamingTest extends AppTest {
         idleFor(100);
         assertEquals(2, grid.getChildCount());
     }
+
+    /** An unexpected player error offers the report as well. */
+    @Test
+    public void unexpectedErrorOffersReport() {
+        StreamingActivity a = open("l1").get();
+        a.onPlayerError(ExoPlaybackException.createForUnexpected(new IllegalStateException()));
+        assertEquals(a.getString(R.string.cannot_watch_the_content),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    /** The back icon leaves the screen and releases its player. */
+    @Test
+    public void backIconReleasesThePlayer() {
+        StreamingActivity a = open("l1").get();
+        waitUntil(() -> player(a) != null && player(a).getPlaybackState() == Player.STATE_READY);
+        SimpleExoPlayer p = player(a);
+        a.findViewById(R.id.imvBack).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(Player.STATE_IDLE, p.getPlaybackState());
+    }
 }

@@ -137,4 +137,13 @@ public class MusicScreenTest extends AppTest {
         server.stop();
         assertEquals("Cannot reach the server", ((TextView) firstTab(open()).findViewById(R.id.tvConnect)).getText().toString());
     }
+
+    /** An answer with no JSON in it (a proxy's error text) leaves the screen as it is. */
+    @Test
+    public void errorTextInsteadOfTheFeed() {
+        server.answer("music/artist", 200, "Service Unavailable");
+        MusicVideoActivity a = open();
+        LiveStreamingTest.settle();
+        assertEquals("กุ้ง สุภาพร สายรักษ์", text(a, R.id.item_name));
+    }
 }

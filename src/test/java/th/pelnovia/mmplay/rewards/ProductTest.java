@@ -194,4 +194,17 @@ public class ProductTest extends RewardsTest {
     private static String message(AlertDialog d) {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
+
+    /** With the server down a category's list and a product's detail offer Retry. */
+    @Test
+    public void productScreensWhenServerDown() {
+        server.stop();
+        ProductByCategoryActivity list = Robolectric.buildActivity(ProductByCategoryActivity.class,
+                new Intent(context(), ProductByCategoryActivity.class).putExtra("category_id", "1")).setup().get();
+        ProductActivity p = Robolectric.buildActivity(ProductActivity.class, productIntent("42")).setup().get();
+        waitUntil(() -> text(list, R.id.tvConnect).equals("Cannot reach the server") && text(p, R.id.tvConnect).equals("Cannot reach the server"));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.viewNoServer).getVisibility());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.viewNoServer).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.progress).getVisibility());
+    }
 }

@@ -204,4 +204,16 @@ public class ProfileTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), LoginTest.next(profile));
         assertTrue(profile.isFinishing());
     }
+
+    /** A name in Burmese script reaches the server as typed. */
+    @Test
+    public void burmeseNameReachesTheServer() throws Exception {
+        signIn();
+        open(null);
+        profile.findViewById(R.id.tvName).performClick();
+        ((EditText) dialog(R.id.edtInput)).setText("မောင်မောင်");
+        dialog(R.id.btnConfirm).performClick();
+        waitUntil(() -> !onServer().getString("full_name").equals("Demo User"));
+        assertEquals("မောင်မောင်", onServer().getString("full_name"));
+    }
 }

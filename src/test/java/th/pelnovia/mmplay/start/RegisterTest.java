@@ -12,12 +12,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,6 +36,7 @@ import th.pelnovia.mmplay.activity.RegisterActivity;
 import th.pelnovia.mmplay.activity.RegisterStepOneActivity;
 import th.pelnovia.mmplay.activity.RegisterStepTwoActivity;
 import th.pelnovia.mmplay.controller.MyPreferences;
+import th.pelnovia.mmplay.network.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -129,5 +135,58 @@ public class RegisterTest extends AppTest {
         fill("demo@mmplay.test", "secret1", "SECRET1");
         waitUntil(() -> "This account already exists".equals(LoginTest.toast()));
         assertNull(MyPreferences.getPrefUser(context()));
+    }
+
+    /** A Thai password is stored as typed: the new account signs in with it. */
+    @Test
+    public void thaiPasswordSignsInAsTyped() throws Exception {
+        register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        fill("thai@mmplay.test", "รหัสผ่าน1", "รหัสผ่าน1");
+        waitUntil(() -> MyPreferences.getPrefUser(context()) != null);
+        HttpURLConnection c = (HttpURLConnection) new URL(Constants.LOGIN).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("user_id=thai%40mmplay.test&password=" + URLEncoder.encode("รหัสผ่าน1", "UTF-8")).getBytes("UTF-8"));
+        assertEquals("1", new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getString("status"));
+    }
+
+    /** Sign-up on Cellcard (the carrier gives the number): a Burmese name arrives as typed; a failed sign-in after it says so. */
+    @Test
+    public void cellcardSignUpKeepsTheNameAndSaysWhenSignInFails() throws Exception {
+        server.answer("he", 200, "855912345678");
+        Intent social = new Intent(context(), RegisterStepOneActivity.class).putExtra("DISPLAY_NAME", "အောင်အောင်");
+        RegisterStepOneActivity one = Robolectric.buildActivity(RegisterStepOneActivity.class, social).setup().get();
+        waitUntil(() -> ((EditText) one.findViewById(R.id.edtPhoneNumber)).getText().toString().equals("0912345678"));
+        one.findViewById(R.id.btnConfirm).performClick();
+        waitUntil(() -> MyPreferences.getPrefUser(context()) != null);
+        assertEquals("အောင်အောင်", new JSONObject(MyPreferences.getPrefUserInfo(context())).getString("full_name"));
+
+        server.answer("login", 503, "{}");
+        RegisterStepOneActivity again = Robolectric.buildActivity(RegisterStepOneActivity.class, social).setup().get();
+        waitUntil(() -> ((EditText) again.findViewById(R.id.edtPhoneNumber)).getText().length() > 0);
+        again.findViewById(R.id.btnConfirm).performClick();
+        waitUntil(() -> context().getString(R.string.login_fail).equals(LoginTest.toast()));
+    }
+
+    /** A failed OTP send says so; a failed check answered with an error page closes its progress dialog. */
+    @Test
+    public void otpFailuresAreShown() {
+        server.answer("otp", 503, "{}");
+        server.answer("otp/check", 502, "Bad Gateway");
+        Intent intent = new Intent(context(), RegisterStepTwoActivity.class).putExtra("MOBILE_NO", "855912345678");
+        RegisterStepTwoActivity two = Robolectric.buildActivity(RegisterStepTwoActivity.class, intent).setup().get();
+        waitUntil(() -> LoginTest.toast() != null);
+        ((EditText) two.findViewById(R.id.edtOTP)).setText("1234");
+        two.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A sign-in that fails right after the account is made says so. */
+    @Test
+    public void failedSignInAfterRegisteringSaysSo() {
+        server.answer("login", 503, "{}");
+        register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        fill("new@mmplay.test", "secret1", "secret1");
+        waitUntil(() -> context().getString(R.string.login_fail).equals(LoginTest.toast()));
     }
 }

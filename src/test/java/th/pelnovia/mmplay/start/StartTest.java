@@ -15,6 +15,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -29,6 +30,7 @@ import th.pelnovia.mmplay.service.MyFirebaseInstanceIDService;
 import th.pelnovia.mmplay.service.MyFirebaseMessagingService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +99,15 @@ public class StartTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class, next).setup();
         idleFor(500);
         assertEquals("s101", started(ExoPlayerActivity.class).getStringExtra("content_season_id"));
+    }
+
+    /** Back within the 2 s leaves the app: the splash screen starts nothing after it. */
+    @Test
+    public void backDuringTheDelayStartsNothing() {
+        ActivityController<SplashScreenActivity> c = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        idleFor(2000);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 }

@@ -4,12 +4,13 @@ package com.google.android.exoplayer2;
 import java.io.IOException;
 
 /**
- * A playback failure, from loading the source or from a renderer. The stand-in player raises
- * none; createForSource lets a test build one.
+ * A playback failure, from loading the source, from a renderer or unexpected. The stand-in player
+ * raises none; createForSource and createForUnexpected let a test build one.
  */
 public final class ExoPlaybackException extends Exception {
     public static final int TYPE_SOURCE = 0;
     public static final int TYPE_RENDERER = 1;
+    public static final int TYPE_UNEXPECTED = 2;
 
     public final int type;
 
@@ -22,7 +23,17 @@ public final class ExoPlaybackException extends Exception {
         return new ExoPlaybackException(TYPE_SOURCE, cause);
     }
 
+    public static ExoPlaybackException createForUnexpected(RuntimeException cause) {
+        return new ExoPlaybackException(TYPE_UNEXPECTED, cause);
+    }
+
+    /**
+     * Throws IllegalStateException unless the type is TYPE_SOURCE.
+     */
     public IOException getSourceException() {
+        if (type != TYPE_SOURCE) {
+            throw new IllegalStateException();
+        }
         return (IOException) getCause();
     }
 

@@ -48,6 +48,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
     private static Object toStored(Object value) {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean
                 || value instanceof Map || value instanceof List) {

@@ -87,6 +87,10 @@ public class FirebaseDatabase {
         }
     }
 
+    synchronized void removeListener(String path, ChildEventListener listener) {
+        listenersOf(path).remove(listener);
+    }
+
     private List<ChildEventListener> listenersOf(String path) {
         List<ChildEventListener> list = listeners.get(path);
         if (list == null) {

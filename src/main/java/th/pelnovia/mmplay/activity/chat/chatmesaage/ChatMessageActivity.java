@@ -86,6 +86,12 @@ public class ChatMessageActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        databaseReference.child("messages").removeEventListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void setAdapter(ArrayList<SendChatModel> list) {
         // Every call builds a new layout manager and adapter, so the whole list is rebound from
         // the given list.

@@ -42,8 +42,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        // Types 0 and 1 share the right-hand message layout. Any other type gets no holder here.
-        if (viewType == 0 || viewType == 1) {
+        // Type 0 takes the left-hand message layout and type 1 the right-hand one. Any other type
+        // gets no holder here.
+        if (viewType == 0) {
+            return new ViewMessageLeft(layoutInflater.inflate(R.layout.item_message_chat_left, parent, false));
+        }
+        if (viewType == 1) {
             ItemMessageChatRightBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.item_message_chat_right, parent, false);
           return new ViewMessageRight(binding);
         }
@@ -104,6 +108,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewMessageLeft(@NonNull View itemView) {
             super(itemView);
+            txt_name = itemView.findViewById(R.id.txt_name);
+            txt_message = itemView.findViewById(R.id.txt_message);
 
         }
     }
