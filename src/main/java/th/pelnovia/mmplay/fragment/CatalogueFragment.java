@@ -35,15 +35,15 @@ import th.pelnovia.mmplay.network.Constants;
  */
 public class CatalogueFragment extends Fragment {
     public static CatalogueFragment fragment;
-    private String promotionId;
+    private String promotionId = "";
 
     public CatalogueFragment() {
         // Required empty public constructor
     }
 
     /**
-     * Reuses one static instance. Each call overwrites promotionId and callback on that same
-     * object, so the last caller's values apply to every holder of it.
+     * Reuses one static instance until it is destroyed. Each call overwrites promotionId and
+     * callback on that same object, so the last caller's values apply to every holder of it.
      */
     public static CatalogueFragment newInstance(VerticalCatalogContentAdapter.RewardSelectedCallback callback, String promotionId) {
         if (fragment == null) {
@@ -71,6 +71,15 @@ public class CatalogueFragment extends Fragment {
         rlRoot = view.findViewById(R.id.rlRoot);
         getReward();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The destroyed instance, with its views and activity, is not kept for the next host.
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     public void getReward() {
@@ -195,11 +204,13 @@ public class CatalogueFragment extends Fragment {
     }
 
     /**
-     * Needs a completed successful load first. Until then verticalCatalogContentAdapter is null.
+     * Opens nothing until a load has succeeded, since verticalCatalogContentAdapter is null then.
      */
     public void openRedeemFromBanner(String promotionId) {
         try {
-            verticalCatalogContentAdapter.autoOpenPromotionDetail(promotionId);
+            if (verticalCatalogContentAdapter != null) {
+                verticalCatalogContentAdapter.autoOpenPromotionDetail(promotionId);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -159,10 +159,13 @@ public class NoticeDialogFragment extends DialogFragment {
 
         // Before the first layout pass getMeasuredHeight() returns 0, so the resize waits 150 ms
         // for the footer to be measured. On a 1080x1920 screen the window becomes 980 wide and
-        // 1920 plus the footer height tall.
+        // 1920 plus the footer height tall. A dialog closed in the meantime is left alone.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getDialog() == null) {
+                    return;
+                }
                 getDialog().getWindow().setLayout(BannerWidth - 100, BannerHeight + llFooter.getMeasuredHeight());
                 getDialog().getWindow().setBackgroundDrawableResource(R.color.color2Transparent);
             }

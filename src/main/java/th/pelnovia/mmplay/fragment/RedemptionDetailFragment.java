@@ -346,7 +346,7 @@ public class RedemptionDetailFragment extends Fragment {
             Logger.e("getSumPoints", "params :" + new Gson().toJson(params));
 
             // The form is hidden and the spinner shown until the response arrives. They are
-            // switched back only for a non-success status or an exception in onSuccess.
+            // switched back for a non-success status, an exception in onSuccess or a failure.
             llProfileInfo.setVisibility(View.GONE);
             progress.setVisibility(View.VISIBLE);
 
@@ -427,9 +427,17 @@ public class RedemptionDetailFragment extends Fragment {
 
                 }
 
+                // A network error or an error status shows the form again, so the user can retry.
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                    Toast.makeText(context, R.string.redeem_fail, Toast.LENGTH_SHORT).show();
+                    llProfileInfo.setVisibility(View.VISIBLE);
+                    progress.setVisibility(View.GONE);
+                }
 
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                    onFailure(statusCode, headers, e, (JSONObject) null);
                 }
 
             });
@@ -451,10 +459,10 @@ public class RedemptionDetailFragment extends Fragment {
     private void setCallbackWhenRedeemSuccess(JSONObject response) {
         if (callback != null) {
             try {
-                // Stores data.points as an int, so "1200" becomes 1200. A JSON error skips storing
-                // but still fires the callback.
+                // Stores data.points as an int, so "1200" becomes 1200. A JSON error or a missing or
+                // non-integer value skips storing but still fires the callback.
                 MyPreferences.setPoint(context, Integer.parseInt(response.getJSONObject(DataKey.DATA_KEY).optString(DataKey.POINTS_KEY)));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             callback.onRedeemSuccess();

@@ -38,7 +38,8 @@ public class RewardFragment  extends Fragment {
     private RecyclerView rvRewardLists;
     private TextView txtNoData;
     /**
-     * A single shared instance: every newInstance call returns this same object.
+     * A single shared instance: every newInstance call returns this same object until it is
+     * destroyed.
      */
     public static RewardFragment fragment = null;
     public VerticalRewardContentAdapter.RewardSelectedCallback callback;
@@ -80,6 +81,15 @@ public class RewardFragment  extends Fragment {
         // Reloads on every view creation, including when the tab is shown again.
         getMyReward();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The destroyed instance, with its views and activity, is not kept for the next host.
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     public void getMyReward() {

@@ -146,6 +146,8 @@ public class MainScreenTest extends BrowseTest {
         assertEquals(GlobalMethod.getShortDate(), MyPreferences.getFlagNotice(a));
         Dialog notice = ((android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("NoticeDialogFragment")).getDialog();
         assertTrue(notice.isShowing());
+        // Closed within 150 ms of a resume, as a quick tap after coming back does.
+        current.pause().resume();
         notice.findViewById(R.id.imvClose).performClick();
         idleFor(200);
         assertFalse(notice.isShowing());

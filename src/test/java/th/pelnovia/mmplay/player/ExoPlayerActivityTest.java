@@ -2,10 +2,14 @@ package th.pelnovia.mmplay.player;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -19,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import th.pelnovia.mmplay.AppTest;
@@ -27,6 +32,7 @@ import th.pelnovia.mmplay.controller.GlobalMethod;
 import th.pelnovia.mmplay.controller.MyPreferences;
 import th.pelnovia.mmplay.exoplayer.ExoPlayerActivity;
 import th.pelnovia.mmplay.fragment.youtube.YouTubeFragment;
+import th.pelnovia.mmplay.fragment.youtube.YoutubeFragmentV2;
 import th.pelnovia.mmplay.model.Episode_List;
 import th.pelnovia.mmplay.model.Episode_List$$Parcelable;
 import th.pelnovia.mmplay.network.Constants;
@@ -133,6 +139,8 @@ public class ExoPlayerActivityTest extends AppTest {
         ExoPlayerActivity yt = open(intent("s302")).get();
         assertEquals(View.VISIBLE, yt.findViewById(R.id.youtube_player_view2).getVisibility());
         assertTrue(yt.getSupportFragmentManager().findFragmentById(R.id.flYoutube) instanceof YouTubeFragment);
+        // Asked to load before its player API is set up, it does not crash.
+        ((YouTubeFragment) yt.getSupportFragmentManager().findFragmentById(R.id.flYoutube)).loadVideo();
     }
 
     @Test
@@ -154,5 +162,33 @@ public class ExoPlayerActivityTest extends AppTest {
         new Episode_List$$Parcelable(new Episode_List("4", "th", "en", "", "", "", "", "", "", "")).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         assertNull(Episode_List$$Parcelable.CREATOR.createFromParcel(parcel).getParcel().getName_en());
+    }
+
+    /** J15: both YouTube fragments load the asked entry at the resume position once the player page is ready. */
+    @Test
+    public void youTubePlaysAskedEntryFromResumePosition() throws Exception {
+        signIn();
+        ExoPlayerActivity a = open(intent("s302").putExtra("resume_position", 12000L)).get();
+        WebView web = readyYouTube(a, a.findViewById(R.id.youtube_player_view2));
+        assertEquals("javascript:loadVideo('M7lc1UVf-VE', 12.0)", shadowOf(web).getLastLoadedUrl());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                YoutubeFragmentV2.newInstance(null, Arrays.asList("yt1", "yt2"), 1, 12000, "v1")).commitNow();
+        web = readyYouTube(host, host.findViewById(R.id.youtube_player_view));
+        assertEquals("javascript:loadVideo('yt2', 12.0)", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Lets the player view start (it waits for a network event), has its page report ready, and returns its WebView. */
+    static WebView readyYouTube(Activity a, View player) throws Exception {
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleFor(100);
+        while (!(player instanceof WebView)) {
+            player = ((ViewGroup) player).getChildAt(0);
+        }
+        Object bridge = shadowOf((WebView) player).getJavascriptInterface("YouTubePlayerBridge");
+        bridge.getClass().getMethod("sendReady").invoke(bridge);
+        idleFor(100);
+        return (WebView) player;
     }
 }

@@ -13,12 +13,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.soloader.SoLoader;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Map;
 
 import th.pelnovia.mmplay.R;
 import th.pelnovia.mmplay.activity.MainActivity;
@@ -26,7 +32,9 @@ import th.pelnovia.mmplay.activity.ProfileActivity;
 import th.pelnovia.mmplay.adapter.VerticalCatalogContentAdapter;
 import th.pelnovia.mmplay.adapter.VerticalRewardContentAdapter;
 import th.pelnovia.mmplay.controller.MyPreferences;
+import th.pelnovia.mmplay.fragment.CatalogueFragment;
 import th.pelnovia.mmplay.network.Constants;
+import th.pelnovia.mmplay.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -279,5 +287,54 @@ public class RedemptionTest extends RewardsTest {
         idleFor(100);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ll_expire_date).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.btnRedeem).getVisibility());
+    }
+
+    /** J7: an answer without the new balance still closes the detail; a failed request brings the form back; a closed screen's catalogue is let go. */
+    @Test
+    public void redeemWithoutBalanceOrFailing() throws Exception {
+        signIn();
+        MainActivity a = openRedemption(null);
+        waitUntil(() -> drawerPoint(a).equals("Point : 1000"));
+        Map<String, Object> routes = routes();
+        Class<?> handler = Class.forName(ApiServer.class.getName() + "$Handler");
+        routes.put("redeem", Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler},
+                (proxy, method, args) -> new JsonParser().parse("{\"status\":\"1\",\"status_code\":\"202\",\"data\":{}}")));
+        redeem(a, 0);
+        assertEquals("Point : 1000", drawerPoint(a));
+
+        routes.remove("redeem");
+        View d = openDetail(a, 0, "Cinema voucher");
+        CheckBox agree = d.findViewById(R.id.cbAgreeConditions);
+        if (!agree.isChecked()) {
+            agree.performClick();
+        }
+        tapEnabled(d.findViewById(R.id.btnRedeem));
+        waitUntil(() -> d.findViewById(R.id.llProfileInfo).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, d.findViewById(R.id.progress).getVisibility());
+        assertEquals("Redeem failed", ShadowToast.getTextOfLatestToast());
+
+        closeMain();
+        main = null;
+        assertNull(CatalogueFragment.fragment);
+    }
+
+    /** J6: a redeem banner tapped when the catalogue could not load opens nothing. */
+    @Test
+    public void bannerWithoutCatalogue() throws Exception {
+        routes().remove("reward");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
+        waitUntil(() -> a.findViewById(R.id.rl_content).findViewById(R.id.rlRoot).getVisibility() == View.VISIBLE);
+        a.openRedeemCallback("r1");
+        idleFor(500);
+        assertNull(detail(a));
+    }
+
+    /** The API replacement's routes, by path pattern. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> routes() throws Exception {
+        Field field = ApiServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        return (Map<String, Object>) field.get(server);
     }
 }

@@ -186,7 +186,9 @@ public class YouTubeFragment extends Fragment implements YouTubePlayer.OnInitial
     @Override
     public void loadVideo() {
         countTime();
-        youTubePlayer.loadVideos(playList, position, (int) resumePosition);
+        if (youTubePlayer != null) {
+            youTubePlayer.loadVideos(playList, position, (int) resumePosition);
+        }
     }
 
     public void countTime() {
@@ -228,6 +230,10 @@ public class YouTubeFragment extends Fragment implements YouTubePlayer.OnInitial
         if (youTubePlayer != null) {
             youTubePlayer.release();
             clearViewVideoCount();
+        }
+        // The destroyed instance, with its views and activity, is not kept for the next host.
+        if (fragment == this) {
+            fragment = null;
         }
         super.onDestroy();
     }

@@ -65,8 +65,8 @@ public class YoutubeFragmentV2 extends Fragment {
         YouTubePlayerUtils.loadOrCueVideo(
                 youTubePlayer,
                 getLifecycle(),
-                playList.get(0),
-                0f
+                playList.get(position),
+                resumePosition / 1000f
         );
     }
 
@@ -115,8 +115,8 @@ public class YoutubeFragmentV2 extends Fragment {
                 YouTubePlayerUtils.loadOrCueVideo(
                         youTubePlayer,
                         getLifecycle(),
-                        playList.get(0),
-                        0f
+                        playList.get(position),
+                        resumePosition / 1000f
                 );
             }
         });
@@ -142,6 +142,10 @@ public class YoutubeFragmentV2 extends Fragment {
         super.onDestroy();
         if (youTubePlayerView != null) {
             youTubePlayerView.release();
+        }
+        // The destroyed instance, with its views and activity, is not kept after its host.
+        if (fragment == this) {
+            fragment = null;
         }
     }
 }
