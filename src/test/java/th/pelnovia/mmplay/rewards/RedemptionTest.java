@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.soloader.SoLoader;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,10 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.Map;
 
 import th.pelnovia.mmplay.R;
 import th.pelnovia.mmplay.activity.MainActivity;
@@ -34,7 +29,6 @@ import th.pelnovia.mmplay.adapter.VerticalRewardContentAdapter;
 import th.pelnovia.mmplay.controller.MyPreferences;
 import th.pelnovia.mmplay.fragment.CatalogueFragment;
 import th.pelnovia.mmplay.network.Constants;
-import th.pelnovia.mmplay.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -291,18 +285,15 @@ public class RedemptionTest extends RewardsTest {
 
     /** J7: an answer without the new balance still closes the detail; a failed request brings the form back; a closed screen's catalogue is let go. */
     @Test
-    public void redeemWithoutBalanceOrFailing() throws Exception {
+    public void redeemWithoutBalanceOrFailing() {
         signIn();
         MainActivity a = openRedemption(null);
         waitUntil(() -> drawerPoint(a).equals("Point : 1000"));
-        Map<String, Object> routes = routes();
-        Class<?> handler = Class.forName(ApiServer.class.getName() + "$Handler");
-        routes.put("redeem", Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler},
-                (proxy, method, args) -> new JsonParser().parse("{\"status\":\"1\",\"status_code\":\"202\",\"data\":{}}")));
+        server.answer("redeem", 200, "{\"status\":\"1\",\"status_code\":\"202\",\"data\":{}}");
         redeem(a, 0);
         assertEquals("Point : 1000", drawerPoint(a));
 
-        routes.remove("redeem");
+        server.answer("redeem", 404, "{\"status\":\"0\",\"status_detail\":\"Not found\"}");
         View d = openDetail(a, 0, "Cinema voucher");
         CheckBox agree = d.findViewById(R.id.cbAgreeConditions);
         if (!agree.isChecked()) {
@@ -320,21 +311,13 @@ public class RedemptionTest extends RewardsTest {
 
     /** J6: a redeem banner tapped when the catalogue could not load opens nothing. */
     @Test
-    public void bannerWithoutCatalogue() throws Exception {
-        routes().remove("reward");
+    public void bannerWithoutCatalogue() {
+        server.answer("reward", 404, "{\"status\":\"0\",\"status_detail\":\"Not found\"}");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = main.get();
         waitUntil(() -> a.findViewById(R.id.rl_content).findViewById(R.id.rlRoot).getVisibility() == View.VISIBLE);
         a.openRedeemCallback("r1");
         idleFor(500);
         assertNull(detail(a));
-    }
-
-    /** The API replacement's routes, by path pattern. */
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> routes() throws Exception {
-        Field field = ApiServer.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        return (Map<String, Object>) field.get(server);
     }
 }
