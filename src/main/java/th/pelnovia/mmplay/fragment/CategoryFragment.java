@@ -87,7 +87,8 @@ public class CategoryFragment extends Fragment {
     private int lastVisibleItem = 0;
     private int visibleItemCount = 0;
     /**
-     * True while a page request is pending, or after a page failed.
+     * True while a page request is pending, after a page failed, or once a sub category (loaded
+     * whole) has asked for its next page.
      */
     private boolean isLoadMore = false;
 
@@ -105,11 +106,12 @@ public class CategoryFragment extends Fragment {
     RelativeLayout rootContent;
 
     static String ARGUMENT_ID = "argument_id";
+    static String ARGUMENT_SUB_DATA = "argument_sub_data";
+    static String ARGUMENT_FLAG = "argument_flag";
 
     /**
-     * Only catID goes into the arguments Bundle. cateId, subData and the load flag are held in
-     * plain fields, so a fragment the framework recreates from its Bundle gets only ARGUMENT_ID
-     * back, with cateId "", subData null and isLoadNow false.
+     * catID, subData and the load flag also go into the arguments Bundle, so a fragment the
+     * framework recreates from its Bundle gets them back in onCreate.
      */
     public static CategoryFragment newInstance(String catID, JSONArray subData, boolean flag) {
         Logger.e("CategoryFragment", "fmID: " + catID);
@@ -129,6 +131,7 @@ public class CategoryFragment extends Fragment {
      */
     public void setFlagLoad(boolean flag) {
         this.isLoadNow = flag;
+        getArguments().putBoolean(ARGUMENT_FLAG, flag);
     }
 
     public boolean getFlagLoad() {
@@ -137,8 +140,8 @@ public class CategoryFragment extends Fragment {
 
 
     /**
-     * Gives every instance a non-null Bundle, because loadCategory and loadMoreCategory call
-     * getArguments().getString without a null check.
+     * Gives every instance a non-null Bundle, because loadCategory, loadMoreCategory, onCreate and
+     * the setters call getArguments() without a null check.
      */
     public CategoryFragment() {
         setArguments(new Bundle());
@@ -146,6 +149,7 @@ public class CategoryFragment extends Fragment {
 
     private void setSubCateData(JSONArray data) {
         subData = data;
+        getArguments().putString(ARGUMENT_SUB_DATA, data == null ? null : data.toString());
     }
 
     @Override
@@ -154,6 +158,15 @@ public class CategoryFragment extends Fragment {
         mContext = getActivity();
         myRequest = new MyRequest(mContext);
         itemsList = new ArrayList<>();
+        // A fragment the framework recreates has its fields back from the arguments.
+        cateId = getArguments().getString(ARGUMENT_ID, cateId);
+        isLoadNow = getArguments().getBoolean(ARGUMENT_FLAG, isLoadNow);
+        try {
+            if (getArguments().getString(ARGUMENT_SUB_DATA) != null)
+                subData = new JSONArray(getArguments().getString(ARGUMENT_SUB_DATA));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -240,16 +253,15 @@ public class CategoryFragment extends Fragment {
 
     private void loadMore(RecyclerView scroller) {
         Logger.e("loadMore", "loadMore cateId" + cateId);
-        // Routing matches loadContent. loadSubCategory sends no page number and replaces
-        // contentItems, so scrolling a specific sub category fetches and rebuilds that list rather
-        // than appending to it.
+        // Routing matches loadContent. loadSubCategory loads a specific sub category whole, so it
+        // has no next page, and isLoadMore stays true until the next full load.
         if (cateId.equalsIgnoreCase(Constants.CATE_LIVE_ID)) {
             loadMoreCategoryLive();
         } else {
             // "99" stands for all sub categories
             if ((!subId.isEmpty()) && (!subId.equalsIgnoreCase("99")))
             {
-                loadSubCategory(subId);
+                return;
             } else {
                 loadMoreCategory(scroller);
             }
@@ -333,6 +345,7 @@ public class CategoryFragment extends Fragment {
 
                 @Override
                 public void onFail(String result) {
+                    showInternetConnection(mContext.getResources().getString(R.string.no_server));
                 }
 
                 @Override
@@ -367,12 +380,13 @@ public class CategoryFragment extends Fragment {
                                     // already been cleared.
                                     if (contentItems.length() > 0) {
                                         JSONArray temp = result.getJSONArray("data");
+                                        int start = contentItems.length();
                                         if (temp.length() > 0) {
                                             for (int i = 0; i < temp.length(); i++) {
                                                 contentItems.put(temp.get(i));
                                             }
                                             gridLiveTVContentAdapter.setItem(contentItems);
-                                            gridLiveTVContentAdapter.notifyItemRangeInserted(recyclerView.getAdapter().getItemCount() - 1, contentItems.length());
+                                            gridLiveTVContentAdapter.notifyItemRangeInserted(start, temp.length());
                                         }
                                     }
 
@@ -417,7 +431,7 @@ public class CategoryFragment extends Fragment {
         if (!isLoadNow) return;
 
         // Shown before the connection check. showInternetConnection or hideInternetConnection
-        // hides it again, and both are reached only when a response carries a "status" key.
+        // hides it again, reached when a response carries a "status" key or the request fails.
         showProgressbar();
         if (myRequest.isConnection()) {
             myRequest.getJSONObj(Constants.GET_CATEGORY_DETAIL + getArguments().getString(ARGUMENT_ID) + "?page=" + paginate, TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
@@ -449,20 +463,21 @@ public class CategoryFragment extends Fragment {
                                         buildCategoryView();
                                     }
                                 } else {
-                                    showInternetConnection(getResources().getString(R.string.load_fail));
+                                    showInternetConnection(mContext.getResources().getString(R.string.load_fail));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                showInternetConnection(getResources().getString(R.string.no_server));
+                                showInternetConnection(mContext.getResources().getString(R.string.no_server));
                             }
                         } else {
-                            showInternetConnection(getResources().getString(R.string.load_fail));
+                            showInternetConnection(mContext.getResources().getString(R.string.load_fail));
                         }
                     }
                 }
 
                 @Override
                 public void onFail(String result) {
+                    showInternetConnection(mContext.getResources().getString(R.string.no_server));
                 }
 
                 @Override
@@ -499,6 +514,7 @@ public class CategoryFragment extends Fragment {
                             try {
                                 if (result.has("items")) {
                                     JSONArray temp = result.getJSONArray("items");
+                                    int start = contentItems.length();
                                     // An empty page appends nothing but leaves isLoadMore false,
                                     // so the next scroll event requests the following page.
                                     if (temp.length() > 0) {
@@ -512,16 +528,16 @@ public class CategoryFragment extends Fragment {
                                         // null until that build has run.
                                         if (cateId.equalsIgnoreCase(Constants.CATE_MUSIC_ID)) {
                                             gridMusicAdapter.setItem(contentItems);
-                                            gridMusicAdapter.notifyItemRangeInserted(scroller.getAdapter().getItemCount() - 1, contentItems.length());
+                                            gridMusicAdapter.notifyItemRangeInserted(start, temp.length());
                                         } else if (cateId.equalsIgnoreCase(Constants.CATE_MOVIE_ID)) {
                                             gridPosterAdapter.setItem(contentItems);
-                                            gridPosterAdapter.notifyItemRangeInserted(scroller.getAdapter().getItemCount() - 1, contentItems.length());
+                                            gridPosterAdapter.notifyItemRangeInserted(start, temp.length());
                                         } else if (cateId.equalsIgnoreCase(Constants.CATE_TRAILER_ID)) {
                                             gridPosterAdapter.setItem(contentItems);
-                                            gridPosterAdapter.notifyItemRangeInserted(scroller.getAdapter().getItemCount() - 1, contentItems.length());
+                                            gridPosterAdapter.notifyItemRangeInserted(start, temp.length());
                                         } else {
                                             normalGridAdapter.setItem(contentItems);
-                                            normalGridAdapter.notifyItemRangeInserted(scroller.getAdapter().getItemCount() - 1, contentItems.length());
+                                            normalGridAdapter.notifyItemRangeInserted(start, temp.length());
                                         }
                                         Logger.e("loadMoreCategory", "contentItems after load more size " + contentItems.length());
                                     }
@@ -550,8 +566,8 @@ public class CategoryFragment extends Fragment {
     }
 
     public void loadSubCategory(String subId) {
-        // Stored before the guards, so loadMore and loadContent route to this sub category even if
-        // no request is sent.
+        // Stored before the guards, so loadMore and loadContent see this sub category even if no
+        // request is sent.
         this.subId = subId;
         if (myRequest == null)
             return;
@@ -589,20 +605,21 @@ public class CategoryFragment extends Fragment {
                                         }
 
                                     } else {
-                                        showInternetConnection(getResources().getString(R.string.load_fail));
+                                        showInternetConnection(mContext.getResources().getString(R.string.load_fail));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    showInternetConnection(getResources().getString(R.string.no_server));
+                                    showInternetConnection(mContext.getResources().getString(R.string.no_server));
                                 }
                             } else {
-                                showInternetConnection(getResources().getString(R.string.load_fail));
+                                showInternetConnection(mContext.getResources().getString(R.string.load_fail));
                             }
                         }
                     }
 
                     @Override
                     public void onFail(String result) {
+                        showInternetConnection(mContext.getResources().getString(R.string.no_server));
                     }
 
                     @Override

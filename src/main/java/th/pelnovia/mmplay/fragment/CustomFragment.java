@@ -106,7 +106,7 @@ public class CustomFragment extends Fragment {
         id = getArguments().getString(ARGUMENT_ID);
         // The tag carries the category id, and onDestroyView passes it to clearQueue for this
         // fragment's requests.
-        TAG_REQUEST = TAG_REQUEST + TAG_REQUEST + "_" + id;
+        TAG_REQUEST = "json_obj_lists_" + id;
 
         View view = inflater.inflate(R.layout.fragment_custom, container, false);
 
@@ -284,7 +284,7 @@ public class CustomFragment extends Fragment {
                             }
 
                             // A short page is taken as the end of the list: isLoading stays true
-                            // and no more pages are requested until refresh.
+                            // and no more pages are requested until refresh or a new view.
                             if (items.size() == total) {
                                 L.i(items.size() + " == " + total);
                                 isLoading = false;
@@ -298,7 +298,7 @@ public class CustomFragment extends Fragment {
 
                         } else {
                             // An empty page, bad JSON or a failed request also leave isLoading
-                            // true, so paging stops until pull-to-refresh.
+                            // true, so paging stops until pull-to-refresh or a new view.
                             removeLoading();
                         }
                     } catch (JSONException e) {
@@ -381,8 +381,9 @@ public class CustomFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Pending tagged requests are cleared with the view, since their callbacks update these
-        // views.
+        // views. The next view starts again from the first page, so paging is open again.
         myRequest.clearQueue(TAG_REQUEST);
+        isLoading = false;
     }
 
     View.OnClickListener onBtSendClickListener = new View.OnClickListener() {

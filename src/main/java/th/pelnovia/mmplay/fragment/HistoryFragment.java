@@ -140,8 +140,8 @@ public class HistoryFragment extends Fragment {
                 hideInternetConnection();
                 hideNoData();
             }else{
-                showNoData();
                 hideInternetConnection();
+                showNoData();
             }
             } catch (Exception e) {
                 e.printStackTrace();

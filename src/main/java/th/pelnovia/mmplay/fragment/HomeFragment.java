@@ -202,6 +202,19 @@ public class HomeFragment extends Fragment {
             return mFragmentList.get(position);
         }
 
+        /**
+         * The pager shows a child fragment that the framework restored by tag instead of the one
+         * added here, so the list (and recommendFragment) take the one shown.
+         */
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            if (position == 0) recommendFragment = (RecommendFragment) fragment;
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             return mFragmentList.size();
@@ -284,12 +297,14 @@ public class HomeFragment extends Fragment {
                         }
                         // Notifying once after all adds rebuilds the tabs. changeTabsFont must
                         // follow, because the tab views exist only after that. A parse error stops
-                        // the loop before this, leaving the pages added so far without
-                        // notification.
+                        // the loop before this; the catch then notifies the pages added so far.
                         pagerAdapter.notifyDataSetChanged();
                         changeTabsFont();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (pagerAdapter != null) {
+                            pagerAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
 
@@ -349,13 +364,13 @@ public class HomeFragment extends Fragment {
 
 
     public void setScrollToSection(String id) {
-        // Waits 500 ms before reading the current page. The current page must be a category page
-        // for the cast to succeed. Handler() posts to the calling thread's looper.
+        // Waits 500 ms before reading the current page. Only a category page is told; the recommend
+        // page is left as it is. Handler() posts to the calling thread's looper.
         new Handler().postDelayed(() -> {
             int current = viewPager.getCurrentItem();
-            CategoryFragment categoryFragment = (CategoryFragment) pagerAdapter.getFragment(current);
-            if (categoryFragment != null) {
-                categoryFragment.selectCurentCategory(id);
+            Fragment fragment = pagerAdapter.getFragment(current);
+            if (fragment instanceof CategoryFragment) {
+                ((CategoryFragment) fragment).selectCurentCategory(id);
             }
 
         }, 500);

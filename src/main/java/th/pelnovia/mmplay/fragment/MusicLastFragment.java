@@ -145,19 +145,19 @@ public class MusicLastFragment extends Fragment {
 
                         } else {
                             // *** Not found data ****//
-                            showInternetConnection(getResources().getString(R.string.load_fail));
+                            showInternetConnection(mContext.getResources().getString(R.string.load_fail));
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        showInternetConnection(getResources().getString(R.string.no_server));
+                        showInternetConnection(mContext.getResources().getString(R.string.no_server));
                     }
                 }
 
                 @Override
                 public void onFail(String failReason) {
                     L.i("onFail " + failReason);
-                    showInternetConnection(getResources().getString(R.string.no_server));
+                    showInternetConnection(mContext.getResources().getString(R.string.no_server));
                 }
             }, false);
 

@@ -104,7 +104,7 @@ public class MusicVideoFragment extends Fragment {
         id = getArguments().getString(ARGUMENT_ID);
         // Requests are issued and cleared under this tag. Adding the id keeps the tags of
         // fragments for different categories apart.
-        TAG_REQUEST += TAG_REQUEST + "_" + id;
+        TAG_REQUEST = "json_obj_lists_" + id;
 
         View view = inflater.inflate(R.layout.fragment_custom, container, false);
 
@@ -303,7 +303,8 @@ public class MusicVideoFragment extends Fragment {
                             }
 
                             // Only a full page re-enables paging. A shorter page is taken as the
-                            // end of the list, so no further page is requested until a refresh.
+                            // end of the list, so no further page is requested until a refresh or
+                            // a new view.
                             if(items.size() == total) {
                                 L.i(items.size() + " == " + total);
                                 isLoading = false;
@@ -311,7 +312,7 @@ public class MusicVideoFragment extends Fragment {
 
                             recyclerView.post(new Runnable() {
                                 public void run() {
-                                    adapter.notifyItemChanged(adapter.getItemCount());
+                                    adapter.notifyDataSetChanged();
                                 }
                             });
 
@@ -428,7 +429,9 @@ public class MusicVideoFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Requests still queued under this tag are cleared here because their callbacks write to
-        // this view's widgets.
+        // this view's widgets. The next view starts again from the first page, so paging is open
+        // again.
         myRequest.clearQueue(TAG_REQUEST);
+        isLoading = false;
     }
 }

@@ -319,8 +319,11 @@ public class RecommendFragment extends Fragment {
                                 }
 
                                 // Called with true from loadCategory so that, once the list
-                                // arrives, loading continues at currentPositionCate.
-                                if (isLoadCategory) {
+                                // arrives, loading continues at currentPositionCate. Without a
+                                // list the chain ends here and the spinner stops, as on a failure.
+                                if (categoryObj == null) {
+                                    swipeRefresh.setRefreshing(false);
+                                } else if (isLoadCategory) {
                                     loadCategory();
                                 }
 
@@ -331,7 +334,8 @@ public class RecommendFragment extends Fragment {
 
                         @Override
                         public void onFail(String msg) {
-
+                            // The rows already built stay; a pull to refresh asks again.
+                            swipeRefresh.setRefreshing(false);
                         }
                         @Override
                         public void onLoading() {
@@ -603,7 +607,8 @@ public class RecommendFragment extends Fragment {
 
     /**
      * When the fragment keeps its fields but its view is recreated, bannerList is already set. The
-     * sections are then rebuilt from memory without a network call.
+     * sections are then rebuilt from memory without a network call, the category chain and the
+     * live row starting again as loadFeed starts them.
      */
     private void initView(){
         // The spinner is shown at once; checkDimissSwipe or a failure path turns it off.
@@ -615,6 +620,8 @@ public class RecommendFragment extends Fragment {
             loadFeed();
         }
         else {
+            isAddLiveChanel = false;
+            currentPositionCate = 0;
             buildAllCategoryView();
         }
     }

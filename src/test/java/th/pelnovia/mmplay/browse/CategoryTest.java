@@ -13,12 +13,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import ir.mirrajabi.searchdialog.core.Searchable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,10 +33,12 @@ import th.pelnovia.mmplay.controller.MyPreferences;
 import th.pelnovia.mmplay.exoplayer.ExoPlayerActivity;
 import th.pelnovia.mmplay.fragment.HomeFragment;
 import th.pelnovia.mmplay.network.Constants;
+import th.pelnovia.mmplay.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,10 +122,11 @@ public class CategoryTest extends BrowseTest {
         assertEquals(Arrays.asList("City Lights"), titles(grid(a, 1, 1)));
         assertEquals("Korean", title(tabs(a, 1).getView()));
 
-        // The new grid's first layout asks for its next page, which reloads the subcategory: let it land.
+        // The new grid's first layout asks for its next page; a subcategory has none, so the grid stays.
+        RecyclerView korean = grid(a, 1, 1);
         long settled = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > settled);
-        RecyclerView korean = grid(a, 1, 1);
+        assertSame(korean, grid(a, 1, 1));
         pick(a, 1, a.getString(R.string.all));
         waitUntil(() -> grid(a, 1, 2) != korean);
         assertEquals(View.VISIBLE, tabs(a, 1).getView().findViewById(R.id.rootContent).getVisibility());
@@ -182,5 +188,59 @@ public class CategoryTest extends BrowseTest {
         page.findViewById(R.id.btnRetry).performClick();
         assertEquals(Arrays.asList("Weekend Show"), titles(grid(a, 5, 1)));
         assertEquals(View.GONE, page.findViewById(R.id.viewNoServer).getVisibility());
+    }
+
+    /** A field of the API replacement's state. */
+    private Object state(String name) throws Exception {
+        Field field = ApiServer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(server);
+    }
+
+    /** A category request the server fails shows the no-server panel, not an endless progress. */
+    @Test
+    public void failedCategoryShowsRetry() throws Exception {
+        routes().remove("category/detail/*");
+        MainActivity a = open();
+        waitUntil(() -> tabs(a, 1) != null && tabs(a, 1).getView() != null
+                && tabs(a, 1).getView().findViewById(R.id.viewNoServer).getVisibility() == View.VISIBLE);
+        View page = tabs(a, 1).getView();
+        assertEquals(a.getString(R.string.no_server), ((TextView) page.findViewById(R.id.tvConnect)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.progress).getVisibility());
+    }
+
+    /** An empty subcategory whose answer comes after the user has left: the page takes it without a crash. */
+    @Test
+    public void answerAfterLeaving() {
+        MainActivity a = openInEnglish();
+        selectTab(a, 5);
+        grid(a, 5, 1);
+        View page = tabs(a, 5).getView();
+        synchronized (server) {
+            pick(a, 5, "Comedy");
+            close();
+        }
+        waitUntil(() -> a.getString(R.string.load_fail).equals(((TextView) page.findViewById(R.id.tvConnect)).getText().toString()));
+    }
+
+    /** Turned, the main screen shows its tabs again: one loaded before loads again, a later one when chosen. */
+    @Test
+    public void tabsLoadAfterRotation() {
+        openInEnglish();
+        MainActivity a = current.recreate().get();
+        assertEquals(Arrays.asList("Family Ties", "City Lights"), titles(grid(a, 1, 2)));
+        selectTab(a, 5);
+        assertEquals(Arrays.asList("Weekend Show"), titles(grid(a, 5, 1)));
+    }
+
+    /** A category without a name in the app's language: the tabs before it show. */
+    @Test
+    public void categoryWithoutNameKeepsTabs() throws Exception {
+        JsonArray categories = ((JsonObject) state("seed")).getAsJsonArray("categories");
+        categories.get(categories.size() - 1).getAsJsonObject().getAsJsonObject("name").remove("EN");
+        MainActivity a = openInEnglish();
+        assertEquals(7, ((TabLayout) a.findViewById(R.id.tabs)).getTabCount());
+        selectTab(a, 5);
+        assertEquals(Arrays.asList("Weekend Show"), titles(grid(a, 5, 1)));
     }
 }

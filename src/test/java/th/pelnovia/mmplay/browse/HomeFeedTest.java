@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -202,6 +204,25 @@ public class HomeFeedTest extends BrowseTest {
             ViewPager pages = (ViewPager) ((ConvenientBanner<?>) shown(a, adapter).getChildAt(0).findViewById(R.id.convenientBanner)).getChildAt(0);
             pages.getChildAt(0).performClick();
             assertPlayer(shadowOf(a).getNextStartedActivity(), "v101", false);
+        }
+    }
+
+    /** The feed's own category list fails, or comes without items: the rows above stay and the spinner stops. */
+    @Test
+    public void categoryListFailureStopsSpinner() throws Exception {
+        Object list = routes().get("category");
+        Method handle = list.getClass().getInterfaces()[0].getDeclaredMethods()[0];
+        handle.setAccessible(true);
+        for (String answer : new String[]{"notice", "he"}) {
+            // The tabs and the drawer get the list; the feed's request, the third, gets this answer.
+            Object other = routes().get(answer);
+            int[] calls = {0};
+            routes().put("category", Proxy.newProxyInstance(list.getClass().getClassLoader(), list.getClass().getInterfaces(),
+                    (proxy, method, args) -> handle.invoke(calls[0]++ < 2 ? list : other, args)));
+            MainActivity a = open();
+            ViewGroup feed = feed(a, 3);
+            waitUntil(() -> !((SwipeRefreshLayout) tabs(a).getView().findViewById(R.id.swipeRefresh)).isRefreshing());
+            assertEquals(3, feed.getChildCount());
         }
     }
 }

@@ -96,6 +96,10 @@ public class HistoryTest extends Library {
         assertEquals(View.VISIBLE, page(a, 2).getView().findViewById(R.id.viewNoData).getVisibility());
         assertEquals(0, home.getAdapter().getItemCount());
         waitUntil(() -> api(Constants.GET_HISTORY + USER).getJSONArray("contents").length() == 0);
+        // Back on the page later, it still shows only that.
+        show(a, R.id.nav_home);
+        show(a, R.id.nav_history);
+        assertEquals(View.GONE, page(a, 2).getView().findViewById(R.id.rootContent).getVisibility());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,5 +146,19 @@ public class MusicScreenTest extends AppTest {
         MusicVideoActivity a = open();
         LiveStreamingTest.settle();
         assertEquals("กุ้ง สุภาพร สายรักษ์", text(a, R.id.item_name));
+    }
+
+    /** Leaving before the list answers: its failure reaches the tab that is gone without a crash. */
+    @Test
+    public void leaveBeforeListAnswers() {
+        Intent intent = new Intent(context(), MusicVideoActivity.class).putExtra("content_season_id", "s302");
+        View page;
+        synchronized (server) {
+            ActivityController<MusicVideoActivity> c = Robolectric.buildActivity(MusicVideoActivity.class, intent).setup();
+            page = ((ViewPager) c.get().findViewById(R.id.viewPager)).getChildAt(0);
+            c.pause().stop().destroy();
+            server.stop();
+        }
+        waitUntil(() -> "Cannot reach the server".equals(((TextView) page.findViewById(R.id.tvConnect)).getText().toString()));
     }
 }
