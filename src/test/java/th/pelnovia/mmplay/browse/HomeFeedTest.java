@@ -4,15 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,6 +37,18 @@ import th.pelnovia.mmplay.adapter.AllContentAdapter;
 import th.pelnovia.mmplay.adapter.CustomAdapter;
 import th.pelnovia.mmplay.adapter.MusicVideoAdapter;
 import th.pelnovia.mmplay.controller.GlobalMethod;
+import th.pelnovia.mmplay.adapter.HorizontalDefaultContentAdapter;
+import th.pelnovia.mmplay.adapter.HorizontalFitWidthContentAdapter;
+import th.pelnovia.mmplay.adapter.HorizontalLargeContentAdapter;
+import th.pelnovia.mmplay.adapter.HorizontalMusicVideoContentAdapter;
+import th.pelnovia.mmplay.adapter.HorizontalMusicVideoEpisodeContentAdapter;
+import th.pelnovia.mmplay.adapter.HorizontalNewReleasesContentAdapter;
+import th.pelnovia.mmplay.adapter.HorizontalPartPosterContentAdapter;
+import th.pelnovia.mmplay.adapter.HorizontalPosterEpisodeContentAdapter;
+import th.pelnovia.mmplay.adapter.HorizontalRelatePosterContentAdapter;
+import th.pelnovia.mmplay.adapter.HorizontalRelateVideoContentAdapter;
+import th.pelnovia.mmplay.adapter.HorizontalVideoEpisodesContentAdapter;
+import th.pelnovia.mmplay.adapter.HorizontalVideoPartContentAdapter;
 import th.pelnovia.mmplay.controller.MyPreferences;
 import th.pelnovia.mmplay.exoplayer.ExoPlayerActivity;
 import th.pelnovia.mmplay.fragment.HomeFragment;
@@ -43,6 +60,7 @@ import th.pelnovia.mmplay.network.Constants;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +241,52 @@ public class HomeFeedTest extends BrowseTest {
             ViewGroup feed = feed(a, 3);
             waitUntil(() -> !((SwipeRefreshLayout) tabs(a).getView().findViewById(R.id.swipeRefresh)).isRefreshing());
             assertEquals(3, feed.getChildCount());
+        }
+    }
+
+    /** A limited row built from two items shows two cells, not three. */
+    @Test
+    public void limitedRowsShowAtMostTheirItems() {
+        ExoPlayerActivity a = Robolectric.buildActivity(ExoPlayerActivity.class).get();
+        JSONArray two = new JSONArray().put(new JSONObject()).put(new JSONObject());
+        for (RecyclerView.Adapter<?> row : Arrays.<RecyclerView.Adapter<?>>asList(
+                new HorizontalDefaultContentAdapter(a, two, true), new HorizontalFitWidthContentAdapter(a, two, true),
+                new HorizontalLargeContentAdapter(a, two, true), new HorizontalMusicVideoContentAdapter(a, two, true, "music"),
+                new HorizontalMusicVideoEpisodeContentAdapter(a, two, true, "music"),
+                new HorizontalNewReleasesContentAdapter(a, two, true),
+                new HorizontalPartPosterContentAdapter(a, two, true, false, "Movies", Constants.CATE_MOVIE_ID, 0),
+                new HorizontalPosterEpisodeContentAdapter(a, two, true, false, "Series", "", 0),
+                new HorizontalRelatePosterContentAdapter(a, two, true, false, "Series", "", 0),
+                new HorizontalRelateVideoContentAdapter(a, two, true, "music"),
+                new HorizontalVideoEpisodesContentAdapter(a, two, true),
+                new HorizontalVideoPartContentAdapter(a, two, true, false, "v101"))) {
+            assertEquals(row.getClass().getSimpleName(), 2, row.getItemCount());
+        }
+    }
+
+    /** An item without a name, videos_id or cover key, bound into a used cell, gets its own title, cover and tap. */
+    @Test
+    public void rowItemWithoutKeysGetsItsTitleCoverAndTap() throws Exception {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String image = Constants.BASE_URL + "img/v102.png";
+        JSONArray items = new JSONArray()
+                .put(new JSONObject().put("id", "v101").put("name", new JSONObject().put("EN", "Old").put("MM", "Old"))
+                        .put("videos_id", new JSONArray().put(new JSONObject().put("id", "v101"))))
+                .put(new JSONObject().put("id", "v102").put("cover_image", image).put("thumb", image));
+        List<RecyclerView.Adapter<RecyclerView.ViewHolder>> rows = Arrays.asList(new HorizontalDefaultContentAdapter(a, items, false),
+                new HorizontalFitWidthContentAdapter(a, items, false), new HorizontalLargeContentAdapter(a, items, false));
+        List<String> ids = Arrays.asList("v102", "", "");
+        for (int r = 0; r < rows.size(); r++) {
+            RecyclerView.ViewHolder cell = rows.get(r).onCreateViewHolder(new FrameLayout(a), 0);
+            rows.get(r).onBindViewHolder(cell, 0);
+            ImageView cover = cell.itemView.findViewById(R.id.imvCover);
+            assertNull(cover.getDrawable());
+            rows.get(r).onBindViewHolder(cell, 1);
+            TextView title = cell.itemView.findViewById(R.id.txtTitle);
+            assertEquals("", title == null ? "" : title.getText().toString());
+            assertNotNull(cover.getDrawable());
+            cover.performClick();
+            assertPlayer(shadowOf(a).getNextStartedActivity(), ids.get(r), false);
         }
     }
 }

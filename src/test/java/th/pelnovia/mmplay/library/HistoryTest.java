@@ -118,4 +118,20 @@ public class HistoryTest extends Library {
         assertEquals("v101", movie.getStringExtra("content_season_id"));
         assertEquals(1350000, movie.getLongExtra("resume_position", -1));
     }
+
+    /** A clip shorter than 100 ms, half watched, still gets its bar and its tap. */
+    @Test
+    public void continueWatchingShortClip() throws Exception {
+        signIn();
+        MyPreferences.setHistory(context(), entry("v102", "Short Clip", Constants.CATE_MOVIE_ID, 80, 40, false));
+        MainActivity a = main(R.id.nav_home);
+        RecyclerView row = continueRow(a);
+        waitUntil(() -> row.getChildCount() == 1);
+        View cell = row.getChildAt(0);
+        assertEquals(cell.findViewById(R.id.imvCover).getLayoutParams().width / 2, cell.findViewById(R.id.indicator).getLayoutParams().width);
+        cell.findViewById(R.id.imvCover).performClick();
+        Intent clip = shadowOf(a).getNextStartedActivity();
+        assertEquals("v102", clip.getStringExtra("content_season_id"));
+        assertEquals(40, clip.getLongExtra("resume_position", -1));
+    }
 }
