@@ -110,9 +110,14 @@ abstract class BrowseTest extends AppTest {
     /** The API replacement's routes, by path pattern, to take one away and put it back. */
     @SuppressWarnings("unchecked")
     Map<String, Object> routes() throws Exception {
-        Field field = ApiServer.class.getDeclaredField("routes");
+        return (Map<String, Object>) state("routes");
+    }
+
+    /** A field of the API replacement's state. */
+    Object state(String name) throws Exception {
+        Field field = ApiServer.class.getDeclaredField(name);
         field.setAccessible(true);
-        return (Map<String, Object>) field.get(server);
+        return field.get(server);
     }
 
     static String title(View row) {

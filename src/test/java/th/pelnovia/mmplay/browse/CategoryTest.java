@@ -21,7 +21,6 @@ import ir.mirrajabi.searchdialog.core.Searchable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +32,6 @@ import th.pelnovia.mmplay.controller.MyPreferences;
 import th.pelnovia.mmplay.exoplayer.ExoPlayerActivity;
 import th.pelnovia.mmplay.fragment.HomeFragment;
 import th.pelnovia.mmplay.network.Constants;
-import th.pelnovia.mmplay.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -188,13 +186,6 @@ public class CategoryTest extends BrowseTest {
         page.findViewById(R.id.btnRetry).performClick();
         assertEquals(Arrays.asList("Weekend Show"), titles(grid(a, 5, 1)));
         assertEquals(View.GONE, page.findViewById(R.id.viewNoServer).getVisibility());
-    }
-
-    /** A field of the API replacement's state. */
-    private Object state(String name) throws Exception {
-        Field field = ApiServer.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(server);
     }
 
     /** A category request the server fails shows the no-server panel, not an endless progress. */
