@@ -448,6 +448,12 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
                 pd.dismiss();
                 Logger.e("Register onFailure", throwable.toString());
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                pd.dismiss();
+                Logger.e("Register onFailure", throwable.toString());
+            }
         });
 
     }
@@ -498,6 +504,12 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 pd.dismiss();
                 Logger.e("Login onFailure", throwable.toString());
+                Toast.makeText(getApplication(), getResources().getString(R.string.login_fail), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                pd.dismiss();
                 Toast.makeText(getApplication(), getResources().getString(R.string.login_fail), Toast.LENGTH_SHORT).show();
             }
         });

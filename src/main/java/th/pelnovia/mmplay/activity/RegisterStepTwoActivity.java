@@ -115,6 +115,11 @@ public class RegisterStepTwoActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Toast.makeText(getApplication(), throwable.toString(), Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Toast.makeText(getApplication(), throwable.toString(), Toast.LENGTH_SHORT).show();
+            }
         });
     }
 

@@ -334,8 +334,9 @@ public class RecommendFragment extends Fragment {
 
                         @Override
                         public void onFail(String msg) {
-                            // The rows already built stay; a pull to refresh asks again.
+                            // The category rows can't load; the panel's Retry asks again.
                             swipeRefresh.setRefreshing(false);
+                            showInternetConnection(getResources().getString(R.string.no_server));
                         }
                         @Override
                         public void onLoading() {

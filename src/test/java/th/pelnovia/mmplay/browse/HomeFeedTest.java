@@ -225,7 +225,7 @@ public class HomeFeedTest extends BrowseTest {
         }
     }
 
-    /** The feed's own category list fails, or comes without items: the rows above stay and the spinner stops. */
+    /** The feed's own category list fails, or comes without items: the spinner stops, and a failure says so. */
     @Test
     public void categoryListFailureStopsSpinner() throws Exception {
         Object list = routes().get("category");
@@ -241,6 +241,8 @@ public class HomeFeedTest extends BrowseTest {
             ViewGroup feed = feed(a, 3);
             waitUntil(() -> !((SwipeRefreshLayout) tabs(a).getView().findViewById(R.id.swipeRefresh)).isRefreshing());
             assertEquals(3, feed.getChildCount());
+            // A failed list shows the no-server panel with Retry; a list without items is no failure.
+            assertEquals(answer.equals("he"), tabs(a).getView().findViewById(R.id.viewNoServer).isShown());
         }
     }
 

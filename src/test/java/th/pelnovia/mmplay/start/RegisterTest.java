@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -160,33 +161,45 @@ public class RegisterTest extends AppTest {
         waitUntil(() -> MyPreferences.getPrefUser(context()) != null);
         assertEquals("အောင်အောင်", new JSONObject(MyPreferences.getPrefUserInfo(context())).getString("full_name"));
 
-        server.answer("login", 503, "{}");
+        server.answer("login", 503, "Service Unavailable");
         RegisterStepOneActivity again = Robolectric.buildActivity(RegisterStepOneActivity.class, social).setup().get();
         waitUntil(() -> ((EditText) again.findViewById(R.id.edtPhoneNumber)).getText().length() > 0);
         again.findViewById(R.id.btnConfirm).performClick();
         waitUntil(() -> context().getString(R.string.login_fail).equals(LoginTest.toast()));
     }
 
-    /** A failed OTP send says so; a failed check answered with an error page closes its progress dialog. */
+    /** A failed OTP send says so, answered with an error object or an error page; a failed check answered with an error page closes its progress dialog. */
     @Test
     public void otpFailuresAreShown() {
-        server.answer("otp", 503, "{}");
         server.answer("otp/check", 502, "Bad Gateway");
         Intent intent = new Intent(context(), RegisterStepTwoActivity.class).putExtra("MOBILE_NO", "855912345678");
-        RegisterStepTwoActivity two = Robolectric.buildActivity(RegisterStepTwoActivity.class, intent).setup().get();
-        waitUntil(() -> LoginTest.toast() != null);
+        RegisterStepTwoActivity two = null;
+        for (String body : new String[]{"{}", "Service Unavailable"}) {
+            ShadowToast.reset();
+            server.answer("otp", 503, body);
+            two = Robolectric.buildActivity(RegisterStepTwoActivity.class, intent).setup().get();
+            waitUntil(() -> LoginTest.toast() != null);
+        }
         ((EditText) two.findViewById(R.id.edtOTP)).setText("1234");
         two.findViewById(R.id.btnConfirm).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** A sign-in that fails right after the account is made says so. */
+    /** A sign-in that fails right after the account is made says so, answered with an error object or an error page; a sign-up answered with an error page closes its progress dialog. */
     @Test
     public void failedSignInAfterRegisteringSaysSo() {
-        server.answer("login", 503, "{}");
+        for (String body : new String[]{"{}", "Service Unavailable"}) {
+            ShadowToast.reset();
+            server.answer("login", 503, body);
+            register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+            fill("new" + body.length() + "@mmplay.test", "secret1", "secret1");
+            waitUntil(() -> context().getString(R.string.login_fail).equals(LoginTest.toast()));
+        }
+        server.answer("register", 502, "Bad Gateway");
         register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        fill("new@mmplay.test", "secret1", "secret1");
-        waitUntil(() -> context().getString(R.string.login_fail).equals(LoginTest.toast()));
+        fill("late@mmplay.test", "secret1", "secret1");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
