@@ -138,7 +138,7 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // result of the voice search started by the search view
-        if (requestCode == 9999 && resultCode == RESULT_OK) {
+        if (requestCode == CustomMaterialSearchView.REQUEST_VOICE && resultCode == RESULT_OK) {
             ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (matches != null && matches.size() > 0) {
                 String searchWrd = matches.get(0);
