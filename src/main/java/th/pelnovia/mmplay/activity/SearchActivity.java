@@ -122,7 +122,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 setSuggestions(query);
 
-                SearchContent(query);
+                searchContent(query);
 
                 return true;
             }
@@ -154,7 +154,7 @@ public class SearchActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private String EndCodeHtml(String search) {
+    private String encodeQuery(String search) {
         if (search == null) {
             return null;
         }
@@ -166,17 +166,17 @@ public class SearchActivity extends AppCompatActivity {
         }
     }
 
-    public void SearchContent(String query) {
+    public void searchContent(String query) {
         if (mRequest.isConnection()) {
             hideNoData();
             progress.setVisibility(View.VISIBLE);
 
-            mRequest.getJSONObj(Constants.SEARCH_VIDEO + EndCodeHtml(query), TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
+            mRequest.getJSONObj(Constants.SEARCH_VIDEO + encodeQuery(query), TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
                 @Override
-                public void onSuccess(JSONObject respone) {
+                public void onSuccess(JSONObject response) {
 
                     try {
-                        JSONArray dataSearch = respone.getJSONArray(DataKey.ITEMS_KEY);
+                        JSONArray dataSearch = response.getJSONArray(DataKey.ITEMS_KEY);
 
                         if (dataSearch.length() == 0) {
                             showNoData();
@@ -251,14 +251,14 @@ public class SearchActivity extends AppCompatActivity {
 
     }
 
-    private void setSnackBar(boolean isConnect, String query) {
+    private void setSnackBar(boolean isOffline, String query) {
         int txt;
-        if (isConnect) txt = R.string.no_connect;
+        if (isOffline) txt = R.string.no_connect;
         else txt = R.string.no_content;
 
         //show snackbarError
         Snackbar snack = Snackbar.make(findViewById(R.id.coordinator), txt,
-                Snackbar.LENGTH_LONG).setAction(R.string.retry, view -> SearchContent(query));
+                Snackbar.LENGTH_LONG).setAction(R.string.retry, view -> searchContent(query));
         snack.show();
     }
 
