@@ -332,7 +332,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                         Logger.e("Login", response);
                         JSONObject j = new JSONObject(response);
                         if (j.optString(DataKey.STATUS_KEY).equalsIgnoreCase(Status.FAIL.getValue())) {
-                            dimissProgressDialog();
+                            dismissProgressDialog();
                             Toast.makeText(getApplication(), FontUtils.setText(getResources().getString(R.string.login_fail)), Toast.LENGTH_SHORT).show();
                         } else {
                             //For store shortly user Info
@@ -341,7 +341,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                             MyPreferences.setPrefUserName(LoginActivity.this, j.optJSONObject(DataKey.DATA_KEY).optString(DataKey.FULL_NAME_KEY));
 
                             new Handler().postDelayed(() -> {
-                                dimissProgressDialog();
+                                dismissProgressDialog();
                                 navigateToMainActivity();
                             }, 2000);
                         }
@@ -357,12 +357,12 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
                 @Override
                 public void onFail(String response) {
-                    dimissProgressDialog();
+                    dismissProgressDialog();
                     Toast.makeText(getApplication(), FontUtils.setText(getResources().getString(R.string.login_fail) + " : " + response), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
-            dimissProgressDialog();
+            dismissProgressDialog();
             Toast.makeText(getApplication(),
                     FontUtils.setText(getResources().getString(R.string.no_connect)),
                     Toast.LENGTH_SHORT)
@@ -405,14 +405,14 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                         }
                     }, 3000L);
                 } else {
-                    dimissProgressDialog();
+                    dismissProgressDialog();
                     Toast.makeText(getApplication(), FontUtils.setText(response.optString(DataKey.STATUS_DETAIL_KEY)), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                dimissProgressDialog();
+                dismissProgressDialog();
             }
         });
     }
@@ -423,7 +423,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     }
 
     // dismiss progress Dialog
-    private void dimissProgressDialog() {
+    private void dismissProgressDialog() {
         try {
             if (pd != null) {
                 pd.dismiss();

@@ -128,12 +128,12 @@ public class MainActivity extends AppCompatActivity implements
     private TextView txtAppVersion;
     private TextView txtName, txtID, txtPoint, txtChatAlert, txtCountUnreadMenu, txtCountUnreadMain, txtPolicy;
     private String currentLanguage = "";
-    private RedemptionFragment redemptionFragemnt;
+    private RedemptionFragment redemptionFragment;
     private AppBarLayout appBar;
     private MenuItem prevMenuItem;
     //broadcast
 
-    private BroadcastReceiver KeepScreenBroadcastReceiver = new KeepLogBroadcastReceiver();
+    private BroadcastReceiver keepLogBroadcastReceiver = new KeepLogBroadcastReceiver();
 
     /**
      * Holds the pages in the order they are added. A position is simply the list index.
@@ -192,15 +192,15 @@ public class MainActivity extends AppCompatActivity implements
             checkNotice();
         }
 
-        regisKeepLogBroadcast();
+        registerKeepLogBroadcast();
 
     }
 
-    private void regisKeepLogBroadcast() {
+    private void registerKeepLogBroadcast() {
         // The action string must match what senders broadcast, or KeepLogBroadcastReceiver never
         // fires.
         IntentFilter filter = new IntentFilter("th.pelnovia.mmplay.screenview");
-        registerReceiver(KeepScreenBroadcastReceiver, filter);
+        registerReceiver(keepLogBroadcastReceiver, filter);
     }
 
     private void initView() {
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements
         setListener();
         setTxtAppVersion();
         // This must run after setupViewPager, because openRedeem needs the pager adapter and
-        // redemptionFragemnt to exist.
+        // redemptionFragment to exist.
         getIntentFromLoginPage();
         getPoint();
     }
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements
         // Switching to page 3 before passing the id makes the Redemption page the visible one when
         // it handles it.
         viewPager.setCurrentItem(3);
-        redemptionFragemnt.setId(id);
+        redemptionFragment.setId(id);
     }
 
     private void getPoint() {
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements
                             MyPreferences.setPoint(MainActivity.this, Integer.parseInt(response.optJSONObject(DataKey.DATA_KEY).optString(DataKey.POINTS_KEY, "0")));
                             String s = getResources().getString(R.string.point) + " : " + MyPreferences.getPoint(MainActivity.this);
                             txtPoint.setText(s);
-                            redemptionFragemnt.rewardPointUpdate();
+                            redemptionFragment.rewardPointUpdate();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements
         adapter.addFragment(HistoryFragment.newInstance(2));
         // The redemption page is kept in a field because openRedeem, openRedeemCallback,
         // onBackPressed and updateMyPoint call it directly.
-        adapter.addFragment(redemptionFragemnt = RedemptionFragment.newInstance(3));
+        adapter.addFragment(redemptionFragment = RedemptionFragment.newInstance(3));
         viewPager.setAdapter(adapter);
         // The limit equals the page count (4), so all four pages stay attached. Tab switches then
         // don't tear down and rebuild their views.
@@ -817,10 +817,10 @@ public class MainActivity extends AppCompatActivity implements
         super.onDestroy();
         setFlagControlFlow(false);
 
-        // Pairs with regisKeepLogBroadcast in onCreate. The receiver must be unregistered here or
+        // Pairs with registerKeepLogBroadcast in onCreate. The receiver must be unregistered here or
         // the activity leaks it.
-        if(KeepScreenBroadcastReceiver != null) {
-            unregisterReceiver(KeepScreenBroadcastReceiver);
+        if(keepLogBroadcastReceiver != null) {
+            unregisterReceiver(keepLogBroadcastReceiver);
         }
     }
 
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void openRedeemCallback(String url) {
         viewPager.setCurrentItem(3);
-        redemptionFragemnt.openRedeemFromBanner(url);
+        redemptionFragment.openRedeemFromBanner(url);
     }
 
     @Override
@@ -974,7 +974,7 @@ public class MainActivity extends AppCompatActivity implements
         if (viewPager.getCurrentItem() == 3) {
             //if redeemption page
             if (RedemptionDetailFragment.isRedemDetail) {
-                redemptionFragemnt.removeRedemptionDetailFragment();
+                redemptionFragment.removeRedemptionDetailFragment();
             } else {
                 checkStateOnBackPressed();
             }
@@ -1159,8 +1159,8 @@ public class MainActivity extends AppCompatActivity implements
     private void updateMyPoint() {
         String s = getResources().getString(R.string.point) + " : " + MyPreferences.getPoint(this);
         txtPoint.setText(s);
-        if (redemptionFragemnt != null) {
-            redemptionFragemnt.rewardPointUpdate();
+        if (redemptionFragment != null) {
+            redemptionFragment.rewardPointUpdate();
         }
     }
 

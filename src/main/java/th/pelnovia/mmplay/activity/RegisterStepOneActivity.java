@@ -50,7 +50,7 @@ public class RegisterStepOneActivity extends AppCompatActivity {
         btnConfirm = (Button) findViewById(R.id.btnConfirm);
 
         prepareData();
-        checkUserIntregateProcess();
+        checkUserIntegrateProcess();
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class RegisterStepOneActivity extends AppCompatActivity {
         });
     }
 
-    private void checkUserIntregateProcess() {
+    private void checkUserIntegrateProcess() {
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(this, Constants.HE, new TextHttpResponseHandler() {
             @Override

@@ -220,10 +220,10 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     private void checkUser() {
         if (getIntent().getBooleanExtra("autoLogin", false)) {
-            navagateToMainActivity("");
+            navigateToMainActivity("");
 
         } else if (content_id != null && !content_id.isEmpty()) {
-            navagateToMainActivity(content_id);
+            navigateToMainActivity(content_id);
 
         } else {
             if (MyPreferences.getPrefUser(this.getApplication()) == null) {
@@ -232,10 +232,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                 if (isCellcard) {
                     autoLogin();
                 } else {
-                    navivateToLoginActivity();
+                    navigateToLoginActivity();
                 }
             } else {
-                navagateToMainActivity("");
+                navigateToMainActivity("");
             }
         }
     }
@@ -287,7 +287,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
     }
 
-    private void navagateToMainActivity(String contentId) {
+    private void navigateToMainActivity(String contentId) {
         intent = new Intent(getApplication(), MainActivity.class);
         // NEW_TASK with CLEAR_TOP drops an existing MainActivity and the activities above it
         // before the new one starts.
@@ -301,7 +301,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         finish();
     }
 
-    private void navivateToLoginActivity() {
+    private void navigateToLoginActivity() {
         intent = new Intent(getApplication(), LoginActivity.class);
         startActivity(intent);
         finish();
