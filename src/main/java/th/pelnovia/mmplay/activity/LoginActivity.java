@@ -170,7 +170,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                                             email = social_account + "@facebook.com";
                                         }
 
-                                        SocialRegister();
+                                        socialRegister();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -231,7 +231,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 this.first_name = first_name;
                 this.last_name = last_name;
 
-                SocialRegister();
+                socialRegister();
             } else {
                 // Show the alert message when the login has failed
                 Toast.makeText(getApplication(),
@@ -263,7 +263,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                         Toast.makeText(getApplication(), FontUtils.setText(getResources().getString(R.string.login_validate_password)), Toast.LENGTH_LONG).show();
                         edtPassword.setFocusable(true);
                     } else {
-                        Login(username, password, false);
+                        login(username, password, false);
                     }
                 }
                 break;
@@ -314,7 +314,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 .logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
     }
 
-    private void Login(final String username, final String password, boolean isSocial) {
+    private void login(final String username, final String password, boolean isSocial) {
         if (request.isConnection()) {
 
             showProgressDialog(getResources().getString(R.string.login_process));
@@ -370,7 +370,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         }
     }
 
-    private void SocialRegister() {
+    private void socialRegister() {
         showProgressDialog(getResources().getString(R.string.login_process));
 
         AsyncHttpClient client = new AsyncHttpClient();
@@ -397,10 +397,10 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                             if (response.optString("code").equalsIgnoreCase("3")) { // user already exists
 
                                 //Login
-                                Login(email, "", true);
+                                login(email, "", true);
                             } else {
                                 //Login
-                                Login(email, "", true);
+                                login(email, "", true);
                             }
                         }
                     }, 3000L);

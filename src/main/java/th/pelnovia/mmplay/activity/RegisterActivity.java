@@ -177,7 +177,7 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
 
         initSocialButton();
 
-        // One dialog field is reused. Register swaps it for a "Signing in" dialog, and every
+        // One dialog field is reused. register swaps it for a "Signing in" dialog, and every
         // network callback dismisses the current one.
         pd = new SpotsDialog(this, "Registering.....");
 
@@ -201,7 +201,7 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Register();
+                            register();
                         }
                     }, 1000);
                 }
@@ -393,7 +393,7 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
                 });
     }
 
-    private void Register(){
+    private void register(){
         AsyncHttpClient client = new AsyncHttpClient();
         JSONObject _RegisterData = new JSONObject();
         try {
