@@ -151,20 +151,20 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                                     try {
                                         L.e("loginResult => " + object.toString());
                                         String id = object.optString("id", "");
-                                        String URL = "https://graph.facebook.com/" + id + "/picture?type=large";
-                                        String USER = object.optString("name", "");
-                                        String EMAIL = object.optString("email", "");
-                                        String GENDER = object.optString("gender", "");
-                                        String FIRST_NAME = object.optString("first_name", "");
-                                        String LAST_NAME = object.optString("last_name", "");
+                                        String socialAvatar = "https://graph.facebook.com/" + id + "/picture?type=large";
+                                        String socialName = object.optString("name", "");
+                                        String socialEmail = object.optString("email", "");
+                                        String socialGender = object.optString("gender", "");
+                                        String socialFirstName = object.optString("first_name", "");
+                                        String socialLastName = object.optString("last_name", "");
 
-                                        avatar_url = URL;
+                                        avatar_url = socialAvatar;
                                         social_account = id;
-                                        display_name = USER;
-                                        email = EMAIL;
-                                        gender = GENDER;
-                                        first_name = FIRST_NAME;
-                                        last_name = LAST_NAME;
+                                        display_name = socialName;
+                                        email = socialEmail;
+                                        gender = socialGender;
+                                        first_name = socialFirstName;
+                                        last_name = socialLastName;
 
                                         if (email.equalsIgnoreCase("")) {
                                             email = social_account + "@facebook.com";

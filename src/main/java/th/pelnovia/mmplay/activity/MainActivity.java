@@ -1031,8 +1031,8 @@ public class MainActivity extends AppCompatActivity implements
         } else if (viewPager.getCurrentItem() == 1) {
             refreshMyPlaylist();
         } else if (viewPager.getCurrentItem() == 0) {
-            HomeFragment historyFragment = (HomeFragment) adapter.getItem(0);
-            historyFragment.refreshContinueWatching();
+            HomeFragment homeFragment = (HomeFragment) adapter.getItem(0);
+            homeFragment.refreshContinueWatching();
         }
         super.onPostResume();
     }

@@ -156,10 +156,10 @@ public class MyMusicActivity extends AppCompatActivity {
 
             myRequest.getJSONObj(Constants.SHOW_MUSIC_TO_PLALIST + String.valueOf(id) + "/" + MyPreferences.getPrefUser(context), TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
                 @Override
-                public void onSuccess(JSONObject result_ob) {
+                public void onSuccess(JSONObject result) {
                     try {
 
-                        JSONObject object = result_ob.getJSONObject(DataKey.PLAYLIST_KEY);
+                        JSONObject object = result.getJSONObject(DataKey.PLAYLIST_KEY);
                         String playlist_id = object.getString(DataKey.PLAYLIST_ID_KEY);
                         String part_items = object.getString(DataKey.PART_ITEMS_KEY);
 

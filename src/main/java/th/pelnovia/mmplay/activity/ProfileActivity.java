@@ -333,14 +333,14 @@ public class ProfileActivity extends AppCompatActivity implements
 
                 // A missing phone number yields "", which fails validation. Confirm then starts
                 // disabled.
-                String _tel = user_info.optString(DataKey.TEL_KEY, "");
+                String tel = user_info.optString(DataKey.TEL_KEY, "");
 
                 input.setHint(FontUtils.setText(getResources().getString(R.string.redeem_form_tel)));
-                input.setText(_tel);
+                input.setText(tel);
                 input.setSelection(input.getText().length());
 
                 btnConfirm.setEnabled(false);
-                if (isValidPhoneNumber(_tel)) {
+                if (isValidPhoneNumber(tel)) {
                     input.setTextColor(getResources().getColor(R.color.black_35));
                     btnConfirm.setEnabled(true);
                 }
@@ -409,9 +409,9 @@ public class ProfileActivity extends AppCompatActivity implements
                 // A changed language restarts the app from the splash screen with a cleared task,
                 // so every screen is recreated in the new locale.
                 if (!old_lang.equalsIgnoreCase(LocalUtils.getLanguage(ProfileActivity.this))) {
-                    Intent _intent = new Intent(ProfileActivity.this, SplashScreenActivity.class);
-                    _intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(_intent);
+                    Intent intent = new Intent(ProfileActivity.this, SplashScreenActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                 }
             }
         });
@@ -574,8 +574,8 @@ public class ProfileActivity extends AppCompatActivity implements
     }
 
     /**
-     * rb_my stands for Male (0) and rb_en for Female (1) in this dialog. Any stored gender other
-     * than "Female", including none, preselects Male.
+     * rbMale (view rb_burmese) stands for Male (0) and rbFemale (view rb_english) for Female (1).
+     * Any stored gender other than "Female", including none, preselects Male.
      */
     private void dialogGender() {
         final Dialog dialog = new Dialog(this);
@@ -592,21 +592,21 @@ public class ProfileActivity extends AppCompatActivity implements
 
         final LayoutInflater inflater = LayoutInflater.from(this);
         final View layout = inflater.inflate(R.layout.dialog_gender, null);
-        RadioButton rb_my = (RadioButton) layout.findViewById(R.id.rb_burmese);
-        RadioButton rb_en = (RadioButton) layout.findViewById(R.id.rb_english);
+        RadioButton rbMale = (RadioButton) layout.findViewById(R.id.rb_burmese);
+        RadioButton rbFemale = (RadioButton) layout.findViewById(R.id.rb_english);
 
         if (gender == 0) {
-            rb_my.setChecked(true);
-            rb_en.setChecked(false);
+            rbMale.setChecked(true);
+            rbFemale.setChecked(false);
         } else {
-            rb_my.setChecked(false);
-            rb_en.setChecked(true);
+            rbMale.setChecked(false);
+            rbFemale.setChecked(true);
         }
 
         final int finalGender = gender;
         dialog.setContentView(layout);
 
-        rb_my.setOnClickListener(view -> {
+        rbMale.setOnClickListener(view -> {
             // Tapping the option already selected does nothing and leaves the dialog open. Only a
             // change is sent and saved.
             if (finalGender != 0) {
@@ -625,7 +625,7 @@ public class ProfileActivity extends AppCompatActivity implements
             }
         });
 
-        rb_en.setOnClickListener(view -> {
+        rbFemale.setOnClickListener(view -> {
             if (finalGender != 1) {
                 try {
                     JSONObject json = new JSONObject();
@@ -832,7 +832,7 @@ public class ProfileActivity extends AppCompatActivity implements
      * The argument is the picked image's URI string. It is read and encoded in
      * getBase64FromImageURL and posted as JSON under the image key.
      */
-    private void uploadAvatar(String base64) {
+    private void uploadAvatar(String imageUri) {
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("authorization", "Client-ID YOUR_CLIENT_ID");
         final JSONObject json = new JSONObject();
@@ -840,7 +840,7 @@ public class ProfileActivity extends AppCompatActivity implements
         try {
             // If encoding fails, the value is null, and org.json's put removes the key. The
             // request then goes out without an image.
-            json.put(DataKey.IMAGE_KEY, getBase64FromImageURL(base64));
+            json.put(DataKey.IMAGE_KEY, getBase64FromImageURL(imageUri));
             Logger.e("uploadAvatar", "Data: " + json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -972,9 +972,9 @@ public class ProfileActivity extends AppCompatActivity implements
         // Same restart rule as the home button. The base class has already finished this screen,
         // so the splash screen becomes the only activity in a fresh task.
         if (!old_lang.equalsIgnoreCase(LocalUtils.getLanguage(this))) {
-            Intent _intent = new Intent(ProfileActivity.this, SplashScreenActivity.class);
-            _intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(_intent);
+            Intent intent = new Intent(ProfileActivity.this, SplashScreenActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         }
     }
 

@@ -395,16 +395,16 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
 
     private void register(){
         AsyncHttpClient client = new AsyncHttpClient();
-        JSONObject _RegisterData = new JSONObject();
+        JSONObject registerData = new JSONObject();
         try {
             // The typed text is sent both as the user id and as the email.
-            _RegisterData.put(DataKey.USER_ID_KEY, edtEmail.getText().toString().trim());
-            _RegisterData.put(DataKey.PASSWORD_KEY, edtPassword.getText().toString());
-            _RegisterData.put(DataKey.EMAIL_KEY, edtEmail.getText().toString().trim());
+            registerData.put(DataKey.USER_ID_KEY, edtEmail.getText().toString().trim());
+            registerData.put(DataKey.PASSWORD_KEY, edtPassword.getText().toString());
+            registerData.put(DataKey.EMAIL_KEY, edtEmail.getText().toString().trim());
             // avatar_url is "" when nothing was picked. It holds the social picture URL after a
             // social sign-in, or the uploaded link only once uploadAvatar has succeeded.
-            _RegisterData.put(DataKey.DISPLAY_IMG_KEY, avatar_url);
-            _RegisterData.put(DataKey.ISSOCIAL_KEY, "false");
+            registerData.put(DataKey.DISPLAY_IMG_KEY, avatar_url);
+            registerData.put(DataKey.ISSOCIAL_KEY, "false");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -412,7 +412,7 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
         // If encoding fails the entity stays null, and the post is still sent.
         StringEntity entity = null;
         try {
-            entity = new StringEntity(_RegisterData.toString(), "application/json", "UTF-8");
+            entity = new StringEntity(registerData.toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -461,18 +461,18 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
     private void autoLogin() {
         AsyncHttpClient client = new AsyncHttpClient();
 
-        JSONObject _loginData = new JSONObject();
+        JSONObject loginData = new JSONObject();
         try {
-            _loginData.put(DataKey.USER_ID_KEY, edtEmail.getText().toString().trim());
-            _loginData.put(DataKey.PASSWORD_KEY, edtPassword.getText().toString());
-            _loginData.put(DataKey.ISSOCIAL_KEY, "false");
+            loginData.put(DataKey.USER_ID_KEY, edtEmail.getText().toString().trim());
+            loginData.put(DataKey.PASSWORD_KEY, edtPassword.getText().toString());
+            loginData.put(DataKey.ISSOCIAL_KEY, "false");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         StringEntity entity = null;
         try {
-            entity = new StringEntity(_loginData.toString(), "application/json", "UTF-8");
+            entity = new StringEntity(loginData.toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
 
         }
@@ -588,19 +588,19 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("authorization", "Client-ID YOUR_CLIENT_ID");
 
-        JSONObject _uploadData = new JSONObject();
+        JSONObject uploadData = new JSONObject();
         try {
             // A null from getBase64FromImageURL makes org.json drop the "image" key, so the
             // request goes out without it.
-            _uploadData.put("image", getBase64FromImageURL(file));
-            Logger.e("uploadAvatar", "Data: " + _uploadData.toString());
+            uploadData.put("image", getBase64FromImageURL(file));
+            Logger.e("uploadAvatar", "Data: " + uploadData.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         StringEntity entity = null;
         try {
-            entity = new StringEntity(_uploadData.toString());
+            entity = new StringEntity(uploadData.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -663,11 +663,11 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
      * Takes a file path on disk, not a URL. Returns null when the file cannot be decoded, because
      * decodeFile then gives a null bitmap and the exception is caught.
      */
-    public String getBase64FromImageURL(String urlStr) {
-        String Base64 = null;
+    public String getBase64FromImageURL(String path) {
+        String encoded = null;
 
         try {
-            Bitmap bmp = BitmapFactory.decodeFile(urlStr);
+            Bitmap bmp = BitmapFactory.decodeFile(path);
 
             ByteArrayOutputStream outstream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, outstream);
@@ -675,7 +675,7 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
             byte[] buffer = outstream.toByteArray();
             // DEFAULT inserts a line break every 76 characters. A 300,000-byte JPEG gives 400,000
             // Base64 characters plus about 5,264 newlines.
-            Base64 = android.util.Base64.encodeToString(buffer, android.util.Base64.DEFAULT);
+            encoded = android.util.Base64.encodeToString(buffer, android.util.Base64.DEFAULT);
 
         } catch (Exception e) {
             try {
@@ -685,7 +685,7 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
             }
             return null;
         }
-        return Base64;
+        return encoded;
     }
 
     @Override

@@ -1127,17 +1127,17 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
     }
 
 
-    private void removeMyFavorite(LiveEntity episode) {
+    private void removeMyFavorite(LiveEntity entity) {
         try {
-            MyPreferences.removeLiveFavorite(StreamingActivity.this, episode.getId());
+            MyPreferences.removeLiveFavorite(StreamingActivity.this, entity.getId());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void saveMyFavorite(LiveEntity episode) {
+    private void saveMyFavorite(LiveEntity entity) {
         try {
-            MyPreferences.setMyLiveFavorite(StreamingActivity.this, episode);
+            MyPreferences.setMyLiveFavorite(StreamingActivity.this, entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
