@@ -154,7 +154,7 @@ public class MyMusicActivity extends AppCompatActivity {
         MyRequest myRequest = new MyRequest(context);
         if (myRequest.isConnection()) {
 
-            myRequest.getJSONObj(Constants.SHOW_MUSIC_TO_PLALIST + String.valueOf(id) + "/" + MyPreferences.getPrefUser(context), TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
+            myRequest.getJSONObj(Constants.SHOW_MUSIC_TO_PLALIST + id + "/" + MyPreferences.getPrefUser(context), TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     try {

@@ -123,15 +123,12 @@ public class ProductActivity extends AppCompatActivity {
                             // Type "1" means walk-in pickup. Any other value falls through to
                             // delivery.
                             int resID = product.getProduct_get_type().equals("1") ? R.string.redeem_receive_walkin : R.string.redeem_receive_delivery;
-                            String receiveText = getString(resID);
-                            tvDescription.setText(receiveText);
+                            tvDescription.setText(getString(resID));
                             tvPoint.setText(product.getCoin() + " " + product.getType_coin());
-                            resID = R.string.product_exchange;
-                            String exchangeFormat = getString(resID);
                             String coinText = product.getCoin() + " " + product.getType_coin();
                             // The exchange format string takes the coin text as its one argument,
                             // e.g. coin "100" and type "points" give "100 points".
-                            btnExchange.setText(String.format(String.valueOf(exchangeFormat), coinText));
+                            btnExchange.setText(String.format(getString(R.string.product_exchange), coinText));
                             tvDetail.setText(product.getDescription());
                             tvWeight.setText(product.getWeight());
                             tvCondition.setText(product.getCondition());

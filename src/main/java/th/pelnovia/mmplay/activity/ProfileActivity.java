@@ -812,14 +812,13 @@ public class ProfileActivity extends AppCompatActivity implements
                     .dontAnimate()
                     .skipMemoryCache(true)
                     .transform(new CircleTransform_Glide())).into(imvPhoto);
-            final String link = url;
             // The Handler is bound to the main thread. The upload starts 500 ms after the preview
             // load has been queued.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    uploadAvatar(link);
+                    uploadAvatar(url);
                 }
             }, 500);
 

@@ -1,6 +1,5 @@
 package th.pelnovia.mmplay.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -488,8 +487,7 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
         }
         isReported = false;
         llReport.setAlpha(1);
-        DefaultBandwidthMeter bandwidthMeter = BANDWIDTH_METER;
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), trackSelector);
         eventLogger = new EventLogger(this, trackSelector);
@@ -761,7 +759,7 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
     public void shareFacebook(String id_shared) {
         callbackManager = CallbackManager.Factory.create();
 
-        ShareDialog shareDialog = new ShareDialog((Activity) this);
+        ShareDialog shareDialog = new ShareDialog(this);
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
@@ -1041,8 +1039,7 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
-        rotateScreen(orientation);
+        rotateScreen(newConfig.orientation);
     }
 
     /**
