@@ -33,7 +33,7 @@ public class CouponActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -42,10 +42,10 @@ public class CouponActivity extends AppCompatActivity {
         }
 
         String product = getIntent().getStringExtra("product");
-        TextView tvProduct = (TextView) findViewById(R.id.tvProduct);
+        TextView tvProduct = findViewById(R.id.tvProduct);
         tvProduct.setText(String.format("Product %s", product));
 
-        ImageView imvQRCode = (ImageView) findViewById(R.id.imvQRCode);
+        ImageView imvQRCode = findViewById(R.id.imvQRCode);
         if (product != null && !product.isEmpty()) {
             // The code is two thirds of the screen width, as in QRFragment.
             Display display = getWindowManager().getDefaultDisplay();

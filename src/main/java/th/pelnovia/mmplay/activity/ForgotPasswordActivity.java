@@ -36,7 +36,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -44,9 +44,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             actionBar.setTitle(R.string.reset_password);
         }
 
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
-        edtConfirmPassword = (EditText) findViewById(R.id.edtConfirmPassword);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtPassword = findViewById(R.id.edtPassword);
+        edtConfirmPassword = findViewById(R.id.edtConfirmPassword);
         findViewById(R.id.btnReset).setOnClickListener(view -> {
             if (checkFormData()) resetPassword();
         });

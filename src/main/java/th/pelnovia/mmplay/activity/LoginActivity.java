@@ -96,14 +96,14 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         pd = new ProgressDialog(this, R.style.DarkDialogStyle);
         request = new MyRequest(getApplication());
 
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        edtUsername = (EditText) findViewById(R.id.edtUsername);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
-        tvRegister = (TextView) findViewById(R.id.tvRegister);
-        tvForgot = (TextView) findViewById(R.id.tvForgot);
+        btnLogin = findViewById(R.id.btnLogin);
+        edtUsername = findViewById(R.id.edtUsername);
+        edtPassword = findViewById(R.id.edtPassword);
+        tvRegister = findViewById(R.id.tvRegister);
+        tvForgot = findViewById(R.id.tvForgot);
         tvGuestMode = findViewById(R.id.tvGuestMode);
-        llLanguage = (LinearLayout) findViewById(R.id.llLanguage);
-        imvFlag = (ImageView) findViewById(R.id.imvFlag);
+        llLanguage = findViewById(R.id.llLanguage);
+        imvFlag = findViewById(R.id.imvFlag);
 
         btnLogin.setOnClickListener(this);
         tvRegister.setOnClickListener(this);
@@ -130,8 +130,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         // Build a GoogleSignInClient with the options specified by gso.
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
 
-        loginGPButton = (Button) findViewById(R.id.btnGPLogin);
-        loginFBButton = (Button) findViewById(R.id.btnFBLogin);
+        loginGPButton = findViewById(R.id.btnGPLogin);
+        loginFBButton = findViewById(R.id.btnFBLogin);
         loginFBButton.setOnClickListener(view -> onButtonFaceBookClickListener());
         loginGPButton.setOnClickListener(view -> onButtonGooglePlusClickListener());
 

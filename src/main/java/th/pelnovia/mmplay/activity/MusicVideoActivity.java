@@ -84,7 +84,7 @@ public class MusicVideoActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_video);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -128,11 +128,11 @@ public class MusicVideoActivity extends AppCompatActivity
 
         // These views must be found before onItemChanged runs at the end of this method, because
         // setFavorite draws into imvFavorite.
-        imvPlay = (ImageView) findViewById(R.id.imvPlay);
-        imvFavorite = (ImageView) findViewById(R.id.imvFavorite);
-        imvAdd = (ImageView) findViewById(R.id.imvAdd);
+        imvPlay = findViewById(R.id.imvPlay);
+        imvFavorite = findViewById(R.id.imvFavorite);
+        imvAdd = findViewById(R.id.imvAdd);
 
-        itemPicker = (DiscreteScrollView) findViewById(R.id.item_picker);
+        itemPicker = findViewById(R.id.item_picker);
         itemPicker.setOrientation(Orientation.HORIZONTAL);
         // The infinite wrapper makes the carousel loop. Its adapter positions are not indices into
         // data; use getRealPosition to map them back.
@@ -146,8 +146,8 @@ public class MusicVideoActivity extends AppCompatActivity
         // are set by hand here. curPosBanner is still 0, which matches data.get(0).
         onItemChanged(data.get(0));
 
-        tabs = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabs = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewPager);
         setViewPager();
 
         imvPlay.setOnClickListener(this);

@@ -65,26 +65,26 @@ public class ProductActivity extends AppCompatActivity {
         title = intent.getStringExtra("title");
         id = intent.getStringExtra("id");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvDescription = (TextView) findViewById(R.id.tvDescription);
-        tvPoint = (TextView) findViewById(R.id.tvPoint);
-        imvProduct = (ImageView) findViewById(R.id.imvProduct);
-        btnExchange = (Button) findViewById(R.id.btnExchange);
-        tvDetail = (TextView) findViewById(R.id.tvDetail);
-        tvWeight = (TextView) findViewById(R.id.tvWeight);
-        tvCondition = (TextView) findViewById(R.id.tvCondition);
-        viewNoServer = (LinearLayout) findViewById(R.id.viewNoServer);
-        tvConnect = (TextView) findViewById(R.id.tvConnect);
-        btnRetry = (Button) findViewById(R.id.btnRetry);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        rootContent = (RelativeLayout) findViewById(R.id.rootContent);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvDescription = findViewById(R.id.tvDescription);
+        tvPoint = findViewById(R.id.tvPoint);
+        imvProduct = findViewById(R.id.imvProduct);
+        btnExchange = findViewById(R.id.btnExchange);
+        tvDetail = findViewById(R.id.tvDetail);
+        tvWeight = findViewById(R.id.tvWeight);
+        tvCondition = findViewById(R.id.tvCondition);
+        viewNoServer = findViewById(R.id.viewNoServer);
+        tvConnect = findViewById(R.id.tvConnect);
+        btnRetry = findViewById(R.id.btnRetry);
+        progress = findViewById(R.id.progress);
+        rootContent = findViewById(R.id.rootContent);
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,7 +62,7 @@ public class ProductByCategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_by_category);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // getStringExtra returns null for a missing extra, so the "" defaults are overwritten. A
@@ -89,13 +89,13 @@ public class ProductByCategoryActivity extends AppCompatActivity {
      * Initialize View Widget
      */
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        viewNoServer = (LinearLayout) findViewById(R.id.viewNoServer);
-        tvConnect = (TextView) findViewById(R.id.tvConnect);
-        btnRetry = (Button) findViewById(R.id.btnRetry);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        rootContent = (RelativeLayout) findViewById(R.id.rootContent);
+        recyclerView = findViewById(R.id.recyclerView);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        viewNoServer = findViewById(R.id.viewNoServer);
+        tvConnect = findViewById(R.id.tvConnect);
+        btnRetry = findViewById(R.id.btnRetry);
+        progress = findViewById(R.id.progress);
+        rootContent = findViewById(R.id.rootContent);
 
         /**
          * btnRetry event click

@@ -160,18 +160,18 @@ public class ProfileActivity extends AppCompatActivity implements
 
         old_lang = LocalUtils.getLanguage(ProfileActivity.this);
 
-        btnLogout = (Button) findViewById(R.id.btnLogout);
-        imvPhoto = (ImageView) findViewById(R.id.imvPhoto);
-        tvPoint = (TextView) findViewById(R.id.tvPoint);
-        imvSelectImage = (ImageView) findViewById(R.id.imvSelectImage);
-        tvName = (TextView) findViewById(R.id.tvName);
-        edtPhoneNumber = (EditText) findViewById(R.id.edtPhoneNumber);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtGender = (EditText) findViewById(R.id.edtGender);
-        edtBOD = (EditText) findViewById(R.id.edtBOD);
-        edtSocial = (EditText) findViewById(R.id.edtSocial);
-        edtLanguage = (EditText) findViewById(R.id.edtLanguage);
-        imvHome = (ImageView) findViewById(R.id.imvHome);
+        btnLogout = findViewById(R.id.btnLogout);
+        imvPhoto = findViewById(R.id.imvPhoto);
+        tvPoint = findViewById(R.id.tvPoint);
+        imvSelectImage = findViewById(R.id.imvSelectImage);
+        tvName = findViewById(R.id.tvName);
+        edtPhoneNumber = findViewById(R.id.edtPhoneNumber);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtGender = findViewById(R.id.edtGender);
+        edtBOD = findViewById(R.id.edtBOD);
+        edtSocial = findViewById(R.id.edtSocial);
+        edtLanguage = findViewById(R.id.edtLanguage);
+        imvHome = findViewById(R.id.imvHome);
         imbSettings = findViewById(R.id.imbSettings);
         tvTitlePoint = findViewById(R.id.tvTitlePoint);
 
@@ -327,9 +327,9 @@ public class ProfileActivity extends AppCompatActivity implements
                 final LayoutInflater inflater = LayoutInflater.from(ProfileActivity.this);
                 final View layout = inflater.inflate(R.layout.dialog_change_phone_number, null);
 
-                Button btnCancel = (Button) layout.findViewById(R.id.btnCancel);
-                Button btnConfirm = (Button) layout.findViewById(R.id.btnConfirm);
-                final CustomFontEdittextUtil input = (CustomFontEdittextUtil) layout.findViewById(R.id.edtInput);
+                Button btnCancel = layout.findViewById(R.id.btnCancel);
+                Button btnConfirm = layout.findViewById(R.id.btnConfirm);
+                final CustomFontEdittextUtil input = layout.findViewById(R.id.edtInput);
 
                 // A missing phone number yields "", which fails validation. Confirm then starts
                 // disabled.
@@ -497,9 +497,9 @@ public class ProfileActivity extends AppCompatActivity implements
         final LayoutInflater inflater = LayoutInflater.from(this);
         final View layout = inflater.inflate(R.layout.dialog_change_display_name, null);
 
-        Button btnCancel = (Button) layout.findViewById(R.id.btnCancel);
-        Button btnConfirm = (Button) layout.findViewById(R.id.btnConfirm);
-        final EditText input = (EditText) layout.findViewById(R.id.edtInput);
+        Button btnCancel = layout.findViewById(R.id.btnCancel);
+        Button btnConfirm = layout.findViewById(R.id.btnConfirm);
+        final EditText input = layout.findViewById(R.id.edtInput);
         input.setHint(getResources().getString(R.string.email));
         input.setText(user_info.optString(DataKey.EMAIL_KEY, ""));
         input.setSelection(input.getText().length());
@@ -540,9 +540,9 @@ public class ProfileActivity extends AppCompatActivity implements
         final LayoutInflater inflater = LayoutInflater.from(this);
         final View layout = inflater.inflate(R.layout.dialog_change_display_name, null);
 
-        CustomFontButtonUtil btnCancel = (CustomFontButtonUtil) layout.findViewById(R.id.btnCancel);
-        CustomFontButtonUtil btnConfirm = (CustomFontButtonUtil) layout.findViewById(R.id.btnConfirm);
-        final CustomFontEdittextUtil input = (CustomFontEdittextUtil) layout.findViewById(R.id.edtInput);
+        CustomFontButtonUtil btnCancel = layout.findViewById(R.id.btnCancel);
+        CustomFontButtonUtil btnConfirm = layout.findViewById(R.id.btnConfirm);
+        final CustomFontEdittextUtil input = layout.findViewById(R.id.edtInput);
         input.setHint(FontUtils.setText(getResources().getString(R.string.displayname)));
         input.setText(user_info.optString(DataKey.FULL_NAME_KEY, ""));
         input.setSelection(input.getText().length());
@@ -592,8 +592,8 @@ public class ProfileActivity extends AppCompatActivity implements
 
         final LayoutInflater inflater = LayoutInflater.from(this);
         final View layout = inflater.inflate(R.layout.dialog_gender, null);
-        RadioButton rbMale = (RadioButton) layout.findViewById(R.id.rb_burmese);
-        RadioButton rbFemale = (RadioButton) layout.findViewById(R.id.rb_english);
+        RadioButton rbMale = layout.findViewById(R.id.rb_burmese);
+        RadioButton rbFemale = layout.findViewById(R.id.rb_english);
 
         if (gender == 0) {
             rbMale.setChecked(true);
@@ -647,7 +647,7 @@ public class ProfileActivity extends AppCompatActivity implements
         dialog.setTitle(getResources().getString(R.string.language));
         // btn_cancel is found through the dialog, so this lookup must stay after setContentView,
         // or it returns null.
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -695,8 +695,8 @@ public class ProfileActivity extends AppCompatActivity implements
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final LayoutInflater inflater = LayoutInflater.from(this);
         final View layout = inflater.inflate(R.layout.dialog_language, null);
-        RadioButton rb_my = (RadioButton) layout.findViewById(R.id.rb_burmese);
-        RadioButton rb_en = (RadioButton) layout.findViewById(R.id.rb_english);
+        RadioButton rb_my = layout.findViewById(R.id.rb_burmese);
+        RadioButton rb_en = layout.findViewById(R.id.rb_english);
 
         // The language is captured once when the dialog opens. Anything not equal to the EN name
         // counts as the other language.
@@ -735,7 +735,7 @@ public class ProfileActivity extends AppCompatActivity implements
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         dialog.setTitle(getResources().getString(R.string.language));
-        CustomFontButtonUtil btnCancel = (CustomFontButtonUtil) dialog.findViewById(R.id.btn_cancel);
+        CustomFontButtonUtil btnCancel = dialog.findViewById(R.id.btn_cancel);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,8 +46,8 @@ public class RegisterStepOneActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_step_one);
 
-        edtPhoneNumber = (EditText) findViewById(R.id.edtPhoneNumber);
-        btnConfirm = (Button) findViewById(R.id.btnConfirm);
+        edtPhoneNumber = findViewById(R.id.edtPhoneNumber);
+        btnConfirm = findViewById(R.id.btnConfirm);
 
         prepareData();
         checkUserIntegrateProcess();

@@ -50,8 +50,8 @@ public class RegisterStepTwoActivity extends AppCompatActivity {
         pd = new ProgressDialog(this, R.style.DarkDialogStyle);
 
         prepareData();
-        btnConfirm = (Button) findViewById(R.id.btnConfirm);
-        edtOTP = (EditText) findViewById(R.id.edtOTP);
+        btnConfirm = findViewById(R.id.btnConfirm);
+        edtOTP = findViewById(R.id.edtOTP);
 
         sendOTP();
 

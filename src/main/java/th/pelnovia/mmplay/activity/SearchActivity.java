@@ -91,15 +91,15 @@ public class SearchActivity extends AppCompatActivity {
             actionBar.setTitle(getResources().getString(R.string.title_activity_search));
         }
 
-        progress = (ProgressBar) findViewById(R.id.progress);
-        viewNoData = (LinearLayout) findViewById(R.id.viewNoData);
+        progress = findViewById(R.id.progress);
+        viewNoData = findViewById(R.id.viewNoData);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(llm);
 
-        searchView = (CustomMaterialSearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
 
         searchView.setVoiceSearch(true);
         searchView.setCursorDrawable(R.drawable.color_cursor);

@@ -247,8 +247,8 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
     public void shareContent(View view) {
         final View parentView = LayoutInflater.from(this).inflate(R.layout.custom_bottomsheet, null);
 
-        llActionShare = (LinearLayout) parentView.findViewById(R.id.llActionShare);
-        llActionFacebook = (LinearLayout) parentView.findViewById(R.id.llActionFacebook);
+        llActionShare = parentView.findViewById(R.id.llActionShare);
+        llActionFacebook = parentView.findViewById(R.id.llActionFacebook);
 
         new BottomSheet.Builder(this)
                 .setView(parentView)
@@ -872,10 +872,10 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
         dialogReport.setContentView(parentView);
         dialogReport.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        final TextView tvMessage = (TextView) parentView.findViewById(R.id.txtMessage);
-        Button btnCancel = (Button) parentView.findViewById(R.id.btnCancel);
-        Button btnOK = (Button) parentView.findViewById(R.id.btnOk);
-        EditText etMessage = (EditText) parentView.findViewById(R.id.etDescription);
+        final TextView tvMessage = parentView.findViewById(R.id.txtMessage);
+        Button btnCancel = parentView.findViewById(R.id.btnCancel);
+        Button btnOK = parentView.findViewById(R.id.btnOk);
+        EditText etMessage = parentView.findViewById(R.id.etDescription);
 
         // An empty message hides the message line, leaving only the description field and buttons.
         if (!message.isEmpty()) {

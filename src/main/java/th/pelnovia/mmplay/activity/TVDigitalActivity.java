@@ -56,7 +56,7 @@ public class TVDigitalActivity extends AppCompatActivity {
 
         myRequest = new MyRequest(getApplicationContext());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar ab = getSupportActionBar();
@@ -67,13 +67,13 @@ public class TVDigitalActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        viewNoServer = (LinearLayout) findViewById(R.id.viewNoServer);
-        tvConnect = (TextView) findViewById(R.id.tvConnect);
-        btnRetry = (Button) findViewById(R.id.btnRetry);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        rootContent = (RelativeLayout) findViewById(R.id.rootContent);
+        recyclerView = findViewById(R.id.recyclerView);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        viewNoServer = findViewById(R.id.viewNoServer);
+        tvConnect = findViewById(R.id.tvConnect);
+        btnRetry = findViewById(R.id.btnRetry);
+        progress = findViewById(R.id.progress);
+        rootContent = findViewById(R.id.rootContent);
 
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
