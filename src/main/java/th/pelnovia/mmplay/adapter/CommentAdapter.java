@@ -80,7 +80,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            viewContent = (View) itemView.findViewById(R.id.viewContent);
+            viewContent = itemView.findViewById(R.id.viewContent);
             imvProfile = (ImageView) itemView.findViewById(R.id.imvProfile);
             tvName = (TextView) itemView.findViewById(R.id.tvName);
             tvMassage = (TextView) itemView.findViewById(R.id.tvMassage);

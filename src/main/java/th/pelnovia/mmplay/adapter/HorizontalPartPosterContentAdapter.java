@@ -161,7 +161,7 @@ public class HorizontalPartPosterContentAdapter extends RecyclerView.Adapter<Rec
             String videoId = j.optString("id");
 
             // position is the bind-time value captured by the lambda.
-            viewHolder.imvCover.setOnClickListener((View.OnClickListener)view -> {
+            viewHolder.imvCover.setOnClickListener(view -> {
                 Logger.e("openPlayer", "openPlayerID: " +videoId);
                 Logger.e("openPlayer", "callback: " +callback);
                 if(callback !=null){

@@ -161,7 +161,7 @@ public class HorizontalPosterContentAdapter extends RecyclerView.Adapter<Recycle
             final String finalVideoId = videoId;
             // With a callback set, the tap is delegated along with isSetNewAdapter and the bound
             // position. Without one, the player opens directly.
-            viewHolder.imvCover.setOnClickListener((View.OnClickListener)view -> {
+            viewHolder.imvCover.setOnClickListener(view -> {
 
                 Logger.e("openPlayer", "openPlayerID: " +finalVideoId);
                 Logger.e("openPlayer", "callback: " +callback);

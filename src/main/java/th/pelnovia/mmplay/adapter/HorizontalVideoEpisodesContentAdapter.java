@@ -84,7 +84,7 @@ public class HorizontalVideoEpisodesContentAdapter extends RecyclerView.Adapter<
         }
 
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_cover_small, parent, false);
-        ((ImageView) v.findViewById(R.id.imvCover)).setLayoutParams(new RelativeLayout.LayoutParams(w, h));
+        v.findViewById(R.id.imvCover).setLayoutParams(new RelativeLayout.LayoutParams(w, h));
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(w, RecyclerView.LayoutParams.WRAP_CONTENT);
         param.setMargins(margin, 0, margin, 0);
         v.setLayoutParams(param);

@@ -84,7 +84,7 @@ public class VerticalCatalogContentAdapter extends RecyclerView.Adapter<Recycler
                 // Groups digits by thousands in the default locale, e.g. 1234567 becomes
                 // "1,234,567". A non-numeric "point" value reads as 0.
                 DecimalFormat df2 = new DecimalFormat("#,###,###,###");
-                int point = (int) contentItem.optInt("point");
+                int point = contentItem.optInt("point");
                 contentViewHolder.txtPoint.setText(df2.format(point));
             }
             // Both keys must be present. They are shown as "amount/total", e.g. 3 and 10 become

@@ -167,7 +167,7 @@ public class VerticalRewardContentAdapter extends RecyclerView.Adapter<RecyclerV
                                 .error(R.mipmap.ic_launcher)
                                 .optionalCenterInside()
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                        .into(((ViewHolder) holder).imvPhoto);
+                        .into(thisHolder.imvPhoto);
             }
 
         } catch (Exception e) {
