@@ -86,8 +86,7 @@ public class GridDefaultContentAdapter extends RecyclerView.Adapter<RecyclerView
         mainmobilelayout2.setMargins(margin, 0, margin, 0);
         view.setLayoutParams(mainmobilelayout2);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

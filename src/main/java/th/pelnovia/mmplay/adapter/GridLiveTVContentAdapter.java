@@ -88,8 +88,7 @@ public class GridLiveTVContentAdapter extends RecyclerView.Adapter<RecyclerView.
         mainmobilelayout2.setMargins(margin, 0, margin, 0);
         view.setLayoutParams(mainmobilelayout2);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

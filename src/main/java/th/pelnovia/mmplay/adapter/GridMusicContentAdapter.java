@@ -80,8 +80,7 @@ public class GridMusicContentAdapter extends RecyclerView.Adapter<RecyclerView.V
         mainmobilelayout2.setMargins(margin, 0, margin, 0);
         view.setLayoutParams(mainmobilelayout2);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

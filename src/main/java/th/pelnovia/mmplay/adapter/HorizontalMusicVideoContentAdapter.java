@@ -173,11 +173,10 @@ public class HorizontalMusicVideoContentAdapter extends RecyclerView.Adapter<Rec
             // Gives "" when video_id is absent, and the callback still receives it.
             String videoId = item.optString("video_id");
 
-            String finalVideoId = videoId;
             viewHolder.imvCover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setMusicVideoSelectedCallback(finalVideoId, adapterContentType);
+                    setMusicVideoSelectedCallback(videoId, adapterContentType);
                 }
             });
 

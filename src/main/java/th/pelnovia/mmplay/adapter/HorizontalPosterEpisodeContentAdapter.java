@@ -88,8 +88,7 @@ public class HorizontalPosterEpisodeContentAdapter extends RecyclerView.Adapter<
         rlp.setMargins(cellMargins, 0, cellMargins, 0);
 
         itemLayoutView.setLayoutParams(rlp);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

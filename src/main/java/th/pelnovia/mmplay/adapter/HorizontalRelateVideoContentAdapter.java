@@ -67,8 +67,7 @@ public class HorizontalRelateVideoContentAdapter extends RecyclerView.Adapter<Re
         itemLayoutView.findViewById(R.id.imvCover).setLayoutParams(lp);
         rlp.setMargins(cellMargins, 0, cellMargins, 0);
         itemLayoutView.setLayoutParams(rlp);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

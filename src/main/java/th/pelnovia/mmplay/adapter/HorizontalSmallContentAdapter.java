@@ -71,8 +71,7 @@ public class HorizontalSmallContentAdapter extends RecyclerView.Adapter<Recycler
         itemLayoutView.findViewById(R.id.imvCover).setLayoutParams(lp);
         rlp.setMargins(cellMargins, 0, cellMargins, 0);
         itemLayoutView.setLayoutParams(rlp);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

@@ -244,8 +244,7 @@ public class VerticalMyPlaylistContentAdapter extends RecyclerView.Adapter<Recyc
             // The watched percentage, in whole percent. For duration 5400 and last_position 2700:
             // 2700 * 100 / 5400 = 50, so 50%.
             if (last_position > 0 && duration > 0) {
-                long locatorOnDuration = last_position * 100 / duration;
-                percentDuration = locatorOnDuration;
+                percentDuration = last_position * 100 / duration;
             }
             // The bar width scales the cover width by the percentage. For a 540 px cover at 50%:
             // 540 * 0.01 * 50 = 270 px.
@@ -315,8 +314,7 @@ public class VerticalMyPlaylistContentAdapter extends RecyclerView.Adapter<Recyc
 
                     // Runs after inflation so the app font reaches every menu item.
                     for (int i = 0; i < actionPopup.getMenu().size(); i++) {
-                        MenuItem mi = actionPopup.getMenu().getItem(i);
-                        FontUtils.applyFontToMenuItem(mi);
+                        FontUtils.applyFontToMenuItem(actionPopup.getMenu().getItem(i));
                     }
 
                     actionPopup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
