@@ -116,8 +116,8 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        int viewHolder = getItemViewType(position);
-        if (viewHolder == typePromote) {
+        int viewType = getItemViewType(position);
+        if (viewType == typePromote) {
             PromoteViewHolder mHolder = (PromoteViewHolder) holder;
             // Two or more banners become a paged carousel. Otherwise a single static image shows
             // index 0; the row exists only for a list with at least one entry.
@@ -133,7 +133,7 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 GlobalMethod.setImage(mContext, bannerList.get(0).getImg_file(), mHolder.imvBanner);
                 mHolder.imvBanner.setOnClickListener(v -> GlobalMethod.linkBanner(mContext, bannerList.get(0), false));
             }
-        } else if (viewHolder == typeContent) {
+        } else if (viewType == typeContent) {
             // Subtract the banner offset. With a banner, position 3 reads itemsList index 2.
             AllContent mItem = itemsList.get(position - isBannerRow);
             final Items contents = mItem.getContents();
@@ -194,7 +194,7 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
             });
-        } else if (viewHolder == typePoster) {
+        } else if (viewType == typePoster) {
             PosterViewHolder mHolder = (PosterViewHolder) holder;
             final Items contents = itemsList.get(position - isBannerRow).getContents();
             // Poster titles always use the Thai name, whatever the language setting.
@@ -212,7 +212,7 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
             });
-        } else if (viewHolder == typeHeader) {
+        } else if (viewType == typeHeader) {
             AllContent mItem = itemsList.get(position - isBannerRow);
             HeaderViewHolder mHolder = (HeaderViewHolder) holder;
             mHolder.tvTitle.setText(LocalUtils.getLanguage(mContext).equals("th") ? mItem.getName_th() : mItem.getName_en());
@@ -236,7 +236,7 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     HomeFragment.setFocusTab(mHolder.imvMore.getId());
                 }
             });
-        } else if (viewHolder == typeDigitalTV) {
+        } else if (viewType == typeDigitalTV) {
             final AllContent mItem = itemsList.get(position - isBannerRow);
             DigitalTVViewHolder mHolder = (DigitalTVViewHolder) holder;
             GlobalMethod.setImage(mContext, mItem.getIcon(), mHolder.imvCover);
@@ -263,7 +263,7 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     mContext.startActivity(intent);
                 }
             });
-        } else if (viewHolder == typeTVMore) {
+        } else if (viewType == typeTVMore) {
             TVMoreViewHolder mHolder = (TVMoreViewHolder) holder;
             mHolder.viewContent.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -349,11 +349,11 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * row. Music-video and movie-trailer content tiles take 3, and TV and poster tiles take 2.
      */
     public int isMerge(int position) {
-        int viewHolder = getItemViewType(position);
+        int viewType = getItemViewType(position);
         int span = 6;
-        if (viewHolder == typeDigitalTV || viewHolder == typePoster) {
+        if (viewType == typeDigitalTV || viewType == typePoster) {
             span = 2;
-        } else if (viewHolder == typeContent) {
+        } else if (viewType == typeContent) {
             AllContent item = itemsList.get(position - isBannerRow);
             if (item.getId().equals("music-video") || item.getId().equals("movie-trailers"))
                 span = 3;

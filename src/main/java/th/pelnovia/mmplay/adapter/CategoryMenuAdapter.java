@@ -251,7 +251,7 @@ public class CategoryMenuAdapter extends SectionedRecyclerViewAdapter<CategoryMe
         callback.onCategoryMenuSelected(section, pos, category_id);
     }
 
-    public void setToggleCategoryCallback(int section, boolean Expanded) {
-        callback.onToggleCategory(section, Expanded);
+    public void setToggleCategoryCallback(int section, boolean expanded) {
+        callback.onToggleCategory(section, expanded);
     }
 }

@@ -46,7 +46,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
-        Episode_List list = itemsList.get(position);
+        Episode_List episode = itemsList.get(position);
 
         ViewHolder holder = (ViewHolder) viewHolder;
 
@@ -54,9 +54,9 @@ public class EpisodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only the TH language picks the Thai name; every other language falls back to the English
         // name.
         if (LocalUtils.getLanguage(mContext).equals(Language.TH.getName())) {
-            title = list.getName_th();
+            title = episode.getName_th();
         } else {
-            title = list.getName_en();
+            title = episode.getName_en();
         }
 
         // A single episode shows its bare title. With two or more, the date is appended after a
@@ -64,10 +64,10 @@ public class EpisodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (getItemCount() == 1) {
             holder.tvTitle.setText(title);
         } else {
-            holder.tvTitle.setText(title + " " + list.getDate());
+            holder.tvTitle.setText(title + " " + episode.getDate());
         }
 
-        GlobalMethod.setImage(mContext, list.getCover(), holder.imvCover);
+        GlobalMethod.setImage(mContext, episode.getCover(), holder.imvCover);
 
         holder.viewContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class EpisodesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // one is then finished, so only one player stays on the stack.
                 Intent intent = new Intent(mContext, ExoPlayerActivity.class);
                 intent.putExtra(DataKey.CONTENT_SEASON_ID_KEY, seasonid);
-                intent.putExtra(DataKey.EPISODE_ID_KEY, list.getEpisode_id());
+                intent.putExtra(DataKey.EPISODE_ID_KEY, episode.getEpisode_id());
                 mContext.startActivity(intent);
                 ((Activity) mContext).finish();
             }

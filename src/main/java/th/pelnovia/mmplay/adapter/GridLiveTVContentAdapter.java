@@ -106,8 +106,8 @@ public class GridLiveTVContentAdapter extends RecyclerView.Adapter<RecyclerView.
             // The title key depends on the language stored when the adapter was made.
             if (jsonItem.has(DataKey.NAME_KEY)) {
                 JSONObject title = jsonItem.optJSONObject(DataKey.NAME_KEY);
-                String s = title.optString((language.equals(Language.MY.getName())) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
-                holder.txtTitle.setText(s);
+                String name = title.optString((language.equals(Language.MY.getName())) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
+                holder.txtTitle.setText(name);
             }
 
             // Image keys are tried in this order, and the first present key wins. Channel images

@@ -136,8 +136,8 @@ public class GridPosterContentAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             // The lambda needs an effectively final copy because video_id is reassigned above.
-            String finalVideo_id1 = video_id;
-            viewHolder.imvCover.setOnClickListener(v -> openPlayer(finalVideo_id1));
+            String finalVideoId = video_id;
+            viewHolder.imvCover.setOnClickListener(v -> openPlayer(finalVideoId));
 
         } catch (Exception e) {
             e.printStackTrace();

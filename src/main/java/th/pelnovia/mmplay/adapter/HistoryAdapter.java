@@ -28,10 +28,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<History> itemsList;
     private String title;
 
-    public HistoryAdapter(Context context, List<History> items, String _title) {
+    public HistoryAdapter(Context context, List<History> items, String title) {
         this.mContext = context;
         this.itemsList = items;
-        this.title = _title;
+        this.title = title;
     }
 
     @Override
@@ -46,14 +46,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Each bind replaces the row's click listener, so the listener always targets the entry
         // now at this position.
-        History temp = itemsList.get(position);
+        History history = itemsList.get(position);
         viewHolder = (ViewHolder) holder;
 
-        viewHolder.tvTitle.setText(temp.getName_th());
-        GlobalMethod.setImage(mContext, temp.getThumbnail(), viewHolder.imvCover);
+        viewHolder.tvTitle.setText(history.getName_th());
+        GlobalMethod.setImage(mContext, history.getThumbnail(), viewHolder.imvCover);
         viewHolder.viewContent.setOnClickListener(v -> {
             Intent intent = new Intent(mContext, ExoPlayerActivity.class);
-            intent.putExtra(DataKey.CONTENT_SEASON_ID_KEY, temp.getContent_season_id());
+            intent.putExtra(DataKey.CONTENT_SEASON_ID_KEY, history.getContent_season_id());
             mContext.startActivity(intent);
         });
 

@@ -232,9 +232,9 @@ public class HorizontalHistoryContentAdapter extends RecyclerView.Adapter<Recycl
 
             // Bar width is that percentage of the cell width, for example 348 * 0.01 * 50 = 174
             // px. The bar is 5 px high and sits under the cover.
-            Double proWidthCFix = contentWidth * 0.01 * progress;
+            Double progressWidth = contentWidth * 0.01 * progress;
 
-            RelativeLayout.LayoutParams lpIndicator = new RelativeLayout.LayoutParams(proWidthCFix.intValue(), 5);
+            RelativeLayout.LayoutParams lpIndicator = new RelativeLayout.LayoutParams(progressWidth.intValue(), 5);
             lpIndicator.addRule(RelativeLayout.BELOW, R.id.imvCover);
             lpIndicator.setMargins(0, 0, 0, 0);
             viewHolder.indicator.setLayoutParams(lpIndicator);

@@ -97,7 +97,7 @@ public class HorizontalMusicVideoEpisodeContentAdapter extends RecyclerView.Adap
         // partly bound instead of failing the list.
         try {
 
-            final JSONObject j = contentsList.optJSONObject(position);
+            final JSONObject item = contentsList.optJSONObject(position);
             final ViewHolder viewHolder = (ViewHolder) holder;
 
             String aboutData = "";
@@ -105,11 +105,11 @@ public class HorizontalMusicVideoEpisodeContentAdapter extends RecyclerView.Adap
 
             // title_en wins over the localized name. Without it the Myanmar locale reads MM_KEY,
             // any other locale reads EN_KEY, and a missing key or name object gives an empty title.
-            if (j.has("title_en")) {
-                fanTitleData = j.optString("title_en");
+            if (item.has("title_en")) {
+                fanTitleData = item.optString("title_en");
                 viewHolder.txtTitle.setText(fanTitleData);
             } else {
-                JSONObject title = j.optJSONObject(DataKey.NAME_KEY);
+                JSONObject title = item.optJSONObject(DataKey.NAME_KEY);
                 String keyLanguage = DataKey.EN_KEY;
                 if (LocalUtils.getLanguage(mContext).equals(Language.MY.getName()))
                     keyLanguage = DataKey.MM_KEY;
@@ -120,7 +120,7 @@ public class HorizontalMusicVideoEpisodeContentAdapter extends RecyclerView.Adap
             // The description falls back by locale. Myanmar uses MM_KEY, then EN_KEY; other
             // locales use EN_KEY, then TH_KEY. The text is always set, to "" when there is no
             // description, so a recycled holder never keeps an older row's text.
-            JSONObject descObject = j.optJSONObject(DataKey.DESC_KEY);
+            JSONObject descObject = item.optJSONObject(DataKey.DESC_KEY);
             if (descObject != null) {
                 String keyLanguage = DataKey.EN_KEY;
                 if (LocalUtils.getLanguage(mContext).equals(Language.MY.getName())) {
@@ -140,18 +140,18 @@ public class HorizontalMusicVideoEpisodeContentAdapter extends RecyclerView.Adap
 
             // The first key present wins even if its value is empty. "cover" is the last resort
             // and reads as "" when absent.
-            if (j.has("thumb")) {
-                GlobalMethod.setImage(mContext, j.optString("thumb"), viewHolder.imvCover);
-            } else if (j.has("cover_image")) {
-                GlobalMethod.setImage(mContext, j.optString("cover_image"), viewHolder.imvCover);
-            } else if (j.has("thumbnail")) {
-                GlobalMethod.setImage(mContext, j.optString("thumbnail"), viewHolder.imvCover);
+            if (item.has("thumb")) {
+                GlobalMethod.setImage(mContext, item.optString("thumb"), viewHolder.imvCover);
+            } else if (item.has("cover_image")) {
+                GlobalMethod.setImage(mContext, item.optString("cover_image"), viewHolder.imvCover);
+            } else if (item.has("thumbnail")) {
+                GlobalMethod.setImage(mContext, item.optString("thumbnail"), viewHolder.imvCover);
             } else {
-                GlobalMethod.setImage(mContext, j.optString("cover"), viewHolder.imvCover);
+                GlobalMethod.setImage(mContext, item.optString("cover"), viewHolder.imvCover);
             }
 
             // videos_id is read as a plain string here; a missing key gives "".
-            String videoId = j.optString("videos_id");
+            String videoId = item.optString("videos_id");
 
             viewHolder.imvCover.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -93,17 +93,17 @@ public class HorizontalNewReleasesContentAdapter extends RecyclerView.Adapter<Re
 
         try {
 
-            final JSONObject j = contentsList.optJSONObject(position);
+            final JSONObject item = contentsList.optJSONObject(position);
             final ViewHolder viewHolder = (ViewHolder) holder;
 
             String aboutData = "";
             String fanTitleData = "";
 
-            if (j.has("title_en")) {
-                fanTitleData = j.optString("title_en");
+            if (item.has("title_en")) {
+                fanTitleData = item.optString("title_en");
                 viewHolder.txtTitle.setText(fanTitleData);
             } else {
-                JSONObject title = j.optJSONObject(DataKey.NAME_KEY);
+                JSONObject title = item.optJSONObject(DataKey.NAME_KEY);
                 String keyLanguage = DataKey.EN_KEY;
                 if(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()))
                     keyLanguage = DataKey.MM_KEY;
@@ -112,21 +112,21 @@ public class HorizontalNewReleasesContentAdapter extends RecyclerView.Adapter<Re
             }
 
             // Only items carrying updatedAt get the formatted date in txtDesc.
-            if (j.has("updatedAt")) {
-                String datetime = TimeUtils.timeStampToDate(j.optString("updatedAt"));
+            if (item.has("updatedAt")) {
+                String datetime = TimeUtils.timeStampToDate(item.optString("updatedAt"));
                 viewHolder.txtDesc.setText(datetime);
             }
 
             // Image keys are tried in the order cover_image, thumbnail, thumb, cover. The first
             // key present wins even if empty.
-            if (j.has("cover_image")) {
-                GlobalMethod.setImage(mContext, j.optString("cover_image"), viewHolder.imvCover);
-            }else if(j.has("thumbnail")) {
-                GlobalMethod.setImage(mContext, j.optString("thumbnail"), viewHolder.imvCover);
-            }  else if(j.has("thumb")) {
-                GlobalMethod.setImage(mContext, j.optString("thumb"), viewHolder.imvCover);
+            if (item.has("cover_image")) {
+                GlobalMethod.setImage(mContext, item.optString("cover_image"), viewHolder.imvCover);
+            }else if(item.has("thumbnail")) {
+                GlobalMethod.setImage(mContext, item.optString("thumbnail"), viewHolder.imvCover);
+            }  else if(item.has("thumb")) {
+                GlobalMethod.setImage(mContext, item.optString("thumb"), viewHolder.imvCover);
             } else{
-                GlobalMethod.setImage(mContext, j.optString("cover"), viewHolder.imvCover);
+                GlobalMethod.setImage(mContext, item.optString("cover"), viewHolder.imvCover);
             }
 
             JSONArray videosId = null;
@@ -135,11 +135,11 @@ public class HorizontalNewReleasesContentAdapter extends RecyclerView.Adapter<Re
             // videos_id is an array here. Otherwise the array comes from video_id in the first
             // entry of items. An empty items array throws inside the try, and the row then gets no
             // click handler.
-            if (j.has("videos_id")) {
-                videosId = j.optJSONArray("videos_id");
+            if (item.has("videos_id")) {
+                videosId = item.optJSONArray("videos_id");
 
-            }else if (j.has("items")) {
-                videosId = j.optJSONArray("items").getJSONObject(0).optJSONArray("video_id");
+            }else if (item.has("items")) {
+                videosId = item.optJSONArray("items").getJSONObject(0).optJSONArray("video_id");
             }
 
             // Only the first video's id is used. A missing or empty array leaves the id as "".

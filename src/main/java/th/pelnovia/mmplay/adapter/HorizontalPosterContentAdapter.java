@@ -118,14 +118,14 @@ public class HorizontalPosterContentAdapter extends RecyclerView.Adapter<Recycle
 
         try {
 
-            final JSONObject j = contentsList.optJSONObject(position);
+            final JSONObject item = contentsList.optJSONObject(position);
             final ViewHolder viewHolder = (ViewHolder) holder;
 
 
-            if (j.has("title_en")) {
-                viewHolder.txtTitle.setText(j.optString("title_en"));
+            if (item.has("title_en")) {
+                viewHolder.txtTitle.setText(item.optString("title_en"));
             } else {
-                JSONObject title = j.optJSONObject(DataKey.NAME_KEY);
+                JSONObject title = item.optJSONObject(DataKey.NAME_KEY);
                 String keyLanguage = DataKey.EN_KEY;
                 if(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()))
                     keyLanguage = DataKey.MM_KEY;
@@ -135,27 +135,27 @@ public class HorizontalPosterContentAdapter extends RecyclerView.Adapter<Recycle
 
 
 
-            if (j.has("updatedAt")) {
-                String datetime = TimeUtils.timeStampToDate(j.optString("updatedAt"));
+            if (item.has("updatedAt")) {
+                String datetime = TimeUtils.timeStampToDate(item.optString("updatedAt"));
                 viewHolder.txtDesc.setText(datetime);
             }
 
             // Image keys are tried in the order thumb, cover_image, thumbnail, cover. The first
             // key present wins even if empty.
-            if (j.has("thumb")) {
-                GlobalMethod.setPosterImage(mContext, j.optString("thumb"), viewHolder.imvCover);
-            } else if (j.has("cover_image")) {
-                GlobalMethod.setPosterImage(mContext, j.optString("cover_image"), viewHolder.imvCover);
-            }  else if(j.has("thumbnail")) {
-                GlobalMethod.setPosterImage(mContext, j.optString("thumbnail"), viewHolder.imvCover);
+            if (item.has("thumb")) {
+                GlobalMethod.setPosterImage(mContext, item.optString("thumb"), viewHolder.imvCover);
+            } else if (item.has("cover_image")) {
+                GlobalMethod.setPosterImage(mContext, item.optString("cover_image"), viewHolder.imvCover);
+            }  else if(item.has("thumbnail")) {
+                GlobalMethod.setPosterImage(mContext, item.optString("thumbnail"), viewHolder.imvCover);
             }  else{
-                GlobalMethod.setPosterImage(mContext, j.optString("cover"), viewHolder.imvCover);
+                GlobalMethod.setPosterImage(mContext, item.optString("cover"), viewHolder.imvCover);
             }
 
             // video_id is optional. When it is absent, "" is what a tap passes on.
             String videoId = "";
-            if (j.has("video_id")) {
-                videoId = j.optString("video_id");
+            if (item.has("video_id")) {
+                videoId = item.optString("video_id");
             }
 
             final String finalVideoId = videoId;

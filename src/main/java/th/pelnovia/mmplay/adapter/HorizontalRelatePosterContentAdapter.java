@@ -96,40 +96,40 @@ public class HorizontalRelatePosterContentAdapter extends RecyclerView.Adapter<R
         try {
             final int cpos = position;
             final JSONObject jsonObject = contentsList.optJSONObject(position);
-            ViewHolder holder1 = (ViewHolder) holder;
+            ViewHolder viewHolder = (ViewHolder) holder;
             // With neither "title_en" nor a name object, the title is empty.
             if (jsonObject.has("title_en")) {
-                holder1.txtTitle.setText(jsonObject.optString("title_en"));
+                viewHolder.txtTitle.setText(jsonObject.optString("title_en"));
             } else {
                 JSONObject obj = jsonObject.optJSONObject(DataKey.NAME_KEY);
                 String titleLang = LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY;
                 String title = obj == null ? "" : obj.optString(titleLang, "");
-                holder1.txtTitle.setText(title);
+                viewHolder.txtTitle.setText(title);
             }
             if (jsonObject.has("updatedAt")) {
-                holder1.txtDesc.setText(TimeUtils.timeStampToDate(jsonObject.optString("updatedAt")));
+                viewHolder.txtDesc.setText(TimeUtils.timeStampToDate(jsonObject.optString("updatedAt")));
             }
             // Here thumbnail is tried before cover_image, unlike the episode adapter. cover is the
             // last fallback.
             if (jsonObject.has("thumb")) {
-                GlobalMethod.setPosterImage(mContext, jsonObject.optString("thumb"), holder1.imvCover);
+                GlobalMethod.setPosterImage(mContext, jsonObject.optString("thumb"), viewHolder.imvCover);
             } else if (jsonObject.has("thumbnail")) {
-                GlobalMethod.setPosterImage(mContext, jsonObject.optString("thumbnail"), holder1.imvCover);
+                GlobalMethod.setPosterImage(mContext, jsonObject.optString("thumbnail"), viewHolder.imvCover);
             } else if (jsonObject.has("cover_image")) {
-                GlobalMethod.setPosterImage(mContext, jsonObject.optString("cover_image"), holder1.imvCover);
+                GlobalMethod.setPosterImage(mContext, jsonObject.optString("cover_image"), viewHolder.imvCover);
             } else {
-                GlobalMethod.setPosterImage(mContext, jsonObject.optString("cover"), holder1.imvCover);
+                GlobalMethod.setPosterImage(mContext, jsonObject.optString("cover"), viewHolder.imvCover);
             }
             // This adapter reads "video_id". A missing key sends an empty id.
-            final String videoID_1 = jsonObject.has("video_id") ? jsonObject.optString("video_id") : "";
+            final String videoId = jsonObject.has("video_id") ? jsonObject.optString("video_id") : "";
 
-            holder1.imvCover.setOnClickListener(view -> {
-                Logger.e("openPlayer", "openPlayerID: " + videoID_1);
+            viewHolder.imvCover.setOnClickListener(view -> {
+                Logger.e("openPlayer", "openPlayerID: " + videoId);
                 Logger.e("openPlayer", "callback: " + callback);
                 if (callback != null) {
-                    setVideoPartSelectedCallback(videoID_1, isSetNewAdapter, cpos);
+                    setVideoPartSelectedCallback(videoId, isSetNewAdapter, cpos);
                 } else {
-                    openPlayer(videoID_1);
+                    openPlayer(videoId);
                 }
             });
         } catch (Exception e) {

@@ -75,15 +75,15 @@ public class HorizontalRelateVideoContentAdapter extends RecyclerView.Adapter<Re
 
         try {
             final JSONObject jsonObject = contentsList.optJSONObject(position);
-            ViewHolder holder1 = (ViewHolder) holder;
+            ViewHolder viewHolder = (ViewHolder) holder;
             // Without "title_en" or a name object, the title is empty.
             if (jsonObject.has("title_en")) {
-                holder1.txtTitle.setText(jsonObject.optString("title_en"));
+                viewHolder.txtTitle.setText(jsonObject.optString("title_en"));
             } else {
                 JSONObject obj = jsonObject.optJSONObject(DataKey.NAME_KEY);
                 String titleLang = LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY;
                 String title = obj == null ? "" : obj.optString(titleLang, "");
-                holder1.txtTitle.setText(title);
+                viewHolder.txtTitle.setText(title);
             }
 
             // For language "my" the description tries MM, then EN; any other language tries EN,
@@ -106,7 +106,7 @@ public class HorizontalRelateVideoContentAdapter extends RecyclerView.Adapter<Re
                     }
                 }
             }
-            holder1.txtDesc.setText(desc);
+            viewHolder.txtDesc.setText(desc);
 
             if (jsonObject.has("thumb")) {
                 String url = jsonObject.optString("thumb");
@@ -120,16 +120,16 @@ public class HorizontalRelateVideoContentAdapter extends RecyclerView.Adapter<Re
                     }
                 }
 
-                GlobalMethod.setImage(mContext, url, holder1.imvCover);
+                GlobalMethod.setImage(mContext, url, viewHolder.imvCover);
             } else if (jsonObject.has("cover_image")) {
-                GlobalMethod.setImage(mContext, jsonObject.optString("cover_image"), holder1.imvCover);
+                GlobalMethod.setImage(mContext, jsonObject.optString("cover_image"), viewHolder.imvCover);
             } else if (jsonObject.has("thumbnail")) {
-                GlobalMethod.setImage(mContext, jsonObject.optString("thumbnail"), holder1.imvCover);
+                GlobalMethod.setImage(mContext, jsonObject.optString("thumbnail"), viewHolder.imvCover);
             } else {
-                GlobalMethod.setImage(mContext, jsonObject.optString("cover"), holder1.imvCover);
+                GlobalMethod.setImage(mContext, jsonObject.optString("cover"), viewHolder.imvCover);
             }
             final String finalId = jsonObject.has("video_id") ? jsonObject.optString("video_id") : "";
-            holder1.imvCover.setOnClickListener(new View.OnClickListener() {
+            viewHolder.imvCover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     setMusicVideoSelectedCallback(finalId, adapterContentType);

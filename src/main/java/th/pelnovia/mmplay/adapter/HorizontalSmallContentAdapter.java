@@ -79,30 +79,30 @@ public class HorizontalSmallContentAdapter extends RecyclerView.Adapter<Recycler
 
         try {
             final JSONObject jsonObject = contentsList.optJSONObject(position);
-            ViewHolder holder1 = (ViewHolder) holder;
+            ViewHolder viewHolder = (ViewHolder) holder;
             // Without "title_en" or a name object, the title is empty.
             if (jsonObject.has("title_en")) {
-                holder1.txtTitle.setText(jsonObject.optString("title_en"));
+                viewHolder.txtTitle.setText(jsonObject.optString("title_en"));
             } else {
                 JSONObject obj = jsonObject.optJSONObject(DataKey.NAME_KEY);
                 String titleLang = LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY;
                 String title = obj == null ? "" : obj.optString(titleLang, "");
-                holder1.txtTitle.setText(title);
+                viewHolder.txtTitle.setText(title);
             }
 
 
             if (jsonObject.has("updatedAt")) {
-                holder1.txtDesc.setText(TimeUtils.timeStampToDate(jsonObject.optString("updatedAt")));
+                viewHolder.txtDesc.setText(TimeUtils.timeStampToDate(jsonObject.optString("updatedAt")));
             }
             // The first key present wins, in the order thumb, cover_image, thumbnail, cover.
             if (jsonObject.has("thumb")) {
-                GlobalMethod.setImage(mContext, jsonObject.optString("thumb"), holder1.imvCover);
+                GlobalMethod.setImage(mContext, jsonObject.optString("thumb"), viewHolder.imvCover);
             } else if (jsonObject.has("cover_image")) {
-                GlobalMethod.setImage(mContext, jsonObject.optString("cover_image"), holder1.imvCover);
+                GlobalMethod.setImage(mContext, jsonObject.optString("cover_image"), viewHolder.imvCover);
             } else if (jsonObject.has("thumbnail")) {
-                GlobalMethod.setImage(mContext, jsonObject.optString("thumbnail"), holder1.imvCover);
+                GlobalMethod.setImage(mContext, jsonObject.optString("thumbnail"), viewHolder.imvCover);
             } else {
-                GlobalMethod.setImage(mContext, jsonObject.optString("cover"), holder1.imvCover);
+                GlobalMethod.setImage(mContext, jsonObject.optString("cover"), viewHolder.imvCover);
             }
 
             String videoID = "";
@@ -116,7 +116,7 @@ public class HorizontalSmallContentAdapter extends RecyclerView.Adapter<Recycler
                     videoID = jsonObject.optString("video_id");
             }
             final String finalVideo_id = videoID;
-            holder1.imvCover.setOnClickListener(new View.OnClickListener() {
+            viewHolder.imvCover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Logger.e("openPlayer", "openPlayerID: " + finalVideo_id);

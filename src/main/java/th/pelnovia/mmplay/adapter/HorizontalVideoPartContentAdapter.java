@@ -117,35 +117,35 @@ public class HorizontalVideoPartContentAdapter extends RecyclerView.Adapter<Recy
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             JSONObject item = contentsList.optJSONObject(position);
-            final ViewHolder holder2 = (ViewHolder) holder;
+            final ViewHolder viewHolder = (ViewHolder) holder;
 
             // title_en wins over the localized name. The name uses EN unless the app language is
             // MY, and becomes an empty string if that key or the name object is absent.
             if (item.has("title_en")) {
-                holder2.txtTitle.setText(item.optString("title_en"));
+                viewHolder.txtTitle.setText(item.optString("title_en"));
             } else {
                 JSONObject name = item.optJSONObject(DataKey.NAME_KEY);
                 String title = name == null ? "" : name.optString(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
-                holder2.txtTitle.setText(title);
+                viewHolder.txtTitle.setText(title);
             }
 
-            holder2.txtDesc.setText(item.optString("release"));
+            viewHolder.txtDesc.setText(item.optString("release"));
 
             // Here thumb is preferred over cover_image, then thumbnail, then cover. The first key
             // present is used even if its value is empty.
             if (item.has("thumb"))
-                GlobalMethod.setImage(mContext, item.optString("thumb"), holder2.imvCover);
+                GlobalMethod.setImage(mContext, item.optString("thumb"), viewHolder.imvCover);
             else if (item.has("cover_image"))
-                GlobalMethod.setImage(mContext, item.optString("cover_image"), holder2.imvCover);
+                GlobalMethod.setImage(mContext, item.optString("cover_image"), viewHolder.imvCover);
             else if (item.has("thumbnail"))
-                GlobalMethod.setImage(mContext, item.optString("thumbnail"), holder2.imvCover);
+                GlobalMethod.setImage(mContext, item.optString("thumbnail"), viewHolder.imvCover);
             else
-                GlobalMethod.setImage(mContext, item.optString("cover"), holder2.imvCover);
+                GlobalMethod.setImage(mContext, item.optString("cover"), viewHolder.imvCover);
 
             // The reported id is the item's own id, not an entry from videos_id.
             String id = item.optString("id");
 
-            holder2.imvCover.setOnClickListener(new View.OnClickListener() {
+            viewHolder.imvCover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.e("onclickVideo", "id: " + id);

@@ -45,15 +45,15 @@ public class InfoCardAdapter extends RecyclerView.Adapter<ViewInfoCardHolder> {
 
         // Only the exact language code th selects the Thai name. Any other value shows the English
         // name.
-        String x = "";
+        String name = "";
         // Default -> EN
         if (LocalUtils.getLanguage(mContext).equals("th")) {
-            x = content.getName_th();
+            name = content.getName_th();
         } else {
-            x = content.getName_en();
+            name = content.getName_en();
         }
 
-        holder.tvTitle.setText(x);
+        holder.tvTitle.setText(name);
         // The description always embeds the Thai name, whatever the app language.
         holder.tvDescription.setText("แสดงดูรายละเอียดเพิ่มเติมของ " + content.getName_th() + " ได้");
         GlobalMethod.setImage(mContext, content.getThumbnail(), holder.imvInfoCard);

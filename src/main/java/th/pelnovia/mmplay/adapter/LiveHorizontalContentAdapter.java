@@ -116,34 +116,34 @@ public class LiveHorizontalContentAdapter extends RecyclerView.Adapter<RecyclerV
             // unbound.
             JSONObject item = contentsList.optJSONObject(position);
             Logger.e("onBindViewHolder", "HorizontalSmallContentAdapter" + item.toString());
-            final ViewHolder holder2 = (ViewHolder) holder;
+            final ViewHolder viewHolder = (ViewHolder) holder;
 
             // Hidden first so a recycled row does not keep an earlier description. It is shown
             // again only when desc exists.
-            holder2.txtDesc.setVisibility(View.GONE);
+            viewHolder.txtDesc.setVisibility(View.GONE);
             if (item.has(DataKey.NAME_KEY)) {
                 String title = item.optJSONObject(DataKey.NAME_KEY).optString(LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY, "");
-                holder2.txtTitle.setText(title);
+                viewHolder.txtTitle.setText(title);
             }
 
             if (item.has("desc")) {
                 // The description picks MM when the language is the literal my, otherwise EN, and
                 // defaults to an empty string.
                 String desc = item.optJSONObject("desc").optString(LocalUtils.getLanguage(mContext).equals("my") ? "MM" : "EN", "");
-                holder2.txtDesc.setVisibility(View.VISIBLE);
-                holder2.txtDesc.setText(desc);
+                viewHolder.txtDesc.setVisibility(View.VISIBLE);
+                viewHolder.txtDesc.setText(desc);
             }
 
             // Image keys are tried in order: image, thumbnail, thumb, cover. The first key present
             // wins.
             if (item.has("image"))
-                GlobalMethod.setImage(mContext, item.optString("image"), holder2.imvCover);
+                GlobalMethod.setImage(mContext, item.optString("image"), viewHolder.imvCover);
             else if (item.has("thumbnail"))
-                GlobalMethod.setImage(mContext, item.optString("thumbnail"), holder2.imvCover);
+                GlobalMethod.setImage(mContext, item.optString("thumbnail"), viewHolder.imvCover);
             else if (item.has("thumb"))
-                GlobalMethod.setImage(mContext, item.optString("thumb"), holder2.imvCover);
+                GlobalMethod.setImage(mContext, item.optString("thumb"), viewHolder.imvCover);
             else
-                GlobalMethod.setImage(mContext, item.optString("cover"), holder2.imvCover);
+                GlobalMethod.setImage(mContext, item.optString("cover"), viewHolder.imvCover);
 
             String id = "";
             String videoId = "";
@@ -174,11 +174,11 @@ public class LiveHorizontalContentAdapter extends RecyclerView.Adapter<RecyclerV
 
             // id is reassigned above, so the lambda captures these final copies.
             final String finalId = id;
-            final int tem = position;
-            final JSONArray tt = contentsList;
-            holder2.imvCover.setOnClickListener(v -> {
-                Logger.e("openPlayer", "position: " + tem);
-                openPlayer(tem, tt, finalId);
+            final int finalPosition = position;
+            final JSONArray finalList = contentsList;
+            viewHolder.imvCover.setOnClickListener(v -> {
+                Logger.e("openPlayer", "position: " + finalPosition);
+                openPlayer(finalPosition, finalList, finalId);
             });
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,13 +56,13 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final Playlist_Name list = itemsList.get(position);
+        final Playlist_Name item = itemsList.get(position);
         PlaylistHolder vh = (PlaylistHolder) holder;
-        vh.tvTitle.setText(list.getTitle());
+        vh.tvTitle.setText(item.getTitle());
         // The track count comes from a stored comma-separated string. "a,b,c" gives 3 with the
         // plural label, and a single entry gives the singular label. An empty string shows 0 with
         // the plural label and no cover.
-        String playlist = MyPreferences.getPlaylistMusic(mContext, list.getTitle());
+        String playlist = MyPreferences.getPlaylistMusic(mContext, item.getTitle());
         if (!playlist.equals("")) {
             // String.split drops trailing empty strings, so "a,b," still counts as 2.
             String[] split = playlist.split(",");
@@ -79,8 +79,8 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // A null episode id means browse mode.
                 if (episode_file_id == null) {
                     Intent intent = new Intent(mContext, MyMusicActivity.class);
-                    intent.putExtra("id", list.getPlaylist_id());
-                    intent.putExtra("name", list.getTitle());
+                    intent.putExtra("id", item.getPlaylist_id());
+                    intent.putExtra("name", item.getTitle());
                     // CLEAR_TOP closes any activities above an existing MyMusicActivity instead of
                     // stacking another one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -90,16 +90,16 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The playlist opens only after the server accepts the add. A failure shows
                     // the server's error text.
                     params.put("user_id", MyPreferences.getPrefUser(mContext));
-                    params.put("playlist_id", list.getPlaylist_id());
+                    params.put("playlist_id", item.getPlaylist_id());
                     params.put("episode_file_id", episode_file_id);
 
                     new MyRequest(mContext).postRequest(Constants.ADD_MUSIC_TO_PLALIST, "add_music_to_playlist", params, new MyRequest.VolleyStringCallback() {
                         @Override
                         public void onSuccess(String result) {
-                            MyPreferences.setPlaylistMusic(mContext, list.getTitle(), episode_file_id, "", "");
+                            MyPreferences.setPlaylistMusic(mContext, item.getTitle(), episode_file_id, "", "");
                             Intent intent = new Intent(mContext, MyMusicActivity.class);
-                            intent.putExtra("id", list.getPlaylist_id());
-                            intent.putExtra("name", list.getTitle());
+                            intent.putExtra("id", item.getPlaylist_id());
+                            intent.putExtra("name", item.getTitle());
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             mContext.startActivity(intent);
                         }
@@ -125,7 +125,7 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             vh.btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PlaylistDialog.openDeleteDialog(mContext, list.getPlaylist_id(), list.getTitle());
+                    PlaylistDialog.openDeleteDialog(mContext, item.getPlaylist_id(), item.getTitle());
                 }
             });
         } else if (isEdit) {
@@ -134,7 +134,7 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             vh.btnEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PlaylistDialog.openEditDialog(mContext, list.getPlaylist_id(), list.getTitle());
+                    PlaylistDialog.openEditDialog(mContext, item.getPlaylist_id(), item.getTitle());
                 }
             });
         } else {

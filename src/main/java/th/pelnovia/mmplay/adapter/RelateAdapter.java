@@ -41,18 +41,18 @@ public class RelateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final Relate_Content list = itemsList.get(position);
+        final Relate_Content content = itemsList.get(position);
         ViewHolder vh = (ViewHolder) holder;
         // The Thai name is used only for the "th" language, and English otherwise.
-        String name = LocalUtils.getLanguage(mContext).equals("th") ? list.getName_th() : list.getName_en();
+        String name = LocalUtils.getLanguage(mContext).equals("th") ? content.getName_th() : content.getName_en();
         vh.tvTitle.setText(name);
-        GlobalMethod.setImage(mContext, list.getThumbnail(), vh.imvCover);
+        GlobalMethod.setImage(mContext, content.getThumbnail(), vh.imvCover);
         vh.viewContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The finish call after startActivity requires mContext to be an Activity.
                 Intent intent = new Intent(mContext, ExoPlayerActivity.class);
-                intent.putExtra("content_season_id", list.getContent_season_id());
+                intent.putExtra("content_season_id", content.getContent_season_id());
                 mContext.startActivity(intent);
                 ((Activity) mContext).finish();
             }

@@ -205,13 +205,13 @@ public class VerticalHistoryContentAdapter extends RecyclerView.Adapter<Recycler
             viewHolder.indicator.setLayoutParams(relativeLayoutParams);
             viewHolder.indicator.setBackgroundColor(Color.parseColor("#F3004D"));
 
-            final String video_type = contentjsonobj.optString("is_music");
+            final String isMusic = contentjsonobj.optString("is_music");
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // is_music arrives as a string and counts as music only when it equals "true",
                     // ignoring case.
-                    if(video_type.equalsIgnoreCase("true")){
+                    if(isMusic.equalsIgnoreCase("true")){
                         Logger.e("History resume",duration + " : " + last_position);
                         // A fully watched item restarts at 0. Anything else resumes at the saved
                         // position.

@@ -174,7 +174,7 @@ public class VerticalMyPlaylistContentAdapter extends RecyclerView.Adapter<Recyc
             final int position = pos;
             JSONObject contObj = contentsList.optJSONObject(position);
             final String videoId;
-            final String videoType;
+            final String isMusic;
             final ViewHolder thisHolder = (ViewHolder) holder;
 
             // An English title_en, when present, wins over the language-dependent name object.
@@ -234,7 +234,7 @@ public class VerticalMyPlaylistContentAdapter extends RecyclerView.Adapter<Recyc
             videoId = contObj.optString("id");
             // Stays a string. It becomes "video" when absent, and only "true" (any case) opens the
             // player in music mode.
-            videoType = contObj.optString("is_music", "video");
+            isMusic = contObj.optString("is_music", "video");
 
             final long duration = contObj.optLong("duration");
             final long last_position = contObj.optLong("last_position");
@@ -251,10 +251,10 @@ public class VerticalMyPlaylistContentAdapter extends RecyclerView.Adapter<Recyc
             Double squareWidth = new Double((content_width * 0.01) * percentDuration);
 
             // A 6 px bar placed directly under the cover image.
-            RelativeLayout.LayoutParams imgTitleParams = new RelativeLayout.LayoutParams(squareWidth.intValue(), 6);
-            imgTitleParams.addRule(RelativeLayout.BELOW, R.id.imvCover);
-            imgTitleParams.setMargins(0, 0, 0, 0);
-            thisHolder.indicator.setLayoutParams(imgTitleParams);
+            RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(squareWidth.intValue(), 6);
+            indicatorParams.addRule(RelativeLayout.BELOW, R.id.imvCover);
+            indicatorParams.setMargins(0, 0, 0, 0);
+            thisHolder.indicator.setLayoutParams(indicatorParams);
 
             thisHolder.indicator.setBackgroundColor(Color.parseColor("#F3004D"));
 
@@ -263,7 +263,7 @@ public class VerticalMyPlaylistContentAdapter extends RecyclerView.Adapter<Recyc
             thisHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (videoType.equalsIgnoreCase("true")) {
+                    if (isMusic.equalsIgnoreCase("true")) {
                         // A fully watched item restarts from 0; otherwise playback resumes at
                         // last_position.
                         if (duration == last_position) {

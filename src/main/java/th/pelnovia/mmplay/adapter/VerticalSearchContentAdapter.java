@@ -157,11 +157,11 @@ public class VerticalSearchContentAdapter extends RecyclerView.Adapter<RecyclerV
                 last_position = mHistory.optLong ("last_position",0);
                 // progress bar width follows the watched percentage
                 if (duration / 100 > 0) {
-                    // h is the watched percentage, and is only computed once duration is at least
+                    // The watched percentage is only computed once duration is at least
                     // 100. Example: duration 5000 and last_position 2500 give 2500/50 = 50, so at
                     // content_width 540 the bar is 540*0.01*50 = 270 px.
-                    Long h = (last_position / (duration /100));
-                    width =  (double)content_width*0.01 * ((double)h) ;
+                    Long watchedPercent = (last_position / (duration /100));
+                    width =  (double)content_width*0.01 * ((double)watchedPercent) ;
                 }
             }
 
@@ -228,8 +228,8 @@ public class VerticalSearchContentAdapter extends RecyclerView.Adapter<RecyclerV
 
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
-                        public boolean onMenuItemClick(MenuItem arg0) {
-                            switch (arg0.getItemId()) {
+                        public boolean onMenuItemClick(MenuItem item) {
+                            switch (item.getItemId()) {
                                 case R.id.action_share:
                                     shareContent(finalVideo_share);
                                     break;

@@ -94,8 +94,8 @@ public class LocalImageHolderView implements Holder<JSONObject> {
         context.startActivity(intent);
     }
 
-    public void openWebPage(Context context, final String permission_URL) { // permission_URL is URL of the webpage
-        Uri webpage = Uri.parse(permission_URL);
+    public void openWebPage(Context context, final String url) {
+        Uri webpage = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
         // The launch is skipped when no app can handle the URI, which avoids
         // ActivityNotFoundException.
