@@ -57,7 +57,7 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 1 when a non-empty banner list is set, else 0. Adapter positions sit this far ahead of
      * itemsList indices.
      */
-    private int isBannerRow;
+    private int bannerRowCount;
     private boolean isMore = true;
     private boolean isSpecial = false;
     private boolean isTag = false;
@@ -78,7 +78,7 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         this.bannerList = listBanner;
         // A banner list with at least one entry reserves position 0 for the promote row.
-        isBannerRow = (listBanner != null && !listBanner.isEmpty()) ? 1 : 0;
+        bannerRowCount = (listBanner != null && !listBanner.isEmpty()) ? 1 : 0;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         } else if (viewType == typeContent) {
             // Subtract the banner offset. With a banner, position 3 reads itemsList index 2.
-            AllContent mItem = itemsList.get(position - isBannerRow);
+            AllContent mItem = itemsList.get(position - bannerRowCount);
             final Items contents = mItem.getContents();
             ViewHolder mHolder = (ViewHolder) holder;
             mHolder.tvTitle.setText(LocalUtils.getLanguage(mContext).equals("th") ? contents.getName_th() : contents.getName_en());
@@ -196,7 +196,7 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
         } else if (viewType == typePoster) {
             PosterViewHolder mHolder = (PosterViewHolder) holder;
-            final Items contents = itemsList.get(position - isBannerRow).getContents();
+            final Items contents = itemsList.get(position - bannerRowCount).getContents();
             // Poster titles always use the Thai name, whatever the language setting.
             mHolder.tvTitle.setText(contents.getName_th());
             GlobalMethod.setImage(mContext, contents.getThumbnail(), mHolder.imvCover);
@@ -213,7 +213,7 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
         } else if (viewType == typeHeader) {
-            AllContent mItem = itemsList.get(position - isBannerRow);
+            AllContent mItem = itemsList.get(position - bannerRowCount);
             HeaderViewHolder mHolder = (HeaderViewHolder) holder;
             mHolder.tvTitle.setText(LocalUtils.getLanguage(mContext).equals("th") ? mItem.getName_th() : mItem.getName_en());
             // The "more" button's view id carries the section id, and the click handler reads it
@@ -237,7 +237,7 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
         } else if (viewType == typeDigitalTV) {
-            final AllContent mItem = itemsList.get(position - isBannerRow);
+            final AllContent mItem = itemsList.get(position - bannerRowCount);
             DigitalTVViewHolder mHolder = (DigitalTVViewHolder) holder;
             GlobalMethod.setImage(mContext, mItem.getIcon(), mHolder.imvCover);
             mHolder.tvTitle.setText(mItem.getName_th());
@@ -305,7 +305,7 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.isMore = isMore;
 
         this.bannerList = listBanner;
-        isBannerRow = (listBanner != null && !listBanner.isEmpty()) ? 1 : 0;
+        bannerRowCount = (listBanner != null && !listBanner.isEmpty()) ? 1 : 0;
     }
 
     /**
@@ -314,13 +314,13 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public int getItemViewType(int position) {
-        if (position == 0 && isBannerRow > 0) {
+        if (position == 0 && bannerRowCount > 0) {
             return typePromote;
         } else {
-            if (itemsList.get(position - isBannerRow) == null) {
+            if (itemsList.get(position - bannerRowCount) == null) {
                 return typeLoading;
             } else {
-                AllContent item = itemsList.get(position - isBannerRow);
+                AllContent item = itemsList.get(position - bannerRowCount);
                 if (item.getContents() != null) {
                     if (item.getId().equals("movie-trailers"))
                         return typePoster;
@@ -341,20 +341,20 @@ public class AllContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemCount() {
         // Total rows are the items plus the banner row, if any.
-        return itemsList.size() + isBannerRow;
+        return itemsList.size() + bannerRowCount;
     }
 
     /**
      * Span size on a 6-column grid: 6 fills the row, 3 gives two per row and 2 gives three per
      * row. Music-video and movie-trailer content tiles take 3, and TV and poster tiles take 2.
      */
-    public int isMerge(int position) {
+    public int getSpanSize(int position) {
         int viewType = getItemViewType(position);
         int span = 6;
         if (viewType == typeDigitalTV || viewType == typePoster) {
             span = 2;
         } else if (viewType == typeContent) {
-            AllContent item = itemsList.get(position - isBannerRow);
+            AllContent item = itemsList.get(position - bannerRowCount);
             if (item.getId().equals("music-video") || item.getId().equals("movie-trailers"))
                 span = 3;
         }

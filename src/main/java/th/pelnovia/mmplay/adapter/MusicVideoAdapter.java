@@ -37,10 +37,10 @@ public class MusicVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private Context mContext;
     /**
-     * isBannerRow is 1 when a non-empty banner list was supplied and 0 otherwise. It is also the
+     * bannerRowCount is 1 when a non-empty banner list was supplied and 0 otherwise. It is also the
      * offset between an adapter position and an itemsList index.
      */
-    private int typePromote = 0, typeHeader = 1, typeContent = 2, typeLoading = 3, isBannerRow;
+    private int typePromote = 0, typeHeader = 1, typeContent = 2, typeLoading = 3, bannerRowCount;
     private List<AllContent> itemsList;
     private List<BannerData> bannerList;
     private boolean isMore = true;
@@ -51,7 +51,7 @@ public class MusicVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.isMore = isMore;
         this.bannerList = bannerList;
         // A list with at least one banner reserves position 0 for the banner row.
-        this.isBannerRow = bannerList != null && !bannerList.isEmpty() ? 1 : 0;
+        this.bannerRowCount = bannerList != null && !bannerList.isEmpty() ? 1 : 0;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MusicVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (type == typeContent) {
             // The index is shifted past the banner row. With a banner, adapter position 1 reads
             // itemsList index 0.
-            final Items contents = itemsList.get(position - isBannerRow).getContents();
+            final Items contents = itemsList.get(position - bannerRowCount).getContents();
             ViewHolder vh = (ViewHolder) holder;
             // The Thai name is used only when the language is "th". Every other language gets the
             // English name.
@@ -127,7 +127,7 @@ public class MusicVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
         } else if (type == typeHeader) {
-            final AllContent content = itemsList.get(position - isBannerRow);
+            final AllContent content = itemsList.get(position - bannerRowCount);
             HeaderViewHolder vh = (HeaderViewHolder) holder;
             String name = LocalUtils.getLanguage(mContext).equals("th") ? content.getName_th() : content.getName_en();
             vh.tvTitle.setText(name);
@@ -170,12 +170,12 @@ public class MusicVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public int getItemViewType(int position) {
-        if (position == 0 && isBannerRow > 0) {
+        if (position == 0 && bannerRowCount > 0) {
             return typePromote;
         } else {
-            if (itemsList.get(position - isBannerRow) == null) {
+            if (itemsList.get(position - bannerRowCount) == null) {
                 return typeLoading;
-            } else if (itemsList.get(position - isBannerRow).getContents() != null) {
+            } else if (itemsList.get(position - bannerRowCount).getContents() != null) {
                 return typeContent;
             }
         }
@@ -184,7 +184,7 @@ public class MusicVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return itemsList.size() + isBannerRow;
+        return itemsList.size() + bannerRowCount;
     }
 
     /**
