@@ -32,7 +32,7 @@ public class AllProductFragment extends Fragment {
     }
 
     private void initView(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
         productLists = new ArrayList<>();
         AllProductAdapter allProductAdapter = new AllProductAdapter(getContext(), productLists);

@@ -67,7 +67,7 @@ public class AvatarPlayerFragment extends Fragment implements Player.EventListen
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter()));
         player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(getActivity()), trackSelector);
         player.addListener(this);
-        PlayerView playerView = (PlayerView) view.findViewById(R.id.playerView);
+        PlayerView playerView = view.findViewById(R.id.playerView);
         playerView.setPlayer(player);
 
         playClip();

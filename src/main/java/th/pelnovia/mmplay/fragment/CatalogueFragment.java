@@ -65,8 +65,8 @@ public class CatalogueFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_catalogue, container, false);
-        txtNoData = (TextView) view.findViewById(R.id.txtNoData);
-        rvRewardLists = (RecyclerView) view.findViewById(R.id.rvRewardLists);
+        txtNoData = view.findViewById(R.id.txtNoData);
+        rvRewardLists = view.findViewById(R.id.rvRewardLists);
         progress = view.findViewById(R.id.progress);
         rlRoot = view.findViewById(R.id.rlRoot);
         getReward();

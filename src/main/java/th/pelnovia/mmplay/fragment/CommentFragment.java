@@ -44,10 +44,10 @@ public class CommentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_comment, container, false);
-        relativeLayout = (View) view.findViewById(R.id.relativeLayout);
-        btnComment = (Button) view.findViewById(R.id.btnComment);
-        edtComment = (EditText) view.findViewById(R.id.edtComment);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        relativeLayout = view.findViewById(R.id.relativeLayout);
+        btnComment = view.findViewById(R.id.btnComment);
+        edtComment = view.findViewById(R.id.edtComment);
+        recyclerView = view.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         // The layout manager is not yet attached and has no children here, so this yields
         // RecyclerView.NO_POSITION (-1).

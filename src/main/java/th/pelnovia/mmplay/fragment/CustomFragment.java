@@ -110,13 +110,13 @@ public class CustomFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_custom, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
-        viewNoServer = (LinearLayout) view.findViewById(R.id.viewNoServer);
-        tvConnect = (TextView) view.findViewById(R.id.tvConnect);
-        btnRetry = (Button) view.findViewById(R.id.btnRetry);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
-        rootContent = (RelativeLayout) view.findViewById(R.id.rootContent);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
+        viewNoServer = view.findViewById(R.id.viewNoServer);
+        tvConnect = view.findViewById(R.id.tvConnect);
+        btnRetry = view.findViewById(R.id.btnRetry);
+        progress = view.findViewById(R.id.progress);
+        rootContent = view.findViewById(R.id.rootContent);
         btnRetry.setOnClickListener(onBtSendClickListener);
 
         initView();

@@ -141,7 +141,7 @@ public class FavoriteFragment extends Fragment {
             JSONArray jsonArray = new JSONArray();
             Iterator<String> itr = myList.keys();
             while (itr.hasNext()) {
-                String key = (String) itr.next();
+                String key = itr.next();
                 JSONObject obj = myList.getJSONObject(key);
                 if (MyPreferences.isHistory(getActivity(), obj.optString("id"))) {
                     JSONObject history = MyPreferences.getHistoryByID(getActivity(), obj.optString("id"));

@@ -95,17 +95,17 @@ public class HistoryFragment extends Fragment {
         }
 
         private void initView(View view) {
-            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-            swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
-            viewNoServer = (LinearLayout) view.findViewById(R.id.viewNoServer);
-            tvConnect = (TextView) view.findViewById(R.id.tvConnect);
-            btnRetry = (Button) view.findViewById(R.id.btnRetry);
-            progress = (ProgressBar) view.findViewById(R.id.progress);
-            rootContent = (RelativeLayout) view.findViewById(R.id.rootContent);
+            recyclerView = view.findViewById(R.id.recyclerView);
+            swipeRefresh = view.findViewById(R.id.swipeRefresh);
+            viewNoServer = view.findViewById(R.id.viewNoServer);
+            tvConnect = view.findViewById(R.id.tvConnect);
+            btnRetry = view.findViewById(R.id.btnRetry);
+            progress = view.findViewById(R.id.progress);
+            rootContent = view.findViewById(R.id.rootContent);
 
             btnRetry.setOnClickListener(onBtSendClickListener);
 
-            viewNoData = (LinearLayout) view.findViewById(R.id.viewNoData);
+            viewNoData = view.findViewById(R.id.viewNoData);
 
 
             swipeRefresh.setOnRefreshListener(() -> {

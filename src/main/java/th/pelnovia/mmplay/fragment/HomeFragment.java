@@ -91,8 +91,8 @@ public class HomeFragment extends Fragment {
      */
     private void setupViewPager(View view, int maxTabs) {
 
-        viewPager = (ViewPager) view.findViewById(R.id.container);
-        tabs = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.container);
+        tabs = view.findViewById(R.id.tabs);
 
         // Check Fragment is Adding to Activity
         if (!isAdded()) return;

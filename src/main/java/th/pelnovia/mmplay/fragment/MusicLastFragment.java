@@ -84,14 +84,14 @@ public class MusicLastFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_music_last, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
 
-        viewNoServer = (LinearLayout) view.findViewById(R.id.viewNoServer);
-        tvConnect = (TextView) view.findViewById(R.id.tvConnect);
-        btnRetry = (Button) view.findViewById(R.id.btnRetry);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
-        rootContent = (RelativeLayout) view.findViewById(R.id.rootContent);
+        viewNoServer = view.findViewById(R.id.viewNoServer);
+        tvConnect = view.findViewById(R.id.tvConnect);
+        btnRetry = view.findViewById(R.id.btnRetry);
+        progress = view.findViewById(R.id.progress);
+        rootContent = view.findViewById(R.id.rootContent);
 
         btnRetry.setOnClickListener(onBtSendClickListener);
 

@@ -79,12 +79,12 @@ public class PlaylistFragment extends Fragment {
     }
 
     private void initView(View view) {
-        tvPart = (TextView) view.findViewById(R.id.tvPart);
-        tvEpisodes = (TextView) view.findViewById(R.id.tvEpisodes);
-        tvRelate = (TextView) view.findViewById(R.id.tvRelate);
-        recyclerViewPart = (RecyclerView) view.findViewById(R.id.recyclerViewPart);
-        recyclerViewEpisodes = (RecyclerView) view.findViewById(R.id.recyclerViewEpisodes);
-        recyclerViewRelate = (RecyclerView) view.findViewById(R.id.recyclerViewRelate);
+        tvPart = view.findViewById(R.id.tvPart);
+        tvEpisodes = view.findViewById(R.id.tvEpisodes);
+        tvRelate = view.findViewById(R.id.tvRelate);
+        recyclerViewPart = view.findViewById(R.id.recyclerViewPart);
+        recyclerViewEpisodes = view.findViewById(R.id.recyclerViewEpisodes);
+        recyclerViewRelate = view.findViewById(R.id.recyclerViewRelate);
 
         // Each list's size does not depend on its adapter's contents, so item changes need no new
         // layout pass.

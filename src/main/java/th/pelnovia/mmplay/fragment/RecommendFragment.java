@@ -125,14 +125,14 @@ public class RecommendFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_recommend, container, false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefresh);
-        viewNoServer = (LinearLayout) v.findViewById(R.id.viewNoServer);
-        tvConnect = (TextView) v.findViewById(R.id.tvConnect);
-        btnRetry = (Button) v.findViewById(R.id.btnRetry);
-        progress = (ProgressBar) v.findViewById(R.id.progress);
-        rootContent = (RelativeLayout) v.findViewById(R.id.rootContent);
-        llListAllCategory = (LinearLayout) v.findViewById(R.id.llListAllCategory);
+        recyclerView = v.findViewById(R.id.recyclerView);
+        swipeRefresh = v.findViewById(R.id.swipeRefresh);
+        viewNoServer = v.findViewById(R.id.viewNoServer);
+        tvConnect = v.findViewById(R.id.tvConnect);
+        btnRetry = v.findViewById(R.id.btnRetry);
+        progress = v.findViewById(R.id.progress);
+        rootContent = v.findViewById(R.id.rootContent);
+        llListAllCategory = v.findViewById(R.id.llListAllCategory);
 
         initView();
 
@@ -212,7 +212,7 @@ public class RecommendFragment extends Fragment {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     width / 16 * 9));
 
-            ConvenientBanner convenientBanner = (ConvenientBanner) bannerLayout.findViewById(R.id.convenientBanner);
+            ConvenientBanner convenientBanner = bannerLayout.findViewById(R.id.convenientBanner);
             // Page slides take 1200 ms and loop, and the banner auto-advances every 5000 ms.
             convenientBanner.setScrollDuration(1200);
             convenientBanner.setCanLoop(true);
@@ -231,11 +231,11 @@ public class RecommendFragment extends Fragment {
     private void addHistoryView(){
         if (loadHistory().length() > 0 ){
             continue_view = LayoutInflater.from(mContext).inflate(R.layout.item_content_list, null, false);
-            continue_title = (TextView)continue_view.findViewById(R.id.tvTitle);
-            continue_more = (ImageView)continue_view.findViewById(R.id.imvMore);
+            continue_title = continue_view.findViewById(R.id.tvTitle);
+            continue_more = continue_view.findViewById(R.id.imvMore);
             continue_more.setVisibility(View.GONE);
 
-            RecyclerView rcvList = (RecyclerView) continue_view.findViewById(R.id.rvContentList);
+            RecyclerView rcvList = continue_view.findViewById(R.id.rvContentList);
             continue_title.setText(mContext.getResources().getString(R.string.continue_watching));
 
             rcvList.setHasFixedSize(true);
@@ -255,10 +255,10 @@ public class RecommendFragment extends Fragment {
         if (newreleasesList != null && newreleasesList.length()>0){
             View categoryLayout = LayoutInflater.from(mContext).inflate(R.layout.item_content_list, null, false);
 
-            TextView tvTitle = (TextView) categoryLayout.findViewById(R.id.tvTitle);
-            ImageView imvMore = (ImageView) categoryLayout.findViewById(R.id.imvMore);
+            TextView tvTitle = categoryLayout.findViewById(R.id.tvTitle);
+            ImageView imvMore = categoryLayout.findViewById(R.id.imvMore);
             imvMore.setVisibility(View.INVISIBLE);
-            RecyclerView rvContentList = (RecyclerView) categoryLayout.findViewById(R.id.rvContentList);
+            RecyclerView rvContentList = categoryLayout.findViewById(R.id.rvContentList);
             tvTitle.setText(getResources().getString(R.string.new_release));
             rvContentList.setHasFixedSize(true);
 
@@ -280,10 +280,10 @@ public class RecommendFragment extends Fragment {
         if (recommendList != null && recommendList.length()>0){
             View categoryLayout = LayoutInflater.from(mContext).inflate(R.layout.item_content_list, null, false);
 
-            TextView tvTitle = (TextView) categoryLayout.findViewById(R.id.tvTitle);
-            ImageView imvMore = (ImageView) categoryLayout.findViewById(R.id.imvMore);
+            TextView tvTitle = categoryLayout.findViewById(R.id.tvTitle);
+            ImageView imvMore = categoryLayout.findViewById(R.id.imvMore);
             imvMore.setVisibility(View.INVISIBLE);
-            RecyclerView rvContentList = (RecyclerView) categoryLayout.findViewById(R.id.rvContentList);
+            RecyclerView rvContentList = categoryLayout.findViewById(R.id.rvContentList);
             tvTitle.setText(getResources().getString(R.string.recommended));
             rvContentList.setHasFixedSize(true);
 
@@ -443,13 +443,13 @@ public class RecommendFragment extends Fragment {
                 // Compared case-insensitively, as are all category id checks here.
                 if (jsonObject.optString(DataKey.ID_KEY).equalsIgnoreCase(Constants.CATE_MOVIE_ID)){
                     View posterLayout = LayoutInflater.from(mContext).inflate(R.layout.item_content_list, null, false);
-                    TextView tvTitle = (TextView) posterLayout.findViewById(R.id.tvTitle);
-                    ImageView imvMore = (ImageView) posterLayout.findViewById(R.id.imvMore);
+                    TextView tvTitle = posterLayout.findViewById(R.id.tvTitle);
+                    ImageView imvMore = posterLayout.findViewById(R.id.imvMore);
                     final int position = getMenuPosition(Constants.CATE_MOVIE_ID);
                     imvMore.setOnClickListener(v -> {
                         selectCatcallback.onCategoryMenuSelected(position,0,"99");
                     });
-                    RecyclerView rvContentList = (RecyclerView) posterLayout.findViewById(R.id.rvContentList);
+                    RecyclerView rvContentList = posterLayout.findViewById(R.id.rvContentList);
                     // The title uses the Myanmar name when the app language is Myanmar, otherwise
                     // English. A missing key gives an empty title.
                     String name = jsonObject.optJSONObject(DataKey.NAME_KEY).optString((LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY),"");
@@ -471,15 +471,15 @@ public class RecommendFragment extends Fragment {
 
                 }else if (jsonObject.optString(DataKey.ID_KEY).equalsIgnoreCase(Constants.CATE_TRAILER_ID)){
                     View posterLayout = LayoutInflater.from(mContext).inflate(R.layout.item_content_list, null, false);
-                    TextView tvTitle = (TextView) posterLayout.findViewById(R.id.tvTitle);
-                    ImageView imvMore = (ImageView) posterLayout.findViewById(R.id.imvMore);
+                    TextView tvTitle = posterLayout.findViewById(R.id.tvTitle);
+                    ImageView imvMore = posterLayout.findViewById(R.id.imvMore);
                     final int position = getMenuPosition(Constants.CATE_TRAILER_ID);
                     imvMore.setOnClickListener(v -> {
                         selectCatcallback.onCategoryMenuSelected(position,0,"99");
                     });
 
 
-                    RecyclerView rvContentList = (RecyclerView) posterLayout.findViewById(R.id.rvContentList);
+                    RecyclerView rvContentList = posterLayout.findViewById(R.id.rvContentList);
                     String name = jsonObject.optJSONObject(DataKey.NAME_KEY).optString((LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY),"");
 
                     Logger.e("RecommendFragment","buildCategory name: "+ FontUtils.setText(name));
@@ -502,14 +502,14 @@ public class RecommendFragment extends Fragment {
                     View categoryLayout = LayoutInflater.from(mContext).inflate(R.layout.item_content_list, null, false);
 
 
-                    TextView tvTitle = (TextView) categoryLayout.findViewById(R.id.tvTitle);
-                    ImageView imvMore = (ImageView) categoryLayout.findViewById(R.id.imvMore);
+                    TextView tvTitle = categoryLayout.findViewById(R.id.tvTitle);
+                    ImageView imvMore = categoryLayout.findViewById(R.id.imvMore);
                     final int position = getMenuPosition(ID);
                     imvMore.setOnClickListener(v -> {
                         selectCatcallback.onCategoryMenuSelected(position, 0, "99");
                     });
-                    ImageView imvContentHeader = (ImageView) categoryLayout.findViewById(R.id.imvContentHeader);
-                    RelativeLayout rlContentHeader = (RelativeLayout) categoryLayout.findViewById(R.id.rlContentHeader);
+                    ImageView imvContentHeader = categoryLayout.findViewById(R.id.imvContentHeader);
+                    RelativeLayout rlContentHeader = categoryLayout.findViewById(R.id.rlContentHeader);
                     rlContentHeader.setVisibility(View.VISIBLE);
                     // For this one category id the header is square (height equals width); all
                     // others use 16:9. For a width of 1080 that is 1080 by 1080, or 1080 by 603.
@@ -555,7 +555,7 @@ public class RecommendFragment extends Fragment {
                     // The first item is shown as the header, so the list starts after it
                     catItems.remove(0);
 
-                    RecyclerView rvContentList = (RecyclerView) categoryLayout.findViewById(R.id.rvContentList);
+                    RecyclerView rvContentList = categoryLayout.findViewById(R.id.rvContentList);
                     String name = jsonObject.optJSONObject(DataKey.NAME_KEY).optString((LocalUtils.getLanguage(mContext).equals(Language.MY.getName()) ? DataKey.MM_KEY : DataKey.EN_KEY),"");
                     Logger.e("RecommendFragment","buildCategory name: "+ FontUtils.setText(name));
                     tvTitle.setText(name);
@@ -744,13 +744,13 @@ public class RecommendFragment extends Fragment {
                                             if (liveList != null) {
                                                 View liveLayout = LayoutInflater.from(mContext).inflate(R.layout.item_content_list, null, false);
 
-                                                TextView tvTitle = (TextView) liveLayout.findViewById(R.id.tvTitle);
-                                                ImageView imvMore = (ImageView) liveLayout.findViewById(R.id.imvMore);
+                                                TextView tvTitle = liveLayout.findViewById(R.id.tvTitle);
+                                                ImageView imvMore = liveLayout.findViewById(R.id.imvMore);
                                                 imvMore.setVisibility(View.VISIBLE);
                                                 imvMore.setOnClickListener(v -> {
                                                     selectCatcallback.onCategoryMenuSelected(0, 0, "live_id");
                                                 });
-                                                RecyclerView rvContentList = (RecyclerView) liveLayout.findViewById(R.id.rvContentList);
+                                                RecyclerView rvContentList = liveLayout.findViewById(R.id.rvContentList);
                                                 tvTitle.setText(getResources().getString(R.string.live_tv));
 
                                                 rvContentList.setHasFixedSize(true);

@@ -87,33 +87,33 @@ public class RedemptionDetailFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_redemption_detail, container, false);
-        txtSumPoint = (TextView) view.findViewById(R.id.txtSumPoint);
-        txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-        txtDesc = (TextView) view.findViewById(R.id.txtDesc);
-        txtPoint = (TextView) view.findViewById(R.id.txtPoint);
-        imvPhoto = (ImageView) view.findViewById(R.id.imvPhoto);
-        llDesciption = (LinearLayout) view.findViewById(R.id.llDesciption);
-        llHowto = (LinearLayout) view.findViewById(R.id.llHowto);
-        txtFullDesc = (TextView) view.findViewById(R.id.txtFullDesc);
-        txtHowto = (TextView) view.findViewById(R.id.txtHowto);
-        txtConditions = (TextView) view.findViewById(R.id.txtConditions);
-        txtExpire = (TextView) view.findViewById(R.id.txtExpire);
-        btnRedeem = (Button) view.findViewById(R.id.btnRedeem);
-        cbAgreeConditions = (CheckBox) view.findViewById(R.id.cbAgreeConditions);
+        txtSumPoint = view.findViewById(R.id.txtSumPoint);
+        txtTitle = view.findViewById(R.id.txtTitle);
+        txtDesc = view.findViewById(R.id.txtDesc);
+        txtPoint = view.findViewById(R.id.txtPoint);
+        imvPhoto = view.findViewById(R.id.imvPhoto);
+        llDesciption = view.findViewById(R.id.llDesciption);
+        llHowto = view.findViewById(R.id.llHowto);
+        txtFullDesc = view.findViewById(R.id.txtFullDesc);
+        txtHowto = view.findViewById(R.id.txtHowto);
+        txtConditions = view.findViewById(R.id.txtConditions);
+        txtExpire = view.findViewById(R.id.txtExpire);
+        btnRedeem = view.findViewById(R.id.btnRedeem);
+        cbAgreeConditions = view.findViewById(R.id.cbAgreeConditions);
 
-        tlName = (TextInputLayout) view.findViewById(R.id.tlName);
-        tlAddress = (TextInputLayout) view.findViewById(R.id.tlAddress);
-        tlEmail = (TextInputLayout) view.findViewById(R.id.tlEmail);
-        tlPhoneNumber = (TextInputLayout) view.findViewById(R.id.tlPhoneNumber);
+        tlName = view.findViewById(R.id.tlName);
+        tlAddress = view.findViewById(R.id.tlAddress);
+        tlEmail = view.findViewById(R.id.tlEmail);
+        tlPhoneNumber = view.findViewById(R.id.tlPhoneNumber);
 
-        edtName = (EditText) view.findViewById(R.id.edtName);
-        edtAddress = (EditText) view.findViewById(R.id.edtAddress);
-        edtEmail = (EditText) view.findViewById(R.id.edtEmail);
-        edtPhoneNumber = (EditText) view.findViewById(R.id.edtPhoneNumber);
+        edtName = view.findViewById(R.id.edtName);
+        edtAddress = view.findViewById(R.id.edtAddress);
+        edtEmail = view.findViewById(R.id.edtEmail);
+        edtPhoneNumber = view.findViewById(R.id.edtPhoneNumber);
 
-        llProfileInfo = (LinearLayout) view.findViewById(R.id.llProfileInfo);
-        llSumPoint = (LinearLayout) view.findViewById(R.id.llSumPoint);
-        progress = (SpinKitView) view.findViewById(R.id.progress);
+        llProfileInfo = view.findViewById(R.id.llProfileInfo);
+        llSumPoint = view.findViewById(R.id.llSumPoint);
+        progress = view.findViewById(R.id.progress);
         txtCondition = view.findViewById(R.id.txtCondition);
 
         return view;

@@ -53,8 +53,8 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
 
         private void bind(int pos) {
             this.position = pos;
-            binding.tvName.setText(((FriendModel) friendModelList.get(position)).getDisplayName());
-            binding.tvStatusMessage.setText(((FriendModel) friendModelList.get(position)).getStatusMessage());
+            binding.tvName.setText(friendModelList.get(position).getDisplayName());
+            binding.tvStatusMessage.setText(friendModelList.get(position).getStatusMessage());
             try {
                 // The picture URL holds the name of a drawable resource
                 int profileUrl = context.getResources().getIdentifier(friendModelList.get(position).getPicUrl(), "drawable", context.getPackageName());
