@@ -41,6 +41,7 @@ import th.pelnovia.mmplay.adapter.GridPosterContentAdapter;
 import th.pelnovia.mmplay.adapter.MyRewardAdapter;
 import th.pelnovia.mmplay.data.DataKey;
 import th.pelnovia.mmplay.data.Language;
+import th.pelnovia.mmplay.data.Status;
 import th.pelnovia.mmplay.model.CategoryProduct;
 import th.pelnovia.mmplay.model.SubCategorySearchModel;
 import th.pelnovia.mmplay.network.Constants;
@@ -302,7 +303,7 @@ public class CategoryFragment extends Fragment {
                     try {
                         if (result.has("status")) {
                             String resultCode = result.optString("status");
-                            if (resultCode.equalsIgnoreCase("1")) {
+                            if (resultCode.equalsIgnoreCase(Status.SUCCESS.getValue())) {
                                 if (result.has("data")) {
                                     if (result.has("data"))
                                         contentItems = result.optJSONArray("data");
@@ -370,7 +371,7 @@ public class CategoryFragment extends Fragment {
                     try {
                         if (result.has("status")) {
                             String resultCode = result.optString("status");
-                            if (resultCode.equalsIgnoreCase("1")) {
+                            if (resultCode.equalsIgnoreCase(Status.SUCCESS.getValue())) {
                                 // Cleared before the page is appended, so a failure while
                                 // appending (caught below) sets it back to true and paging stops.
                                 isLoadMore = false;
@@ -442,7 +443,7 @@ public class CategoryFragment extends Fragment {
                     Logger.e("loadCategory", "result: " + result.toString());
                     if (result.has("status")) {
                         String resultCode = result.optString("status");
-                        if (resultCode.equalsIgnoreCase("1")) {
+                        if (resultCode.equalsIgnoreCase(Status.SUCCESS.getValue())) {
                             Logger.e("loadCategory", "status success ");
                             try {
                                 if (result.has("items"))
@@ -457,7 +458,7 @@ public class CategoryFragment extends Fragment {
                                     // Only this fixed category id is laid out by
                                     // buildLiveTVCategoryView. Every other id gets
                                     // buildCategoryView.
-                                    if (catID.equalsIgnoreCase("59c3ba5869399c472b4a2376")) {
+                                    if (catID.equalsIgnoreCase(Constants.CATE_LIVE_ID)) {
                                         buildLiveTVCategoryView();
                                     } else {
                                         buildCategoryView();
@@ -506,7 +507,7 @@ public class CategoryFragment extends Fragment {
                     Logger.e("loadMoreCategory", "result: " + result.toString());
                     if (result.has("status")) {
                         String resultCode = result.optString("status");
-                        if (resultCode.equalsIgnoreCase("1")) {
+                        if (resultCode.equalsIgnoreCase(Status.SUCCESS.getValue())) {
                             Logger.e("loadMoreCategory", "status success ");
                             // Cleared before parsing, so a JSONException below still lets the next
                             // scroll request another page.
@@ -590,7 +591,7 @@ public class CategoryFragment extends Fragment {
                     public void onSuccess(JSONObject result) {
                         if (result.has(DataKey.STATUS_KEY)) {
                             String resultCode = result.optString(DataKey.STATUS_KEY);
-                            if (resultCode.equalsIgnoreCase("1")) {
+                            if (resultCode.equalsIgnoreCase(Status.SUCCESS.getValue())) {
                                 try {
                                     if (result.has(DataKey.ITEMS_KEY))
                                         contentItems = result.getJSONArray(DataKey.ITEMS_KEY);
@@ -598,7 +599,7 @@ public class CategoryFragment extends Fragment {
                                     if (result.has(DataKey.NAME_KEY))
                                         categoryName = result.getJSONObject(DataKey.NAME_KEY).optString(DataKey.EN_KEY);
                                     if (contentItems.length() > 0) {
-                                        if(finalCatID.equalsIgnoreCase("59c3ba5869399c472b4a2376")) {
+                                        if(finalCatID.equalsIgnoreCase(Constants.CATE_LIVE_ID)) {
                                             buildLiveTVCategoryView();
                                         }else {
                                             buildCategoryView();

@@ -513,7 +513,7 @@ public class RecommendFragment extends Fragment {
                     rlContentHeader.setVisibility(View.VISIBLE);
                     // For this one category id the header is square (height equals width); all
                     // others use 16:9. For a width of 1080 that is 1080 by 1080, or 1080 by 603.
-                    int height = ID.equalsIgnoreCase("59bdd03569399c472b4a22f0") ? width : width / 16 * 9;
+                    int height = ID.equalsIgnoreCase(Constants.CATE_MUSIC_ID) ? width : width / 16 * 9;
                     // Wider screens get a 20 px gap under the header; 720 px and below get 10 px.
                     int paddingBottom = (width >720)?20:10;
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);

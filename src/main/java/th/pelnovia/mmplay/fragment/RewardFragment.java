@@ -26,6 +26,7 @@ import th.pelnovia.mmplay.R;
 import th.pelnovia.mmplay.adapter.VerticalRewardContentAdapter;
 import th.pelnovia.mmplay.controller.MyPreferences;
 import th.pelnovia.mmplay.data.DataKey;
+import th.pelnovia.mmplay.data.Status;
 import th.pelnovia.mmplay.network.Constants;
 
 /**
@@ -115,7 +116,7 @@ public class RewardFragment  extends Fragment {
                 setVisibillityProgress(false);
                 try {
                     // optString turns a numeric status into text, so both 1 and "1" match.
-                    if (obj.optString(DataKey.STATUS_KEY).equalsIgnoreCase("1")) {
+                    if (obj.optString(DataKey.STATUS_KEY).equalsIgnoreCase(Status.SUCCESS.getValue())) {
                         txtNoData.setVisibility(View.INVISIBLE);
                         JSONArray ja_content = obj.optJSONArray(DataKey.ITEMS_KEY);
                         // A missing items array gives null here. The resulting exception is caught
