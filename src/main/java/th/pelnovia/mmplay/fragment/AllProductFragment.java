@@ -26,9 +26,9 @@ public class AllProductFragment extends Fragment {
     private List<ProductList> productLists;
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_all_product, viewGroup, false);
-        initView(inflate);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_all_product, viewGroup, false);
+        initView(view);
+        return view;
     }
 
     private void initView(View view) {

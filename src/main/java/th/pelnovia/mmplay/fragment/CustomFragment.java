@@ -255,8 +255,8 @@ public class CustomFragment extends Fragment {
         if (myRequest.isConnection()) {
             // The offset is the number of items already loaded, not a page index: after the first
             // page of 20 it is 20.
-            int thisCurrentPage = itemsList.size();
-            String myURL = String.format("%s%s/%s/%s", Constants.LISTS, id, thisCurrentPage, total);
+            int offset = itemsList.size();
+            String myURL = String.format("%s%s/%s/%s", Constants.LISTS, id, offset, total);
             myRequest.getJSONObj(myURL, TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
                 @Override
                 public void onLoading() {

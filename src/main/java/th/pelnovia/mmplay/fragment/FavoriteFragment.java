@@ -50,7 +50,7 @@ public class FavoriteFragment extends Fragment {
     RelativeLayout rootContent;
 
     List<History> itemsList = null;
-    VerticalMyPlaylistContentAdapter historyAdapter;
+    VerticalMyPlaylistContentAdapter playlistAdapter;
     HistoryAdapter adapter = null;
     LinearLayout viewNoData;
     private HistoryEmptyCallback callback; // Declare a member variable for the interface
@@ -154,13 +154,13 @@ public class FavoriteFragment extends Fragment {
             // With entries, the adapter and layout manager are recreated on every call; with none,
             // the adapter is cleared.
             if(jsonArray.length()>0) {
-                historyAdapter = new VerticalMyPlaylistContentAdapter(getActivity(), callback, jsonArray, false);
+                playlistAdapter = new VerticalMyPlaylistContentAdapter(getActivity(), callback, jsonArray, false);
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
                 recyclerView.setHasFixedSize(false);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setAdapter(historyAdapter);
-                historyAdapter.notifyDataSetChanged();
+                recyclerView.setAdapter(playlistAdapter);
+                playlistAdapter.notifyDataSetChanged();
                 hideInternetConnection();
                 hideNoData();
             }else{

@@ -278,10 +278,10 @@ public class HomeFragment extends Fragment {
 
                             JSONObject nameObj = item.getJSONObject(DataKey.NAME_KEY);
                             String nameCate = "";
-                            boolean pos = true;
-                            // Only the first four categories (i = 0 to 3) get pos = true.
+                            boolean loadNow = true;
+                            // Only the first four categories (i = 0 to 3) get loadNow = true.
                             if (i > 3)
-                                pos = false;
+                                loadNow = false;
 
                             // The app language MY selects the MM_KEY name; every other language
                             // uses EN_KEY.
@@ -293,7 +293,7 @@ public class HomeFragment extends Fragment {
 
                             JSONArray subcat = item.getJSONArray(DataKey.SUBCATEGORIES_KEY);
 
-                            pagerAdapter.addFragment(CategoryFragment.newInstance(ID, subcat, pos), ID, nameCate);
+                            pagerAdapter.addFragment(CategoryFragment.newInstance(ID, subcat, loadNow), ID, nameCate);
                         }
                         // Notifying once after all adds rebuilds the tabs. changeTabsFont must
                         // follow, because the tab views exist only after that. A parse error stops

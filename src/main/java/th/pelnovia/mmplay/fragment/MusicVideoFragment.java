@@ -379,8 +379,8 @@ public class MusicVideoFragment extends Fragment {
                 count = content.size();
             }
             for (int j = 0; j < count; j++) {
-                AllContent itemss = new AllContent("", "", "", "", "", "", content.get(j), false);
-                allContents.add(itemss);
+                AllContent allContent = new AllContent("", "", "", "", "", "", content.get(j), false);
+                allContents.add(allContent);
             }
 
         }

@@ -226,9 +226,9 @@ public class RedemptionFragment extends Fragment implements FullScreenDialogCont
      * Also records the active tab. The active tab's underline is 5dp in the primary text colour,
      * the inactive one 2dp in the separator colour.
      */
-    private void setStateOnClickMenu(boolean isCendTable) {
-        isCataloguePage = isCendTable;
-        if (isCendTable) {
+    private void setStateOnClickMenu(boolean isCatalogue) {
+        isCataloguePage = isCatalogue;
+        if (isCatalogue) {
             view_catalogue.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AndroidUtilities.dp(5)));
             view_catalogue.setBackgroundResource(R.color.colorPrimaryText);
             view_myreward.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AndroidUtilities.dp(2)));

@@ -101,16 +101,16 @@ public class RewardFragment  extends Fragment {
         }
         setVisibillityProgress(true);
         AsyncHttpClient client = new AsyncHttpClient();
-        String GET_Url = "";
+        String userId = "";
         try {
             // The stored user id is appended to MY_REWARD. If the stored info is not valid JSON,
             // the id stays "" and the bare endpoint is requested.
             JSONObject userInfoObject = new JSONObject(MyPreferences.getPrefUserInfo(context));
-            GET_Url = userInfoObject.optString(DataKey.ID_KEY);
+            userId = userInfoObject.optString(DataKey.ID_KEY);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        client.get(getActivity(), Constants.MY_REWARD + GET_Url, new JsonHttpResponseHandler() {
+        client.get(getActivity(), Constants.MY_REWARD + userId, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject obj) {
                 setVisibillityProgress(false);

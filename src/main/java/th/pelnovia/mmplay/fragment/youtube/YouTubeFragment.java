@@ -91,15 +91,15 @@ public class YouTubeFragment extends Fragment implements YouTubePlayer.OnInitial
     }
 
     public int getCurrentTime() {
-        int duration = 0;
+        int currentTime = 0;
         try {
             if (youTubePlayer != null) {
-                duration = youTubePlayer.getCurrentTimeMillis();
+                currentTime = youTubePlayer.getCurrentTimeMillis();
             }
         } catch (NullPointerException e) {
 
         }
-        return duration;
+        return currentTime;
     }
 
     public void setPosition(int position) {

@@ -57,8 +57,8 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
             binding.tvStatusMessage.setText(friendModelList.get(position).getStatusMessage());
             try {
                 // The picture URL holds the name of a drawable resource
-                int profileUrl = context.getResources().getIdentifier(friendModelList.get(position).getPicUrl(), "drawable", context.getPackageName());
-                Glide.with(context).load(profileUrl).apply(new RequestOptions().dontAnimate().skipMemoryCache(true).transform(new CircleTransform_Glide()))
+                int resId = context.getResources().getIdentifier(friendModelList.get(position).getPicUrl(), "drawable", context.getPackageName());
+                Glide.with(context).load(resId).apply(new RequestOptions().dontAnimate().skipMemoryCache(true).transform(new CircleTransform_Glide()))
                         .into(binding.imvPerson);
             } catch (Exception exception) {
                 exception.printStackTrace();
