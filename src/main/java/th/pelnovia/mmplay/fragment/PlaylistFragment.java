@@ -120,8 +120,8 @@ public class PlaylistFragment extends Fragment {
         // adapter cannot be built, the header and the list are both hidden.
         if (episode_part.size() > 2) {
             try {
-                PartAdapter myF = new PartAdapter(getActivity(), episode_part);
-                recyclerViewPart.setAdapter(myF);
+                PartAdapter adapter = new PartAdapter(getActivity(), episode_part);
+                recyclerViewPart.setAdapter(adapter);
             } catch (Exception e) {
                 tvPart.setVisibility(View.GONE);
                 recyclerViewPart.setVisibility(View.GONE);
@@ -134,9 +134,9 @@ public class PlaylistFragment extends Fragment {
         // The episodes row needs at least two episodes. A single episode hides the row.
         if (episode_list.size() > 1) {
             try {
-                EpisodesAdapter myF = null;
-                myF = new EpisodesAdapter(getActivity(), episode_list);
-                recyclerViewEpisodes.setAdapter(myF);
+                EpisodesAdapter adapter = null;
+                adapter = new EpisodesAdapter(getActivity(), episode_list);
+                recyclerViewEpisodes.setAdapter(adapter);
             } catch (Exception e) {
                 tvEpisodes.setVisibility(View.GONE);
                 recyclerViewEpisodes.setVisibility(View.GONE);
@@ -148,8 +148,8 @@ public class PlaylistFragment extends Fragment {
         // The related row has no size check. Only a failure to build its adapter hides it, so an
         // empty list still shows its header.
         try {
-            RelateAdapter myF = new RelateAdapter(getActivity(), relate_lists);
-            recyclerViewRelate.setAdapter(myF);
+            RelateAdapter adapter = new RelateAdapter(getActivity(), relate_lists);
+            recyclerViewRelate.setAdapter(adapter);
         } catch (Exception e) {
             tvRelate.setVisibility(View.GONE);
             recyclerViewRelate.setVisibility(View.GONE);
