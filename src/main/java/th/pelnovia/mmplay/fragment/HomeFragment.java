@@ -257,8 +257,7 @@ public class HomeFragment extends Fragment {
         // leaves the screen unchanged.
         if (connectionToInternet) {
             //making volley's json request
-            String url = Constants.CATEGORY;
-            myRequest.getJSONObj(url, TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
+            myRequest.getJSONObj(Constants.CATEGORY, TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
                 @Override
                 public void onLoading() {
                 }

@@ -859,7 +859,7 @@ public class RecommendFragment extends Fragment {
     private void checkCurrentCategory(){
         if(categoryObj.length()>0){
 
-            if(currentPositionCate * 1 < categoryObj.length()){
+            if(currentPositionCate < categoryObj.length()){
 
                     loadCategory();
 
