@@ -49,7 +49,7 @@ public class DataKey {
     public static String EVENT_ID_KEY = "event_id";
     public static String TYPE_DEEP_LINK = "deep_link";
     public static String VIDEO_ID_KEY = "video_id";
-    public static String TPYE_REDEEM = "redeem";
+    public static String TYPE_REDEEM = "redeem";
     public static String STATUS_KEY = "status";
     public static String CATEGORYNAME_KEY = "categoryName";
     /**
@@ -83,7 +83,7 @@ public class DataKey {
     public static String TYPE_LIVE = "live";
     public static String TYPE_MUSIC = "music";
     public static String DATA_KEY = "data";
-    public static String TPYE_VIDEO = "video";
+    public static String TYPE_VIDEO = "video";
     public static String MM_KEY = "MM";
     public static String FLURRY_KEY = "YOUR_FLURRY_API_KEY";
     public static String ISSOCIAL_KEY = "isSocial";

@@ -53,11 +53,11 @@ public class LocalImageHolderView implements Holder<JSONObject> {
                         if (data.has(DataKey.TYPE_KEY)) {
                             String type = data.optString(DataKey.TYPE_KEY);
 
-                            if (type.equalsIgnoreCase(DataKey.TPYE_VIDEO)) {
+                            if (type.equalsIgnoreCase(DataKey.TYPE_VIDEO)) {
                                 openPlayer(context, data.optString("url_link"), false);
                             } else if (type.equalsIgnoreCase(DataKey.TYPE_MUSIC)) {
                                 openPlayer(context, data.optString("url_link"), true);
-                            } else if (type.equalsIgnoreCase(DataKey.TPYE_REDEEM)) {
+                            } else if (type.equalsIgnoreCase(DataKey.TYPE_REDEEM)) {
                                 callbackListener.openRedeemCallback(data.optString("url_link"));
                             } else if (type.equalsIgnoreCase(DataKey.TYPE_DEEP_LINK)) {
                                 callbackListener.openDeepLink(data.optString("url_link"));
