@@ -17,7 +17,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             "CREATE TABLE music(music_id INTEGER, playlist_id INTEGER, PRIMARY KEY(music_id, playlist_id))";
 
     public DatabaseHelper(Context context) {
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override

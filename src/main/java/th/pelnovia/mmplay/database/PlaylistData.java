@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.lang.reflect.Array;
-
 /**
  * Each method opens the helper itself and closes it again on its normal path, so callers do not
  * call open() first.
@@ -38,7 +36,7 @@ public class PlaylistData {
         int id = Select_LastID();
         open();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COLUMN_ID, Integer.valueOf(id));
+        contentValues.put(COLUMN_ID, id);
         contentValues.put(COLUMN_NAME, name);
         this.sqLiteDatabase.insert(TABLE_NAME, null, contentValues);
         close();
@@ -98,7 +96,7 @@ public class PlaylistData {
             } else {
                 // One entry per stored playlist, each sized to the column count, which is two for
                 // this table.
-                rows = (String[][]) Array.newInstance(String.class, cursor.getCount(), cursor.getColumnCount());
+                rows = new String[cursor.getCount()][cursor.getColumnCount()];
                 int i = 0;
                 do {
                     rows[i][0] = cursor.getString(0);
