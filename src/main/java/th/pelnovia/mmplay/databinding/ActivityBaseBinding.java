@@ -19,23 +19,23 @@ public abstract class ActivityBaseBinding extends ViewDataBinding {
     public final FrameLayout container;
     public final ImageView imvBack;
 
-    protected ActivityBaseBinding(Object obj, View view, int i, FrameLayout container, ImageView imvBack) {
-        super(obj, view, i);
+    protected ActivityBaseBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout container, ImageView imvBack) {
+        super(bindingComponent, root, localFieldCount);
         this.container = container;
         this.imvBack = imvBack;
     }
 
     /**
-     * Uses the default binding component. When z is true, the inflated layout is attached to
-     * viewGroup.
+     * Uses the default binding component. When attachToRoot is true, the inflated layout is attached
+     * to viewGroup.
      */
-    public static ActivityBaseBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ActivityBaseBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityBaseBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (ActivityBaseBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_base, viewGroup, z, obj);
+    public static ActivityBaseBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object component) {
+        return (ActivityBaseBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_base, viewGroup, attachToRoot, component);
     }
 
     public static ActivityBaseBinding inflate(LayoutInflater layoutInflater) {
@@ -43,9 +43,9 @@ public abstract class ActivityBaseBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ActivityBaseBinding inflate(LayoutInflater layoutInflater, Object obj) {
+    public static ActivityBaseBinding inflate(LayoutInflater layoutInflater, Object component) {
         // Inflates with no parent and never attaches.
-        return (ActivityBaseBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_base, null, false, obj);
+        return (ActivityBaseBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_base, null, false, component);
     }
 
     public static ActivityBaseBinding bind(View view) {
@@ -53,8 +53,8 @@ public abstract class ActivityBaseBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ActivityBaseBinding bind(View view, Object obj) {
+    public static ActivityBaseBinding bind(View view, Object component) {
         // The cast assumes view is the root of activity_base.
-        return (ActivityBaseBinding) bind(obj, view, R.layout.activity_base);
+        return (ActivityBaseBinding) bind(component, view, R.layout.activity_base);
     }
 }

@@ -34,7 +34,7 @@ public class ActivityBaseBindingImpl extends ActivityBaseBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         // Reports every variable as handled without storing anything, since this binding holds
         // none.
         return true;
@@ -72,7 +72,7 @@ public class ActivityBaseBindingImpl extends ActivityBaseBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

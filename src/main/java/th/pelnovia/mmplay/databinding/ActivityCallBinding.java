@@ -24,8 +24,8 @@ public abstract class ActivityCallBinding extends ViewDataBinding {
      * The arguments run decline, profile, duration, name. This differs from the slot order in the
      * id table, so the subclass casts by slot, not by position.
      */
-    protected ActivityCallBinding(Object obj, View view, int i, ImageView imvDecline, ImageView imvProfile, TextView tvTimeDuration, TextView tvUserName) {
-        super(obj, view, i);
+    protected ActivityCallBinding(Object bindingComponent, View root, int localFieldCount, ImageView imvDecline, ImageView imvProfile, TextView tvTimeDuration, TextView tvUserName) {
+        super(bindingComponent, root, localFieldCount);
         this.imvDecline = imvDecline;
         this.imvProfile = imvProfile;
         this.tvTimeDuration = tvTimeDuration;
@@ -33,16 +33,16 @@ public abstract class ActivityCallBinding extends ViewDataBinding {
     }
 
     /**
-     * Uses the default binding component. When z is true, the inflated layout is attached to
-     * viewGroup.
+     * Uses the default binding component. When attachToRoot is true, the inflated layout is attached
+     * to viewGroup.
      */
-    public static ActivityCallBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ActivityCallBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityCallBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (ActivityCallBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_call, viewGroup, z, obj);
+    public static ActivityCallBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object component) {
+        return (ActivityCallBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_call, viewGroup, attachToRoot, component);
     }
 
     public static ActivityCallBinding inflate(LayoutInflater layoutInflater) {
@@ -50,9 +50,9 @@ public abstract class ActivityCallBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ActivityCallBinding inflate(LayoutInflater layoutInflater, Object obj) {
+    public static ActivityCallBinding inflate(LayoutInflater layoutInflater, Object component) {
         // Inflates with no parent and never attaches.
-        return (ActivityCallBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_call, null, false, obj);
+        return (ActivityCallBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_call, null, false, component);
     }
 
     public static ActivityCallBinding bind(View view) {
@@ -60,8 +60,8 @@ public abstract class ActivityCallBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ActivityCallBinding bind(View view, Object obj) {
+    public static ActivityCallBinding bind(View view, Object component) {
         // The cast assumes view is the root of activity_call.
-        return (ActivityCallBinding) bind(obj, view, R.layout.activity_call);
+        return (ActivityCallBinding) bind(component, view, R.layout.activity_call);
     }
 }

@@ -37,7 +37,7 @@ public class ActivityCallBindingImpl extends ActivityCallBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every variable is reported as handled, and none is stored.
         return true;
     }
@@ -75,7 +75,7 @@ public class ActivityCallBindingImpl extends ActivityCallBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -32,8 +32,8 @@ public abstract class ActivityChatBinding extends ViewDataBinding {
     /**
      * The arguments follow alphabetical field order, not the slot order of the id table.
      */
-    protected ActivityChatBinding(Object obj, View view, int i, ImageView imvBack, ImageView imvInvite, LinearLayout llFragment, RelativeLayout rlChat, RelativeLayout rlFriend, TextView tvChat, TextView tvFreind, View viewChatButtom, View viewFriendButtom) {
-        super(obj, view, i);
+    protected ActivityChatBinding(Object bindingComponent, View root, int localFieldCount, ImageView imvBack, ImageView imvInvite, LinearLayout llFragment, RelativeLayout rlChat, RelativeLayout rlFriend, TextView tvChat, TextView tvFreind, View viewChatButtom, View viewFriendButtom) {
+        super(bindingComponent, root, localFieldCount);
         this.imvBack = imvBack;
         this.imvInvite = imvInvite;
         this.llFragment = llFragment;
@@ -46,16 +46,16 @@ public abstract class ActivityChatBinding extends ViewDataBinding {
     }
 
     /**
-     * Uses the default binding component. When z is true, the inflated layout is attached to
-     * viewGroup.
+     * Uses the default binding component. When attachToRoot is true, the inflated layout is attached
+     * to viewGroup.
      */
-    public static ActivityChatBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ActivityChatBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityChatBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (ActivityChatBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_chat, viewGroup, z, obj);
+    public static ActivityChatBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object component) {
+        return (ActivityChatBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_chat, viewGroup, attachToRoot, component);
     }
 
     public static ActivityChatBinding inflate(LayoutInflater layoutInflater) {
@@ -63,9 +63,9 @@ public abstract class ActivityChatBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ActivityChatBinding inflate(LayoutInflater layoutInflater, Object obj) {
+    public static ActivityChatBinding inflate(LayoutInflater layoutInflater, Object component) {
         // Inflates with no parent and never attaches.
-        return (ActivityChatBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_chat, null, false, obj);
+        return (ActivityChatBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_chat, null, false, component);
     }
 
     public static ActivityChatBinding bind(View view) {
@@ -73,8 +73,8 @@ public abstract class ActivityChatBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ActivityChatBinding bind(View view, Object obj) {
+    public static ActivityChatBinding bind(View view, Object component) {
         // The cast assumes view is the root of activity_chat.
-        return (ActivityChatBinding) bind(obj, view, R.layout.activity_chat);
+        return (ActivityChatBinding) bind(component, view, R.layout.activity_chat);
     }
 }

@@ -43,7 +43,7 @@ public class ActivityChatBindingImpl extends ActivityChatBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -80,7 +80,7 @@ public class ActivityChatBindingImpl extends ActivityChatBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -26,8 +26,8 @@ public abstract class ActivityChatMessageBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
     public final TextView tvName;
 
-    protected ActivityChatMessageBinding(Object obj, View view, int i, Button btnSend, EditText edtMessage, ImageView imvBack, ImageView imvCall, ImageView imvPerson, RecyclerView recyclerView, TextView tvName) {
-        super(obj, view, i);
+    protected ActivityChatMessageBinding(Object bindingComponent, View root, int localFieldCount, Button btnSend, EditText edtMessage, ImageView imvBack, ImageView imvCall, ImageView imvPerson, RecyclerView recyclerView, TextView tvName) {
+        super(bindingComponent, root, localFieldCount);
         this.btnSend = btnSend;
         this.edtMessage = edtMessage;
         this.imvBack = imvBack;
@@ -38,16 +38,16 @@ public abstract class ActivityChatMessageBinding extends ViewDataBinding {
     }
 
     /**
-     * Uses the default binding component. When z is true, the inflated layout is attached to
-     * viewGroup.
+     * Uses the default binding component. When attachToRoot is true, the inflated layout is attached
+     * to viewGroup.
      */
-    public static ActivityChatMessageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ActivityChatMessageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ActivityChatMessageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (ActivityChatMessageBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_chat_message, viewGroup, z, obj);
+    public static ActivityChatMessageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object component) {
+        return (ActivityChatMessageBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_chat_message, viewGroup, attachToRoot, component);
     }
 
     public static ActivityChatMessageBinding inflate(LayoutInflater layoutInflater) {
@@ -55,9 +55,9 @@ public abstract class ActivityChatMessageBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ActivityChatMessageBinding inflate(LayoutInflater layoutInflater, Object obj) {
+    public static ActivityChatMessageBinding inflate(LayoutInflater layoutInflater, Object component) {
         // Inflates with no parent and never attaches.
-        return (ActivityChatMessageBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_chat_message, null, false, obj);
+        return (ActivityChatMessageBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_chat_message, null, false, component);
     }
 
     public static ActivityChatMessageBinding bind(View view) {
@@ -65,8 +65,8 @@ public abstract class ActivityChatMessageBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ActivityChatMessageBinding bind(View view, Object obj) {
+    public static ActivityChatMessageBinding bind(View view, Object component) {
         // The cast assumes view is the root of activity_chat_message.
-        return (ActivityChatMessageBinding) bind(obj, view, R.layout.activity_chat_message);
+        return (ActivityChatMessageBinding) bind(component, view, R.layout.activity_chat_message);
     }
 }

@@ -43,7 +43,7 @@ public class ActivityChatMessageBindingImpl extends ActivityChatMessageBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -78,7 +78,7 @@ public class ActivityChatMessageBindingImpl extends ActivityChatMessageBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -24,8 +24,8 @@ public abstract class FragmentAddFriendBinding extends ViewDataBinding {
     public final TextView txtSearchId;
     public final TextView txtSearchPhoneNumber;
 
-    protected FragmentAddFriendBinding(Object obj, View view, int i, EditText edtSearchId, EditText edtSearchPhoneNumber, ImageView imvFriend, TextView tvUserName, TextView txtSearchId, TextView txtSearchPhoneNumber) {
-        super(obj, view, i);
+    protected FragmentAddFriendBinding(Object bindingComponent, View root, int localFieldCount, EditText edtSearchId, EditText edtSearchPhoneNumber, ImageView imvFriend, TextView tvUserName, TextView txtSearchId, TextView txtSearchPhoneNumber) {
+        super(bindingComponent, root, localFieldCount);
         this.edtSearchId = edtSearchId;
         this.edtSearchPhoneNumber = edtSearchPhoneNumber;
         this.imvFriend = imvFriend;
@@ -40,16 +40,16 @@ public abstract class FragmentAddFriendBinding extends ViewDataBinding {
     public abstract void setSelectStatus(int selectStatus);
 
     /**
-     * Uses the default binding component. When z is true, the inflated layout is attached to
-     * viewGroup.
+     * Uses the default binding component. When attachToRoot is true, the inflated layout is attached
+     * to viewGroup.
      */
-    public static FragmentAddFriendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static FragmentAddFriendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentAddFriendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (FragmentAddFriendBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_add_friend, viewGroup, z, obj);
+    public static FragmentAddFriendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object component) {
+        return (FragmentAddFriendBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_add_friend, viewGroup, attachToRoot, component);
     }
 
     public static FragmentAddFriendBinding inflate(LayoutInflater layoutInflater) {
@@ -57,9 +57,9 @@ public abstract class FragmentAddFriendBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static FragmentAddFriendBinding inflate(LayoutInflater layoutInflater, Object obj) {
+    public static FragmentAddFriendBinding inflate(LayoutInflater layoutInflater, Object component) {
         // Inflates with no parent and never attaches.
-        return (FragmentAddFriendBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_add_friend, null, false, obj);
+        return (FragmentAddFriendBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_add_friend, null, false, component);
     }
 
     public static FragmentAddFriendBinding bind(View view) {
@@ -67,8 +67,8 @@ public abstract class FragmentAddFriendBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static FragmentAddFriendBinding bind(View view, Object obj) {
+    public static FragmentAddFriendBinding bind(View view, Object component) {
         // The cast assumes view is the root of fragment_add_friend.
-        return (FragmentAddFriendBinding) bind(obj, view, R.layout.fragment_add_friend);
+        return (FragmentAddFriendBinding) bind(component, view, R.layout.fragment_add_friend);
     }
 }

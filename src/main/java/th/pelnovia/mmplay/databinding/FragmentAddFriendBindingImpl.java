@@ -57,9 +57,9 @@ public class FragmentAddFriendBindingImpl extends FragmentAddFriendBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
-        if (BR.selectStatus == i) {
-            setSelectStatus((Integer) obj);
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.selectStatus == variableId) {
+            setSelectStatus((Integer) variable);
             return true;
         }
         return false;
@@ -96,7 +96,7 @@ public class FragmentAddFriendBindingImpl extends FragmentAddFriendBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

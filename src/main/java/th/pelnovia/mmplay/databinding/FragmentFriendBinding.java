@@ -18,23 +18,23 @@ public abstract class FragmentFriendBinding extends ViewDataBinding {
     public final ImageView imvProfile;
     public final RecyclerView rv;
 
-    protected FragmentFriendBinding(Object obj, View view, int i, ImageView imvProfile, RecyclerView rv) {
-        super(obj, view, i);
+    protected FragmentFriendBinding(Object bindingComponent, View root, int localFieldCount, ImageView imvProfile, RecyclerView rv) {
+        super(bindingComponent, root, localFieldCount);
         this.imvProfile = imvProfile;
         this.rv = rv;
     }
 
     /**
-     * Uses the default binding component. When z is true, the inflated layout is attached to
-     * viewGroup.
+     * Uses the default binding component. When attachToRoot is true, the inflated layout is attached
+     * to viewGroup.
      */
-    public static FragmentFriendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static FragmentFriendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static FragmentFriendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (FragmentFriendBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_friend, viewGroup, z, obj);
+    public static FragmentFriendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object component) {
+        return (FragmentFriendBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_friend, viewGroup, attachToRoot, component);
     }
 
     public static FragmentFriendBinding inflate(LayoutInflater layoutInflater) {
@@ -42,9 +42,9 @@ public abstract class FragmentFriendBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static FragmentFriendBinding inflate(LayoutInflater layoutInflater, Object obj) {
+    public static FragmentFriendBinding inflate(LayoutInflater layoutInflater, Object component) {
         // Inflates with no parent and never attaches.
-        return (FragmentFriendBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_friend, null, false, obj);
+        return (FragmentFriendBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_friend, null, false, component);
     }
 
     public static FragmentFriendBinding bind(View view) {
@@ -52,8 +52,8 @@ public abstract class FragmentFriendBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static FragmentFriendBinding bind(View view, Object obj) {
+    public static FragmentFriendBinding bind(View view, Object component) {
         // The cast assumes view is the root of fragment_friend.
-        return (FragmentFriendBinding) bind(obj, view, R.layout.fragment_friend);
+        return (FragmentFriendBinding) bind(component, view, R.layout.fragment_friend);
     }
 }

@@ -35,7 +35,7 @@ public class FragmentFriendBindingImpl extends FragmentFriendBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -70,7 +70,7 @@ public class FragmentFriendBindingImpl extends FragmentFriendBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

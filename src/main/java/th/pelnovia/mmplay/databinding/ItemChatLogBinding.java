@@ -24,8 +24,8 @@ public abstract class ItemChatLogBinding extends ViewDataBinding {
     public final TextView tvName;
     public final TextView tvTime;
 
-    protected ItemChatLogBinding(Object obj, View view, int i, ImageView imvPerson, RelativeLayout rlRootItemChatLog, TextView tvContUnread, TextView tvLastMessage, TextView tvName, TextView tvTime) {
-        super(obj, view, i);
+    protected ItemChatLogBinding(Object bindingComponent, View root, int localFieldCount, ImageView imvPerson, RelativeLayout rlRootItemChatLog, TextView tvContUnread, TextView tvLastMessage, TextView tvName, TextView tvTime) {
+        super(bindingComponent, root, localFieldCount);
         this.imvPerson = imvPerson;
         this.rlRootItemChatLog = rlRootItemChatLog;
         this.tvContUnread = tvContUnread;
@@ -35,16 +35,16 @@ public abstract class ItemChatLogBinding extends ViewDataBinding {
     }
 
     /**
-     * Uses the default binding component. When z is true, the inflated layout is attached to
-     * viewGroup.
+     * Uses the default binding component. When attachToRoot is true, the inflated layout is attached
+     * to viewGroup.
      */
-    public static ItemChatLogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ItemChatLogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemChatLogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (ItemChatLogBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_chat_log, viewGroup, z, obj);
+    public static ItemChatLogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object component) {
+        return (ItemChatLogBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_chat_log, viewGroup, attachToRoot, component);
     }
 
     public static ItemChatLogBinding inflate(LayoutInflater layoutInflater) {
@@ -52,9 +52,9 @@ public abstract class ItemChatLogBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ItemChatLogBinding inflate(LayoutInflater layoutInflater, Object obj) {
+    public static ItemChatLogBinding inflate(LayoutInflater layoutInflater, Object component) {
         // Inflates with no parent and never attaches.
-        return (ItemChatLogBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_chat_log, null, false, obj);
+        return (ItemChatLogBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_chat_log, null, false, component);
     }
 
     public static ItemChatLogBinding bind(View view) {
@@ -62,8 +62,8 @@ public abstract class ItemChatLogBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ItemChatLogBinding bind(View view, Object obj) {
+    public static ItemChatLogBinding bind(View view, Object component) {
         // The cast assumes view is the root of item_chat_log.
-        return (ItemChatLogBinding) bind(obj, view, R.layout.item_chat_log);
+        return (ItemChatLogBinding) bind(component, view, R.layout.item_chat_log);
     }
 }

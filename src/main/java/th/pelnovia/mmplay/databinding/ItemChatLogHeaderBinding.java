@@ -16,22 +16,22 @@ import th.pelnovia.mmplay.R;
 public abstract class ItemChatLogHeaderBinding extends ViewDataBinding {
     public final TextView tvHeaderTitle;
 
-    protected ItemChatLogHeaderBinding(Object obj, View view, int i, TextView tvHeaderTitle) {
-        super(obj, view, i);
+    protected ItemChatLogHeaderBinding(Object bindingComponent, View root, int localFieldCount, TextView tvHeaderTitle) {
+        super(bindingComponent, root, localFieldCount);
         this.tvHeaderTitle = tvHeaderTitle;
     }
 
     /**
-     * Uses the default binding component. When z is true, the inflated layout is attached to
-     * viewGroup.
+     * Uses the default binding component. When attachToRoot is true, the inflated layout is attached
+     * to viewGroup.
      */
-    public static ItemChatLogHeaderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ItemChatLogHeaderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemChatLogHeaderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (ItemChatLogHeaderBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_chat_log_header, viewGroup, z, obj);
+    public static ItemChatLogHeaderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object component) {
+        return (ItemChatLogHeaderBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_chat_log_header, viewGroup, attachToRoot, component);
     }
 
     public static ItemChatLogHeaderBinding inflate(LayoutInflater layoutInflater) {
@@ -39,9 +39,9 @@ public abstract class ItemChatLogHeaderBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ItemChatLogHeaderBinding inflate(LayoutInflater layoutInflater, Object obj) {
+    public static ItemChatLogHeaderBinding inflate(LayoutInflater layoutInflater, Object component) {
         // Inflates with no parent and never attaches.
-        return (ItemChatLogHeaderBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_chat_log_header, null, false, obj);
+        return (ItemChatLogHeaderBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_chat_log_header, null, false, component);
     }
 
     public static ItemChatLogHeaderBinding bind(View view) {
@@ -49,8 +49,8 @@ public abstract class ItemChatLogHeaderBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ItemChatLogHeaderBinding bind(View view, Object obj) {
+    public static ItemChatLogHeaderBinding bind(View view, Object component) {
         // The cast assumes view is the root of item_chat_log_header.
-        return (ItemChatLogHeaderBinding) bind(obj, view, R.layout.item_chat_log_header);
+        return (ItemChatLogHeaderBinding) bind(component, view, R.layout.item_chat_log_header);
     }
 }

@@ -32,7 +32,7 @@ public class ItemChatLogHeaderBindingImpl extends ItemChatLogHeaderBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -67,7 +67,7 @@ public class ItemChatLogHeaderBindingImpl extends ItemChatLogHeaderBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

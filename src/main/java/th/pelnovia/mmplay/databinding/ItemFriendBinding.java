@@ -19,24 +19,24 @@ public abstract class ItemFriendBinding extends ViewDataBinding {
     public final TextView tvName;
     public final TextView tvStatusMessage;
 
-    protected ItemFriendBinding(Object obj, View view, int i, ImageView imvPerson, TextView tvName, TextView tvStatusMessage) {
-        super(obj, view, i);
+    protected ItemFriendBinding(Object bindingComponent, View root, int localFieldCount, ImageView imvPerson, TextView tvName, TextView tvStatusMessage) {
+        super(bindingComponent, root, localFieldCount);
         this.imvPerson = imvPerson;
         this.tvName = tvName;
         this.tvStatusMessage = tvStatusMessage;
     }
 
     /**
-     * Uses the default binding component. When z is true, the inflated layout is attached to
-     * viewGroup.
+     * Uses the default binding component. When attachToRoot is true, the inflated layout is attached
+     * to viewGroup.
      */
-    public static ItemFriendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ItemFriendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemFriendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (ItemFriendBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_friend, viewGroup, z, obj);
+    public static ItemFriendBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object component) {
+        return (ItemFriendBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_friend, viewGroup, attachToRoot, component);
     }
 
     public static ItemFriendBinding inflate(LayoutInflater layoutInflater) {
@@ -44,9 +44,9 @@ public abstract class ItemFriendBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ItemFriendBinding inflate(LayoutInflater layoutInflater, Object obj) {
+    public static ItemFriendBinding inflate(LayoutInflater layoutInflater, Object component) {
         // Inflates with no parent and never attaches.
-        return (ItemFriendBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_friend, null, false, obj);
+        return (ItemFriendBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_friend, null, false, component);
     }
 
     public static ItemFriendBinding bind(View view) {
@@ -54,8 +54,8 @@ public abstract class ItemFriendBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ItemFriendBinding bind(View view, Object obj) {
+    public static ItemFriendBinding bind(View view, Object component) {
         // The cast assumes view is the root of item_friend.
-        return (ItemFriendBinding) bind(obj, view, R.layout.item_friend);
+        return (ItemFriendBinding) bind(component, view, R.layout.item_friend);
     }
 }

@@ -36,7 +36,7 @@ public class ItemFriendBindingImpl extends ItemFriendBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -71,7 +71,7 @@ public class ItemFriendBindingImpl extends ItemFriendBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

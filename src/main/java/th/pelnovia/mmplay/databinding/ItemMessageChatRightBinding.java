@@ -18,23 +18,23 @@ public abstract class ItemMessageChatRightBinding extends ViewDataBinding {
     public final ImageView imvProfile;
     public final TextView txtMessage;
 
-    protected ItemMessageChatRightBinding(Object obj, View view, int i, ImageView imvProfile, TextView txtMessage) {
-        super(obj, view, i);
+    protected ItemMessageChatRightBinding(Object bindingComponent, View root, int localFieldCount, ImageView imvProfile, TextView txtMessage) {
+        super(bindingComponent, root, localFieldCount);
         this.imvProfile = imvProfile;
         this.txtMessage = txtMessage;
     }
 
     /**
-     * Uses the default binding component. When z is true, the inflated layout is attached to
-     * viewGroup.
+     * Uses the default binding component. When attachToRoot is true, the inflated layout is attached
+     * to viewGroup.
      */
-    public static ItemMessageChatRightBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ItemMessageChatRightBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static ItemMessageChatRightBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (ItemMessageChatRightBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_message_chat_right, viewGroup, z, obj);
+    public static ItemMessageChatRightBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object component) {
+        return (ItemMessageChatRightBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_message_chat_right, viewGroup, attachToRoot, component);
     }
 
     public static ItemMessageChatRightBinding inflate(LayoutInflater layoutInflater) {
@@ -42,9 +42,9 @@ public abstract class ItemMessageChatRightBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ItemMessageChatRightBinding inflate(LayoutInflater layoutInflater, Object obj) {
+    public static ItemMessageChatRightBinding inflate(LayoutInflater layoutInflater, Object component) {
         // Inflates with no parent and never attaches.
-        return (ItemMessageChatRightBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_message_chat_right, null, false, obj);
+        return (ItemMessageChatRightBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_message_chat_right, null, false, component);
     }
 
     public static ItemMessageChatRightBinding bind(View view) {
@@ -52,8 +52,8 @@ public abstract class ItemMessageChatRightBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ItemMessageChatRightBinding bind(View view, Object obj) {
+    public static ItemMessageChatRightBinding bind(View view, Object component) {
         // The cast assumes view is the root of item_message_chat_right.
-        return (ItemMessageChatRightBinding) bind(obj, view, R.layout.item_message_chat_right);
+        return (ItemMessageChatRightBinding) bind(component, view, R.layout.item_message_chat_right);
     }
 }
