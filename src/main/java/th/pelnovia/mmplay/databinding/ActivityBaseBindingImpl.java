@@ -18,11 +18,10 @@ public class ActivityBaseBindingImpl extends ActivityBaseBinding {
     private final LinearLayout mboundView0;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Each value is the slot mapBindings fills for that id. These slots must match the casts
         // in the private constructor.
-        sparseIntArray.put(R.id.imv_back, 1);
+        sViewsWithIds.put(R.id.imv_back, 1);
         sViewsWithIds.put(R.id.container, 2);
     }
 

@@ -18,11 +18,10 @@ public class ActivityCallBindingImpl extends ActivityCallBinding {
     private final RelativeLayout mboundView0;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Slots 1 to 4 map profile, user name, duration and decline. The constructor casts depend
         // on these numbers.
-        sparseIntArray.put(R.id.imv_profile, 1);
+        sViewsWithIds.put(R.id.imv_profile, 1);
         sViewsWithIds.put(R.id.tv_user_name, 2);
         sViewsWithIds.put(R.id.tv_time_duration, 3);
         sViewsWithIds.put(R.id.imv_decline, 4);

@@ -19,11 +19,10 @@ public class ActivityChatBindingImpl extends ActivityChatBinding {
     private final LinearLayout mboundView0;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Slots 1 to 9 follow the id order listed here. Each constructor cast depends on its slot
         // number.
-        sparseIntArray.put(R.id.imv_back, 1);
+        sViewsWithIds.put(R.id.imv_back, 1);
         sViewsWithIds.put(R.id.imv_invite, 2);
         sViewsWithIds.put(R.id.rl_friend, 3);
         sViewsWithIds.put(R.id.tv_freind, 4);

@@ -21,11 +21,10 @@ public class ActivityChatMessageBindingImpl extends ActivityChatMessageBinding {
     private final LinearLayout mboundView0;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Slots 1 to 7 follow the id order listed here. Each constructor cast depends on its slot
         // number.
-        sparseIntArray.put(R.id.imv_back, 1);
+        sViewsWithIds.put(R.id.imv_back, 1);
         sViewsWithIds.put(R.id.imv_person, 2);
         sViewsWithIds.put(R.id.tv_name, 3);
         sViewsWithIds.put(R.id.imv_call, 4);

@@ -21,11 +21,10 @@ public class FragmentAddFriendBindingImpl extends FragmentAddFriendBinding {
     private int mSelectStatus;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Slots 1 to 6 follow the id order listed here. Each constructor cast depends on its slot
         // number.
-        sparseIntArray.put(R.id.txt_search_id, 1);
+        sViewsWithIds.put(R.id.txt_search_id, 1);
         sViewsWithIds.put(R.id.txt_search_phone_number, 2);
         sViewsWithIds.put(R.id.edt_search_id, 3);
         sViewsWithIds.put(R.id.edt_search_phone_number, 4);

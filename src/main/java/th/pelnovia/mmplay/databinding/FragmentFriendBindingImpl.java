@@ -18,11 +18,10 @@ public class FragmentFriendBindingImpl extends FragmentFriendBinding {
     private final LinearLayout mboundView0;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Slots 1 to 2 follow the id order listed here. Each constructor cast depends on its slot
         // number.
-        sparseIntArray.put(R.id.imv_profile, 1);
+        sViewsWithIds.put(R.id.imv_profile, 1);
         sViewsWithIds.put(R.id.rv, 2);
     }
 

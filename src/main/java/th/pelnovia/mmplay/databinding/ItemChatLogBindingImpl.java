@@ -17,11 +17,10 @@ public class ItemChatLogBindingImpl extends ItemChatLogBinding {
     private long mDirtyFlags;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // The root, rl_root_item_chat_log, is slot 0 and needs no entry. Slots 1 to 5 follow the id
         // order listed here. Each constructor cast depends on its slot number.
-        sparseIntArray.put(R.id.imv_person, 1);
+        sViewsWithIds.put(R.id.imv_person, 1);
         sViewsWithIds.put(R.id.tv_time, 2);
         sViewsWithIds.put(R.id.tv_cont_unread, 3);
         sViewsWithIds.put(R.id.tv_name, 4);

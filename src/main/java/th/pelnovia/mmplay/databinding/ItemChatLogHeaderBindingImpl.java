@@ -17,10 +17,9 @@ public class ItemChatLogHeaderBindingImpl extends ItemChatLogHeaderBinding {
     private final LinearLayout mboundView0;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Slot 1 is the header text; the constructor cast depends on it.
-        sparseIntArray.put(R.id.tv_header_title, 1);
+        sViewsWithIds.put(R.id.tv_header_title, 1);
     }
 
     @Override

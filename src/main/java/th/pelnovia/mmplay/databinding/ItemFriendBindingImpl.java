@@ -18,11 +18,10 @@ public class ItemFriendBindingImpl extends ItemFriendBinding {
     private final LinearLayout mboundView0;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Slots 1 to 3 follow the id order listed here. Each constructor cast depends on its slot
         // number.
-        sparseIntArray.put(R.id.imv_person, 1);
+        sViewsWithIds.put(R.id.imv_person, 1);
         sViewsWithIds.put(R.id.tv_name, 2);
         sViewsWithIds.put(R.id.tv_status_message, 3);
     }
