@@ -35,8 +35,8 @@ public class Episode$$Parcelable
      * A new IdentityCollection is made for each top-level write, so shared-instance tracking
      * covers only this one parcel.
      */
-    public void writeToParcel(android.os.Parcel parcel, int i) {
-        Episode$$Parcelable.write(episode$$0, parcel, i, new IdentityCollection());
+    public void writeToParcel(android.os.Parcel parcel, int flags) {
+        Episode$$Parcelable.write(episode$$0, parcel, flags, new IdentityCollection());
     }
 
     public static void write(Episode episode, Parcel parcel, int flags, IdentityCollection collection) {

@@ -30,8 +30,8 @@ public class Episode_Detail$$Parcelable
         return  0;
     }
 
-    public void writeToParcel(android.os.Parcel parcel, int i) {
-        Episode_Detail$$Parcelable.write(episode_Detail$$0, parcel, i, new IdentityCollection());
+    public void writeToParcel(android.os.Parcel parcel, int flags) {
+        Episode_Detail$$Parcelable.write(episode_Detail$$0, parcel, flags, new IdentityCollection());
     }
 
     public static void write(Episode_Detail detail, Parcel parcel, int flags, IdentityCollection collection) {

@@ -27,8 +27,8 @@ public class Episode_List$$Parcelable
         return  0;
     }
 
-    public void writeToParcel(android.os.Parcel parcel, int i) {
-        Episode_List$$Parcelable.write(episode_List$$0, parcel, i, new IdentityCollection());
+    public void writeToParcel(android.os.Parcel parcel, int flags) {
+        Episode_List$$Parcelable.write(episode_List$$0, parcel, flags, new IdentityCollection());
     }
 
     public static void write(Episode_List list, Parcel parcel, int flags, IdentityCollection collection) {

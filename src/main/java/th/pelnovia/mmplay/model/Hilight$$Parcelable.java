@@ -29,8 +29,8 @@ public class Hilight$$Parcelable
         return  0;
     }
 
-    public void writeToParcel(android.os.Parcel parcel, int i) {
-        Hilight$$Parcelable.write(hilight$$0, parcel, i, new IdentityCollection());
+    public void writeToParcel(android.os.Parcel parcel, int flags) {
+        Hilight$$Parcelable.write(hilight$$0, parcel, flags, new IdentityCollection());
     }
 
     public static void write(Hilight hilight, Parcel parcel, int flags, IdentityCollection collection) {
