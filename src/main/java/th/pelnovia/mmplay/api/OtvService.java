@@ -12,5 +12,5 @@ public interface OtvService {
      * Hilight.
      */
     @GET("/Hilight/index/{app_id}/{app_version}")
-    Call<Hilight> getHilight(@Path("app_id") String appId, @Path("app_version") String versionId);
+    Call<Hilight> getHilight(@Path("app_id") String appId, @Path("app_version") String appVersion);
 }
