@@ -154,10 +154,7 @@ public class Episode {
         return episode_list;
     }
 
-    /**
-     * Returns the relate_content field, despite the getter's name.
-     */
-    public List<Relate_Content> getRelate_Lists(){
+    public List<Relate_Content> getRelate_content(){
         return relate_content;
     }
 }
