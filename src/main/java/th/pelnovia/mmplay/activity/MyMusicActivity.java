@@ -146,7 +146,7 @@ public class MyMusicActivity extends AppCompatActivity {
 
     /**
      * Loads this playlist's songs and rebuilds the adapter. For example, id 12 requests
-     * SHOW_MUSIC_TO_PLALIST + "12/" + the stored user. With no connection, no request is sent and
+     * SHOW_MUSIC_TO_PLAYLIST + "12/" + the stored user. With no connection, no request is sent and
      * no_connect is shown.
      */
     private void setAdapter(){
@@ -154,7 +154,7 @@ public class MyMusicActivity extends AppCompatActivity {
         MyRequest myRequest = new MyRequest(context);
         if (myRequest.isConnection()) {
 
-            myRequest.getJSONObj(Constants.SHOW_MUSIC_TO_PLALIST + id + "/" + MyPreferences.getPrefUser(context), TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
+            myRequest.getJSONObj(Constants.SHOW_MUSIC_TO_PLAYLIST + id + "/" + MyPreferences.getPrefUser(context), TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     try {

@@ -51,7 +51,7 @@ public class MyPlaylistActivity extends AppCompatActivity {
     String TAG_REQUEST = "json_obj_playlist";
     MyRequest myRequest;
     AppController controller;
-    // Empty until SHOW_PLALIST answers, so Delete, Edit and Cancel work before a load
+    // Empty until SHOW_PLAYLIST answers, so Delete, Edit and Cancel work before a load
     MyPlaylistAdapter adapter = new MyPlaylistAdapter(this, null, false, false);
     boolean isDelete = false;
     boolean isEdit = false;
@@ -145,12 +145,12 @@ public class MyPlaylistActivity extends AppCompatActivity {
     };
 
     /**
-     * Fetches all playlists for SHOW_PLALIST + the stored user and rebuilds the list.
+     * Fetches all playlists for SHOW_PLAYLIST + the stored user and rebuilds the list.
      */
     private void setAdapter(){
 
         MyRequest myRequest = new MyRequest(context);
-        myRequest.getJSONObj(Constants.SHOW_PLALIST + MyPreferences.getPrefUser(context), TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
+        myRequest.getJSONObj(Constants.SHOW_PLAYLIST + MyPreferences.getPrefUser(context), TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 try {

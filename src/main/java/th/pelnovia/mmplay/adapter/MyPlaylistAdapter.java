@@ -93,7 +93,7 @@ public class MyPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     params.put("playlist_id", item.getPlaylist_id());
                     params.put("episode_file_id", episode_file_id);
 
-                    new MyRequest(mContext).postRequest(Constants.ADD_MUSIC_TO_PLALIST, "add_music_to_playlist", params, new MyRequest.VolleyStringCallback() {
+                    new MyRequest(mContext).postRequest(Constants.ADD_MUSIC_TO_PLAYLIST, "add_music_to_playlist", params, new MyRequest.VolleyStringCallback() {
                         @Override
                         public void onSuccess(String result) {
                             MyPreferences.setPlaylistMusic(mContext, item.getTitle(), episode_file_id, "", "");

@@ -40,7 +40,7 @@ public class MusicDialog {
                 params.put("playlist_id", ((Activity) mContext).getIntent().getStringExtra("id"));
                 params.put("episode_file_id", id);
 
-                new MyRequest(mContext).postRequest(Constants.DELETE_MUSIC_FROM_PLALIST, "delete_music_from_playlist", params, new MyRequest.VolleyStringCallback() {
+                new MyRequest(mContext).postRequest(Constants.DELETE_MUSIC_FROM_PLAYLIST, "delete_music_from_playlist", params, new MyRequest.VolleyStringCallback() {
                     @Override
                     public void onSuccess(String result) {
                         // On success the list is reloaded. On failure the server message is

@@ -43,7 +43,7 @@ public class PlaylistDialog {
                 params.put("user_id", MyPreferences.getPrefUser(mContext));
                 params.put("playlist_id", id);
 
-                new MyRequest(mContext).postRequest(Constants.DELETE_PLALIST, "delete_playlist", params, new MyRequest.VolleyStringCallback() {
+                new MyRequest(mContext).postRequest(Constants.DELETE_PLAYLIST, "delete_playlist", params, new MyRequest.VolleyStringCallback() {
                     @Override
                     public void onSuccess(String result) {
                         // On success the list is reloaded. On failure the server message is
@@ -104,7 +104,7 @@ public class PlaylistDialog {
                         // empty title.
                         params.put("title", edtName.getText().toString().trim());
 
-                        new MyRequest(mContext).postRequest(Constants.EDIT_PLALIST, "edit_playlist", params, new MyRequest.VolleyStringCallback() {
+                        new MyRequest(mContext).postRequest(Constants.EDIT_PLAYLIST, "edit_playlist", params, new MyRequest.VolleyStringCallback() {
                             @Override
                             public void onSuccess(String result) {
                                 dialog.dismiss();

@@ -94,7 +94,7 @@ public class PlaylistDialogFragment extends DialogFragment implements View.OnCli
      * the current list as it is.
      */
     public static void setAdapter(final Context context){
-        new MyRequest(context).getJSONObj(Constants.SHOW_PLALIST + MyPreferences.getPrefUser(context), "get_all_playlist", new MyRequest.VolleyJSONObjCallback() {
+        new MyRequest(context).getJSONObj(Constants.SHOW_PLAYLIST + MyPreferences.getPrefUser(context), "get_all_playlist", new MyRequest.VolleyJSONObjCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 try {
@@ -172,7 +172,7 @@ public class PlaylistDialogFragment extends DialogFragment implements View.OnCli
                             params.put("user_id", MyPreferences.getPrefUser(mContext));
                             params.put("title", edtName.getText().toString().trim());
 
-                            new MyRequest(mContext).postRequest(Constants.ADD_PLALIST, "add_playlist", params, new MyRequest.VolleyStringCallback() {
+                            new MyRequest(mContext).postRequest(Constants.ADD_PLAYLIST, "add_playlist", params, new MyRequest.VolleyStringCallback() {
                                 @Override
                                 public void onSuccess(String result) {
                                     // Starts reloading the shared list, then closes the form.

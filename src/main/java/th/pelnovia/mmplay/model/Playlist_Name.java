@@ -1,7 +1,7 @@
 package th.pelnovia.mmplay.model;
 
 /**
- * An entry of the SHOW_PLALIST "list_name" array, filled by Gson. playlist_id is a String, as it
+ * An entry of the SHOW_PLAYLIST "list_name" array, filled by Gson. playlist_id is a String, as it
  * goes into form posts and Intent extras.
  */
 public class Playlist_Name {

@@ -47,13 +47,13 @@ public class Constants {
     public static final String REMOVE_FAVORITE = BASE_URL + "favorite/remove";
     public static final String ADD_MUSIC_FAVORITE = BASE_URL + "music/favorite/add";
     public static final String DELETE_MUSIC_FAVORITE = BASE_URL + "music/favorite/delete";
-    public static final String SHOW_PLALIST = BASE_URL + "playlist/";
-    public static final String ADD_PLALIST = BASE_URL + "playlist/add";
-    public static final String EDIT_PLALIST = BASE_URL + "playlist/edit";
-    public static final String DELETE_PLALIST = BASE_URL + "playlist/delete";
-    public static final String ADD_MUSIC_TO_PLALIST = BASE_URL + "playlist/music/add";
-    public static final String SHOW_MUSIC_TO_PLALIST = BASE_URL + "playlist/music/";
-    public static final String DELETE_MUSIC_FROM_PLALIST = BASE_URL + "playlist/music/delete";
+    public static final String SHOW_PLAYLIST = BASE_URL + "playlist/";
+    public static final String ADD_PLAYLIST = BASE_URL + "playlist/add";
+    public static final String EDIT_PLAYLIST = BASE_URL + "playlist/edit";
+    public static final String DELETE_PLAYLIST = BASE_URL + "playlist/delete";
+    public static final String ADD_MUSIC_TO_PLAYLIST = BASE_URL + "playlist/music/add";
+    public static final String SHOW_MUSIC_TO_PLAYLIST = BASE_URL + "playlist/music/";
+    public static final String DELETE_MUSIC_FROM_PLAYLIST = BASE_URL + "playlist/music/delete";
     public static final String REPORT_VIDEO = BASE_URL + "report";
 
     // Points and rewards

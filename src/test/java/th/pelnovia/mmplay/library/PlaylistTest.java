@@ -39,19 +39,19 @@ public class PlaylistTest extends Library {
 
     /** A playlist of the signed-in user, made on the server with these songs; returns its id. */
     static String playlist(String title, String... songs) throws Exception {
-        String id = api(Constants.ADD_PLALIST, "user_id", USER, "title", title).getString("playlist_id");
+        String id = api(Constants.ADD_PLAYLIST, "user_id", USER, "title", title).getString("playlist_id");
         for (String song : songs) {
-            api(Constants.ADD_MUSIC_TO_PLALIST, "user_id", USER, "playlist_id", id, "episode_file_id", song);
+            api(Constants.ADD_MUSIC_TO_PLAYLIST, "user_id", USER, "playlist_id", id, "episode_file_id", song);
         }
         return id;
     }
 
     static JSONArray serverPlaylists() throws Exception {
-        return api(Constants.SHOW_PLALIST + USER).getJSONArray("list_name");
+        return api(Constants.SHOW_PLAYLIST + USER).getJSONArray("list_name");
     }
 
     static JSONArray serverSongs(String id) throws Exception {
-        String items = api(Constants.SHOW_MUSIC_TO_PLALIST + id + "/" + USER).getJSONObject("playlist").getString("part_items");
+        String items = api(Constants.SHOW_MUSIC_TO_PLAYLIST + id + "/" + USER).getJSONObject("playlist").getString("part_items");
         return new JSONArray(items.equals("NULL") ? "[]" : items);
     }
 
