@@ -160,7 +160,7 @@ public class GlobalMethod {
 
     }
 
-    public static int getHarfScreen_Width(Context context) {
+    public static int getHalfScreenWidth(Context context) {
 
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -171,7 +171,7 @@ public class GlobalMethod {
 
     }
 
-    public static int getHarfScreen_Height(Context context) {
+    public static int getHalfScreenHeight(Context context) {
 
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         Point size = new Point();

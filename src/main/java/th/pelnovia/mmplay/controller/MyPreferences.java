@@ -505,14 +505,14 @@ public class MyPreferences {
     }
 
     /**
-     * Returns the string last stored by setFistViewVideoOfDay, or empty until one is set.
+     * Returns the string last stored by setFirstViewVideoOfDay, or empty until one is set.
      */
-    public static String getFistViewVideoOfDay(Context context) {
+    public static String getFirstViewVideoOfDay(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
         return pref.getString(PREF_KEY_ADD_POINT_VIDEO, "");
     }
 
-    public static void setFistViewVideoOfDay(Context context, String date) {
+    public static void setFirstViewVideoOfDay(Context context, String date) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
         SharedPreferences.Editor editor;
         editor = pref.edit();

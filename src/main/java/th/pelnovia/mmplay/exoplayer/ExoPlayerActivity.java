@@ -431,7 +431,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
     private void startWatch() {
         addHistory();
         saveHistory(currentPosition());
-        if (!GlobalMethod.getShortDate().equals(MyPreferences.getFistViewVideoOfDay(this))) {
+        if (!GlobalMethod.getShortDate().equals(MyPreferences.getFirstViewVideoOfDay(this))) {
             addRedeemPoint(EventsPoint.FIRST_VIEW_VIDEO_OF_DAY.getValue());
         }
     }
@@ -515,7 +515,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
                         JSONObject dataObj = success.optJSONObject(DataKey.DATA_KEY);
                         MyPreferences.setPoint(ExoPlayerActivity.this, Integer.parseInt(dataObj.optString(DataKey.POINTS_KEY, "0")));
                         if (eventId.equals(EventsPoint.FIRST_VIEW_VIDEO_OF_DAY.getValue())) {
-                            MyPreferences.setFistViewVideoOfDay(ExoPlayerActivity.this, GlobalMethod.getShortDate());
+                            MyPreferences.setFirstViewVideoOfDay(ExoPlayerActivity.this, GlobalMethod.getShortDate());
                         }
                         onAlertMessage(getString(R.string.receive_point, dataObj.optString("point_event", "0")));
                     }

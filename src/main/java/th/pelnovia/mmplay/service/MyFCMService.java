@@ -82,7 +82,7 @@ public class MyFCMService extends FirebaseMessagingService
         {
             // Blocking HTTP fetch on the calling thread. A null result still sends the
             // notification, just without a picture.
-            Bitmap Real = getBitmapfromUrl(Photo);
+            Bitmap Real = getBitmapFromUrl(Photo);
             sendNotification(Title, Message, Real);
         }
     }
@@ -135,7 +135,7 @@ public class MyFCMService extends FirebaseMessagingService
      * Returns null on any failure, including a malformed URL, a network error or undecodable image
      * data.
      */
-    public Bitmap getBitmapfromUrl(String imageUrl)
+    public Bitmap getBitmapFromUrl(String imageUrl)
     {
         Bitmap bitmap = null;
         try

@@ -167,7 +167,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             if (mapData.containsKey("image"))
             {
                 String image = mapData.get("image");
-                Bitmap photo = getBitmapfromUrl(image);
+                Bitmap photo = getBitmapFromUrl(image);
                 notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(photo)
                     .setBigContentTitle(title)
                     .setSummaryText(message));
@@ -177,7 +177,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         }
     }
 
-    public Bitmap getBitmapfromUrl(String imageUrl)
+    public Bitmap getBitmapFromUrl(String imageUrl)
     {
         Bitmap bitmap = null;
         try

@@ -90,7 +90,7 @@ public class ExoPlayerActivityTest extends AppTest {
         idleFor(1500);
         waitUntil(() -> MyPreferences.getPoint(context()) == 1005);
         assertEquals("v101:video", serverList(Constants.GET_HISTORY + user));
-        assertEquals(GlobalMethod.getShortDate(), MyPreferences.getFistViewVideoOfDay(context()));
+        assertEquals(GlobalMethod.getShortDate(), MyPreferences.getFirstViewVideoOfDay(context()));
         // Thirty seconds earn the view points.
         idleFor(30000);
         waitUntil(() -> MyPreferences.getPoint(context()) == 1015);
@@ -126,7 +126,7 @@ public class ExoPlayerActivityTest extends AppTest {
 
         // A music item is recorded as "music"; today's first-view points were granted already.
         String user = signIn().getString("id");
-        MyPreferences.setFistViewVideoOfDay(context(), GlobalMethod.getShortDate());
+        MyPreferences.setFirstViewVideoOfDay(context(), GlobalMethod.getShortDate());
         open(intent("s301").putExtra("is_music", true));
         idleFor(1500);
         waitUntil(() -> serverList(Constants.GET_HISTORY + user).equals("v301:music"));
