@@ -16,7 +16,7 @@ import th.pelnovia.mmplay.model.LiveEntity;
 import th.pelnovia.mmplay.model.Profile;
 
 /**
- * Static accessors over the "OTV" preferences file, opened with mode 0 (private), plus the
+ * Static accessors over the "OTV" preferences file, opened with MODE_PRIVATE, plus the
  * separate "FAVORITE" file. Every write uses apply(), so callers see the new value at once while
  * the disk write happens later.
  */
@@ -64,7 +64,7 @@ public class MyPreferences {
      * setProfilePhoto.
      */
     public static void setPrefUser(Context context, Profile profile) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -77,7 +77,7 @@ public class MyPreferences {
     }
 
     public static void setPrefRedeemName(Context context, String name) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -86,13 +86,13 @@ public class MyPreferences {
     }
 
     public static String getPrefRedeemName(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
 
         return pref.getString(PREF_REDEEM_NAME, null);
     }
 
     public static void setPrefRedeemAddress(Context context, String address) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -101,13 +101,13 @@ public class MyPreferences {
     }
 
     public static String getPrefRedeemAddress(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
 
         return pref.getString(PREF_REDEEM_ADDRESS, null);
     }
 
     public static void setPrefRedeemEmail(Context context, String email) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -117,13 +117,13 @@ public class MyPreferences {
 
 
     public static String getPrefRedeemEmail(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
 
         return pref.getString(PREF_REDEEM_EMAIL, null);
     }
 
     public static void setPrefRedeemPhoneNumber(Context context, String phone) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -132,13 +132,13 @@ public class MyPreferences {
     }
 
     public static String getPrefRedeemPhoneNumber(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
 
         return pref.getString(PREF_REDEEM_PHONE_NUMBER, null);
     }
 
     public static void setPrefRedeemProvince(Context context, String province) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -147,13 +147,13 @@ public class MyPreferences {
     }
 
     public static String getPrefRedeemProvince(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
 
         return pref.getString(PREF_REDEEM_PROVINCE, null);
     }
 
     public static void setPrefRedeemZipcode(Context context, String zipcode) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -162,13 +162,13 @@ public class MyPreferences {
     }
 
     public static String getPrefRedeemZipcode(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
 
         return pref.getString(PREF_REDEEM_ZIPCODE, null);
     }
 
     public static void setProfilePhoto(Context context, String profile) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -177,12 +177,12 @@ public class MyPreferences {
     }
 
     public static String getPrefUserProfile(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         return pref.getString(PREF_KEY_USER_PROFILE, null);
     }
 
     public static String getPrefUser(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         return pref.getString(PREF_KEY_USER_ID, null);
     }
 
@@ -190,7 +190,7 @@ public class MyPreferences {
      * Overwrites only the user ID; name, email and the other profile fields keep their values.
      */
     public static void setPrefUser(Context context, String profile) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -205,7 +205,7 @@ public class MyPreferences {
     public static String getPrefUserInfo(Context context) {
         SharedPreferences pref = null;
         try {
-            pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+            pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
             return pref.getString(PREF_KEY_USER_INFO, null);
         } catch (Exception e) {
             return null;
@@ -213,7 +213,7 @@ public class MyPreferences {
     }
 
     public static void setPrefUserInfo(Context context, String profile) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -222,13 +222,13 @@ public class MyPreferences {
     }
 
     public static boolean getPrefIsCellcard(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
 
         return pref.getBoolean(PREF_KEY_IS_CELLCARD, false);
     }
 
     public static void setPrefIsCellcard(Context context, boolean isCellcard) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -237,7 +237,7 @@ public class MyPreferences {
     }
 
     public static void setPrefUserName(Context context, String name) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -246,13 +246,13 @@ public class MyPreferences {
     }
 
     public static String getPrefUserName(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
 
         return pref.getString(PREF_KEY_USER_NAME, null);
     }
 
     public static String getPrefEmail(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         return pref.getString(PREF_KEY_USER_EMAIL, null);
     }
 
@@ -262,7 +262,7 @@ public class MyPreferences {
      * and all other data stay.
      */
     public static void clearPreUser(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
         editor.remove(PREF_KEY_USER_ID);
@@ -279,7 +279,7 @@ public class MyPreferences {
      * history, live favorites and suggestions. The favorites file is not touched.
      */
     public static void clearUserData(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
         editor.clear();
@@ -291,7 +291,7 @@ public class MyPreferences {
      * live in their own preferences file, so clearUserData and clearPreUser leave them untouched.
      */
     public static void setPrefFavorite(Context context, String id) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FAVORITE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FAVORITE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -306,7 +306,7 @@ public class MyPreferences {
     }
 
     public static boolean getPrefFavorite(Context context, String id) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FAVORITE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FAVORITE_KEY, Context.MODE_PRIVATE);
         return pref.getBoolean(PREF_KEY_FAVORITE_ID + id, false);
     }
 
@@ -317,9 +317,9 @@ public class MyPreferences {
     public static String getLanguage(Context context) {
         String language = Language.MY.getName();
         try {
-            if (context.getSharedPreferences(PREF_FILE_KEY, 0)
+            if (context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_LANGUAGE, Language.MY.getName()) != null) {
-                language = context.getSharedPreferences(PREF_FILE_KEY, 0)
+                language = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                         .getString(PREF_KEY_LANGUAGE, Language.MY.getName());
             }
         } catch (NullPointerException e) {
@@ -329,7 +329,7 @@ public class MyPreferences {
     }
 
     public static void setLanguage(Context context, String language) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_KEY_LANGUAGE, language);
@@ -340,13 +340,13 @@ public class MyPreferences {
      * Returns true until setFirstPlayer has been called once; only clearUserData resets it.
      */
     public static boolean isFirstPlayer(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
 
         return pref.getBoolean(PREF_KEY_FIRST_PLAYER, true);
     }
 
     public static void setFirstPlayer(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putBoolean(PREF_KEY_FIRST_PLAYER, false);
@@ -354,13 +354,13 @@ public class MyPreferences {
     }
 
     public static int getVersionUpdate(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
 
         return pref.getInt(PREF_KEY_CHECK_VERSION_UPDATE, 0);
     }
 
     public static void setVersionUpdate(Context context, int updated) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putInt(PREF_KEY_CHECK_VERSION_UPDATE, updated);
@@ -371,13 +371,13 @@ public class MyPreferences {
      * Reads the value written by setPoint; returns 0 until set.
      */
     public static int getPoint(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
 
         return pref.getInt(PREF_KEY_USED_POINT, 0);
     }
 
     public static void setPoint(Context context, int used_point) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putInt(PREF_KEY_USED_POINT, used_point);
@@ -385,18 +385,18 @@ public class MyPreferences {
     }
 
     public static String getItemPoint(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         return pref.getString(PREF_KEY_ITEM_POINT, "");
     }
 
     public static int getMyPoint(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
 
         return pref.getInt(PREF_KEY_MY_POINT, 0);
     }
 
     public static void setMyPoint(Context context, int updated) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putInt(PREF_KEY_MY_POINT, updated);
@@ -404,12 +404,12 @@ public class MyPreferences {
     }
 
     public static boolean getMusicFavorite(Context context, String musicId) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         return pref.getBoolean(PREF_KEY_MUSIC_FAVORITE + musicId, false);
     }
 
     public static void setMusicFavorite(Context context, String musicId) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -421,7 +421,7 @@ public class MyPreferences {
      * Stores false rather than removing the key; getMusicFavorite returns false either way.
      */
     public static void unsetMusicFavorite(Context context, String musicId) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -430,7 +430,7 @@ public class MyPreferences {
     }
 
     public static String getPlaylist(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         return pref.getString(PREF_KEY_PLAYLIST, "");
     }
 
@@ -449,7 +449,7 @@ public class MyPreferences {
                     newPlaylist = newPlaylist + s + ",";
                 }
             }
-            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString(PREF_KEY_PLAYLIST, newPlaylist);
             // The playlist's song, artist and thumbnail lists go in the same apply() as the name
@@ -466,7 +466,7 @@ public class MyPreferences {
      * "Rock,Pop,", and an empty list plus "Pop" becomes "Pop,". Names must not contain commas.
      */
     public static void setPlaylist(Context context, String playlist) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         String playlistUpdate = String.format("%s%s,", getPlaylist(context), playlist);
         editor.putString(PREF_KEY_PLAYLIST, playlistUpdate);
@@ -477,12 +477,12 @@ public class MyPreferences {
      * The flag is stored as a string, and "false" is returned until one is set.
      */
     public static String getFlagAvatar(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         return pref.getString(PREF_KEY_FLAG_AVATAR, "false");
     }
 
     public static void setFlagAvatar(Context context, String flag) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -491,12 +491,12 @@ public class MyPreferences {
     }
 
     public static String getFlagNotice(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         return pref.getString(PREF_KEY_FLAG_NOTICE, "");
     }
 
     public static void setFlagNotice(Context context, String flag) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -508,12 +508,12 @@ public class MyPreferences {
      * Returns the string last stored by setFirstViewVideoOfDay, or empty until one is set.
      */
     public static String getFirstViewVideoOfDay(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         return pref.getString(PREF_KEY_ADD_POINT_VIDEO, "");
     }
 
     public static void setFirstViewVideoOfDay(Context context, String date) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
@@ -522,17 +522,17 @@ public class MyPreferences {
     }
 
     public static String getPlaylistMusic(Context context, String playlists) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         return pref.getString(PREF_KEY_PLAYLIST_MUSIC + playlists, "");
     }
 
     public static String getPlaylistArtistMusic(Context context, String playlists) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         return pref.getString(PREF_KEY_PLAYLIST_MUSIC_ARTIST + playlists, "");
     }
 
     public static String getPlaylistThumbnailMusic(Context context, String playlists) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         return pref.getString(PREF_KEY_PLAYLIST_MUSIC_THUMB + playlists, "");
     }
 
@@ -557,7 +557,7 @@ public class MyPreferences {
         L.i("isSaved : " + isSave + " , strings => " + list.toString() + " , content => " + contentId);
 
         if (!isSave) {
-            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
             // Entries are stored comma-terminated: "" plus "7" becomes "7,", then "7,9,". The
@@ -582,7 +582,7 @@ public class MyPreferences {
     public static void deletePlaylistMusic(Context context, String playlists, String contentId) {
         String strings = getPlaylistMusic(context, playlists);
         if (!strings.equals("")) {
-            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
             String[] list = strings.split(",");
@@ -651,7 +651,7 @@ public class MyPreferences {
         try {
             JSONObject currentData = new JSONObject(data);
             String id = currentData.getString("id");
-            JSONObject jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, 0)
+            JSONObject jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_HISTORY, new JSONObject().toString()));
             // Removing the id first keeps each id only once. It also moves a re-viewed item to the
             // front instead of leaving it at its old position.
@@ -678,7 +678,7 @@ public class MyPreferences {
                 }
             }
 
-            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString(PREF_KEY_HISTORY, newPref.toString());
             editor.apply();
@@ -690,10 +690,10 @@ public class MyPreferences {
 
     public static void removeHistory(Context context, String id) {
         try {
-            JSONObject jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, 0)
+            JSONObject jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_HISTORY, new JSONObject().toString()));
             jsonObject.remove(id);
-            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString(PREF_KEY_HISTORY, jsonObject.toString());
             editor.apply();
@@ -708,7 +708,7 @@ public class MyPreferences {
     public static JSONObject getHistory(Context context) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, 0)
+            jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_HISTORY, new JSONObject().toString()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -719,7 +719,7 @@ public class MyPreferences {
     public static JSONObject getHistoryByID(Context context, String id) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, 0)
+            jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_HISTORY, new JSONObject().toString()));
             jsonObject = jsonObject.getJSONObject(id);
         } catch (Exception e) {
@@ -734,7 +734,7 @@ public class MyPreferences {
     public static boolean isHistory(Context context, String id) {
         boolean isHistory = false;
         try {
-            String s = context.getSharedPreferences(PREF_FILE_KEY, 0)
+            String s = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_HISTORY, new JSONObject().toString());
             isHistory = new JSONObject(s).has(id);
         } catch (Exception e) {
@@ -751,7 +751,7 @@ public class MyPreferences {
         try {
             JSONObject currentData = new JSONObject(data);
             String id = currentData.getString("id");
-            JSONObject jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, 0)
+            JSONObject jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_MY_PLAYLIST, new JSONObject().toString()));
             jsonObject.remove(id);
             Logger.e("setMyPlaylist","list : "+jsonObject.length());
@@ -765,7 +765,7 @@ public class MyPreferences {
                 newPref.put(key, jsonObject.getJSONObject(key));
             }
 
-            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString(PREF_KEY_MY_PLAYLIST, newPref.toString());
             editor.apply();
@@ -782,10 +782,10 @@ public class MyPreferences {
      */
     public static void removeMyPlaylist(Context context, String id) {
         try {
-            JSONObject jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, 0)
+            JSONObject jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_MY_PLAYLIST, new JSONObject().toString()));
             jsonObject.remove(id);
-            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString(PREF_KEY_MY_PLAYLIST, jsonObject.toString());
             editor.apply();
@@ -797,7 +797,7 @@ public class MyPreferences {
     public static JSONObject getMyPlaylist(Context context) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, 0)
+            jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_MY_PLAYLIST, new JSONObject().toString()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -815,7 +815,7 @@ public class MyPreferences {
         try {
             JSONObject currentData = new JSONObject(liveEntity.toJSON());
             String id = liveEntity.getId();
-            JSONObject jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, 0)
+            JSONObject jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_LIVE_FAVORITE, new JSONObject().toString()));
             jsonObject.remove(id);
 
@@ -830,7 +830,7 @@ public class MyPreferences {
                     newPref.put(key, jsonObject.getJSONObject(key));
             }
 
-            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString(PREF_KEY_LIVE_FAVORITE, newPref.toString());
             editor.apply();
@@ -842,10 +842,10 @@ public class MyPreferences {
 
     public static void removeLiveFavorite(Context context, String id) {
         try {
-            JSONObject jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, 0)
+            JSONObject jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_LIVE_FAVORITE, new JSONObject().toString()));
             jsonObject.remove(id);
-            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString(PREF_KEY_LIVE_FAVORITE, jsonObject.toString());
             editor.apply();
@@ -857,7 +857,7 @@ public class MyPreferences {
     public static JSONObject getLiveFavorite(Context context) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, 0)
+            jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_LIVE_FAVORITE, new JSONObject().toString()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -869,7 +869,7 @@ public class MyPreferences {
     public static JSONObject getMyPlaylistByID(Context context, String id) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, 0)
+            jsonObject = new JSONObject(context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_MY_PLAYLIST, new JSONObject().toString()));
             jsonObject = jsonObject.getJSONObject(id);
         } catch (Exception e) {
@@ -884,7 +884,7 @@ public class MyPreferences {
     public static boolean isMyPlaylist(Context context, String id) {
         boolean isHistory = false;
         try {
-            String s = context.getSharedPreferences(PREF_FILE_KEY, 0)
+            String s = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_MY_PLAYLIST, new JSONObject().toString());
             isHistory = new JSONObject(s).has(id);
         } catch (Exception e) {
@@ -897,10 +897,10 @@ public class MyPreferences {
      * The set has no size limit; adding a string that is already present leaves it unchanged.
      */
     public static void setSuggestions(Context context, String data) {
-        Set<String> oldSet = context.getSharedPreferences(PREF_FILE_KEY, 0)
+        Set<String> oldSet = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                 .getStringSet(PREF_KEY_SUGGESTIONS, new HashSet<String>());
         oldSet.add(data);
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Remove first so the modified set instance is written again
         editor.remove(PREF_KEY_SUGGESTIONS);
@@ -910,18 +910,18 @@ public class MyPreferences {
     }
 
     public static Set<String> getSuggestions(Context context) {
-        return context.getSharedPreferences(PREF_FILE_KEY, 0)
+        return context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                 .getStringSet(PREF_KEY_SUGGESTIONS, new HashSet<String>());
     }
 
     public static Boolean getFlagSubtitle(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
 
         return pref.getBoolean(PREF_KEY_FLAG_SUBTITLE, false);
     }
 
     public static void setFlagSubtitle(Context context, boolean flag) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(PREF_KEY_FLAG_SUBTITLE, flag);
         editor.apply();
@@ -929,12 +929,12 @@ public class MyPreferences {
 
 
     public static String getCategoryName(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         return  pref.getString(PREF_CATEGORY_NAME, null);
     }
 
     public static void setCategoryName(Context context, String category) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = pref.edit();
 
