@@ -65,8 +65,7 @@ public class MyPreferences {
      */
     public static void setPrefUser(Context context, Profile profile) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_KEY_USER_ID, profile.getUser_id());
         editor.putString(PREF_KEY_USER_NAME, profile.getDisplay_name());
@@ -78,8 +77,7 @@ public class MyPreferences {
 
     public static void setPrefRedeemName(Context context, String name) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_REDEEM_NAME, name);
         editor.apply();
@@ -93,8 +91,7 @@ public class MyPreferences {
 
     public static void setPrefRedeemAddress(Context context, String address) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_REDEEM_ADDRESS, address);
         editor.apply();
@@ -108,8 +105,7 @@ public class MyPreferences {
 
     public static void setPrefRedeemEmail(Context context, String email) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_REDEEM_EMAIL, email);
         editor.apply();
@@ -124,8 +120,7 @@ public class MyPreferences {
 
     public static void setPrefRedeemPhoneNumber(Context context, String phone) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_REDEEM_PHONE_NUMBER, phone);
         editor.apply();
@@ -139,8 +134,7 @@ public class MyPreferences {
 
     public static void setPrefRedeemProvince(Context context, String province) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_REDEEM_PROVINCE, province);
         editor.apply();
@@ -154,8 +148,7 @@ public class MyPreferences {
 
     public static void setPrefRedeemZipcode(Context context, String zipcode) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_REDEEM_ZIPCODE, zipcode);
         editor.apply();
@@ -169,8 +162,7 @@ public class MyPreferences {
 
     public static void setProfilePhoto(Context context, String profile) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_KEY_USER_PROFILE, profile);
         editor.apply();
@@ -189,12 +181,11 @@ public class MyPreferences {
     /**
      * Overwrites only the user ID; name, email and the other profile fields keep their values.
      */
-    public static void setPrefUser(Context context, String profile) {
+    public static void setPrefUser(Context context, String userId) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
-        editor.putString(PREF_KEY_USER_ID, profile);
+        editor.putString(PREF_KEY_USER_ID, userId);
         editor.apply();
     }
 
@@ -214,8 +205,7 @@ public class MyPreferences {
 
     public static void setPrefUserInfo(Context context, String profile) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_KEY_USER_INFO, profile);
         editor.apply();
@@ -229,8 +219,7 @@ public class MyPreferences {
 
     public static void setPrefIsCellcard(Context context, boolean isCellcard) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putBoolean(PREF_KEY_IS_CELLCARD, isCellcard);
         editor.apply();
@@ -238,8 +227,7 @@ public class MyPreferences {
 
     public static void setPrefUserName(Context context, String name) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_KEY_USER_NAME, name);
         editor.apply();
@@ -263,8 +251,7 @@ public class MyPreferences {
      */
     public static void clearPreUser(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
         editor.remove(PREF_KEY_USER_ID);
         editor.remove(PREF_KEY_USER_NAME);
         editor.remove(PREF_KEY_USER_EMAIL);
@@ -280,8 +267,7 @@ public class MyPreferences {
      */
     public static void clearUserData(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
         editor.clear();
         editor.apply();
     }
@@ -292,8 +278,7 @@ public class MyPreferences {
      */
     public static void setPrefFavorite(Context context, String id) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FAVORITE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         if (!getPrefFavorite(context, id)) {
             editor.putBoolean(PREF_KEY_FAVORITE_ID + id, true);
@@ -410,8 +395,7 @@ public class MyPreferences {
 
     public static void setMusicFavorite(Context context, String musicId) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putBoolean(PREF_KEY_MUSIC_FAVORITE + musicId, true);
         editor.apply();
@@ -422,8 +406,7 @@ public class MyPreferences {
      */
     public static void unsetMusicFavorite(Context context, String musicId) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putBoolean(PREF_KEY_MUSIC_FAVORITE + musicId, false);
         editor.apply();
@@ -483,8 +466,7 @@ public class MyPreferences {
 
     public static void setFlagAvatar(Context context, String flag) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_KEY_FLAG_AVATAR, flag);
         editor.apply();
@@ -497,8 +479,7 @@ public class MyPreferences {
 
     public static void setFlagNotice(Context context, String flag) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_KEY_FLAG_NOTICE, flag);
         editor.apply();
@@ -514,8 +495,7 @@ public class MyPreferences {
 
     public static void setFirstViewVideoOfDay(Context context, String date) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_KEY_ADD_POINT_VIDEO, date);
         editor.apply();
@@ -540,7 +520,7 @@ public class MyPreferences {
      * Adds a song to the named playlist unless its id is already there. The playlist name is
      * appended to each key, so every playlist has its own three lists.
      */
-    public static void setPlaylistMusic(Context context, String playlists, String contentId, String MusicArtist, String thumbMusic) {
+    public static void setPlaylistMusic(Context context, String playlists, String contentId, String musicArtist, String thumbMusic) {
         String strings = getPlaylistMusic(context, playlists);
         // split(",") drops trailing empty strings, so "7,9," gives ["7","9"] and an empty stored
         // list gives [""].
@@ -565,7 +545,7 @@ public class MyPreferences {
             // by position. None of the values may contain a comma, because every reader splits on
             // ','.
             strings = String.format("%s%s,", strings, contentId);
-            String stringArtist = String.format("%s%s,", getPlaylistArtistMusic(context, playlists), MusicArtist);
+            String stringArtist = String.format("%s%s,", getPlaylistArtistMusic(context, playlists), musicArtist);
             String stringThumb = String.format("%s%s,", getPlaylistThumbnailMusic(context, playlists), thumbMusic);
             L.i("setPlaylistMusic " + strings);
             editor.putString(PREF_KEY_PLAYLIST_MUSIC + playlists, strings);
@@ -882,15 +862,15 @@ public class MyPreferences {
      * Returns false when the stored playlists cannot be parsed, as well as when the id is absent.
      */
     public static boolean isMyPlaylist(Context context, String id) {
-        boolean isHistory = false;
+        boolean inPlaylist = false;
         try {
             String s = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE)
                     .getString(PREF_KEY_MY_PLAYLIST, new JSONObject().toString());
-            isHistory = new JSONObject(s).has(id);
+            inPlaylist = new JSONObject(s).has(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return isHistory;
+        return inPlaylist;
     }
 
     /**
@@ -935,8 +915,7 @@ public class MyPreferences {
 
     public static void setCategoryName(Context context, String category) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor;
-        editor = pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
 
         editor.putString(PREF_CATEGORY_NAME, category);
         editor.apply();
