@@ -88,7 +88,7 @@ public class PlaylistDialog {
         LayoutInflater inflater = ((Activity)mContext).getLayoutInflater();
         View layout = inflater.inflate(R.layout.dialog_create_playlist, null);
 
-        final EditText edtName = (EditText) layout.findViewById(R.id.edtName);
+        final EditText edtName = layout.findViewById(R.id.edtName);
         edtName.setText(title);
 
         alertDialog.setView(layout)

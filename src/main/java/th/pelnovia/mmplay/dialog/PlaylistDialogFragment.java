@@ -155,7 +155,7 @@ public class PlaylistDialogFragment extends DialogFragment implements View.OnCli
         LayoutInflater inflater = ((Activity)mContext).getLayoutInflater();
         View layout = inflater.inflate(R.layout.dialog_create_playlist, null);
 
-        final EditText edtName = (EditText) layout.findViewById(R.id.edtName);
+        final EditText edtName = layout.findViewById(R.id.edtName);
 
         alertDialog.setView(layout)
                 // Add action buttons

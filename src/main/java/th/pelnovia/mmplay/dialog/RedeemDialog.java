@@ -306,11 +306,11 @@ public class RedeemDialog {
         LayoutInflater inflater = ((Activity)mContext).getLayoutInflater();
         View layout = inflater.inflate(R.layout.dialog_signin, null);
 
-        final EditText edtName = (EditText) layout.findViewById(R.id.edtName);
-        final EditText edtAddress = (EditText) layout.findViewById(R.id.edtAddress);
-        final EditText edtProvince = (EditText) layout.findViewById(R.id.edtProvince);
-        final EditText edtZipcode = (EditText) layout.findViewById(R.id.edtZipcode);
-        final EditText edtTel = (EditText) layout.findViewById(R.id.edtTel);
+        final EditText edtName = layout.findViewById(R.id.edtName);
+        final EditText edtAddress = layout.findViewById(R.id.edtAddress);
+        final EditText edtProvince = layout.findViewById(R.id.edtProvince);
+        final EditText edtZipcode = layout.findViewById(R.id.edtZipcode);
+        final EditText edtTel = layout.findViewById(R.id.edtTel);
 
 
         edtName.setText(MyPreferences.getPrefUserName(mContext));

@@ -1,6 +1,5 @@
 package th.pelnovia.mmplay.exoplayer;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -606,7 +605,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
      */
     public void shareFacebook(String id_shared) {
         callbackManager = CallbackManager.Factory.create();
-        ShareDialog shareDialog = new ShareDialog((Activity) this);
+        ShareDialog shareDialog = new ShareDialog(this);
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {

@@ -49,10 +49,10 @@ public class MyFCMService extends FirebaseMessagingService
             try
             {
                 // Missing keys come back null, so any of these fields may be null afterwards.
-                Title = (String) remoteMessage.getData().get("title");
-                Photo = (String) remoteMessage.getData().get("image");
-                Message = (String) remoteMessage.getData().get("message");
-                ID = (String) remoteMessage.getData().get("id");
+                Title = remoteMessage.getData().get("title");
+                Photo = remoteMessage.getData().get("image");
+                Message = remoteMessage.getData().get("message");
+                ID = remoteMessage.getData().get("id");
 
             } catch (Exception e)
             {
