@@ -268,7 +268,7 @@ public class RedeemDialog {
     /**
      * Posts a notification that opens CouponActivity with the product as the "product" extra.
      */
-    public static void showNotification(Context context, String product, String BigText, String ContentText) {
+    public static void showNotification(Context context, String product, String title, String contentText) {
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent = new Intent(context, CouponActivity.class);
         intent.putExtra("product", product);
@@ -281,8 +281,8 @@ public class RedeemDialog {
             context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.notification_name), NotificationManager.IMPORTANCE_HIGH));
         }
         Notification notification = new NotificationCompat.Builder(context, channelId)
-                .setContentTitle(BigText)
-                .setContentText(ContentText)
+                .setContentTitle(title)
+                .setContentText(contentText)
                 .setSmallIcon(R.drawable.ic_notification_otv)
                 .setContentIntent(contentIntent)
                 .setSound(defaultSoundUri)

@@ -22,8 +22,8 @@ public class NotificationHelper
     private final Context context;
     private NotificationManager manager;
     private NotificationCompat.Builder builder;
-    private int SmallIcon;
-    private String Title = "Wow TV", Message = "", Photo = "";
+    private int smallIcon;
+    private String title = "Wow TV", message = "", photo = "";
     /**
      * Glide target that posts a loaded bitmap as a big-picture notification. It keeps no size
      * callback, so removeCallback has nothing to drop.
@@ -43,18 +43,18 @@ public class NotificationHelper
         @Override
         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition)
         {
-            Log.e("Show Notification", Photo);
+            Log.e("Show Notification", photo);
             manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one tap intent to the splash screen
             // for every notification built here.
-            builder = new NotificationCompat.Builder(context).setContentTitle(Title)
-                .setContentText(Message)
-                .setSmallIcon(SmallIcon)
+            builder = new NotificationCompat.Builder(context).setContentTitle(title)
+                .setContentText(message)
+                .setSmallIcon(smallIcon)
                 .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, SplashScreenActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
             builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap)
-                .setBigContentTitle(Title)
-                .setSummaryText(Message));
+                .setBigContentTitle(title)
+                .setSummaryText(message));
 
             // Fixed ID 1029 means each new picture notification replaces the previous one instead
             // of stacking.

@@ -15,16 +15,16 @@ public class KeepLogBroadcastReceiver extends BroadcastReceiver
         {
             if (intent.getAction().equals("th.pelnovia.mmplay.screenview"))
             {
-                String ScreenView = intent.getStringExtra("ScreenView");
+                String screenView = intent.getStringExtra("ScreenView");
                 try
                 {
                     // A missing ScreenView extra makes equals throw, and the empty catch absorbs
                     // it. Duration defaults to 0 when absent.
-                    if (ScreenView.equals("VoIPActivity"))
+                    if (screenView.equals("VoIPActivity"))
                     {
-                        long Duration = intent.getLongExtra("Duration", 0L);
+                        long duration = intent.getLongExtra("Duration", 0L);
                     }
-                    else if (ScreenView.equals("ChatActivity"))
+                    else if (screenView.equals("ChatActivity"))
                     {
                     }
                 } catch (Exception e)

@@ -32,10 +32,10 @@ public class MyFCMService extends FirebaseMessagingService
      * previous payload's values, or with these defaults.
      */
     private String
-            Title = "Wow TV",
-            Message = "",
-            Photo = "",
-            ID = "0";
+            title = "Wow TV",
+            message = "",
+            photo = "",
+            id = "0";
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
@@ -49,10 +49,10 @@ public class MyFCMService extends FirebaseMessagingService
             try
             {
                 // Missing keys come back null, so any of these fields may be null afterwards.
-                Title = remoteMessage.getData().get("title");
-                Photo = remoteMessage.getData().get("image");
-                Message = remoteMessage.getData().get("message");
-                ID = remoteMessage.getData().get("id");
+                title = remoteMessage.getData().get("title");
+                photo = remoteMessage.getData().get("image");
+                message = remoteMessage.getData().get("message");
+                id = remoteMessage.getData().get("id");
 
             } catch (Exception e)
             {
@@ -74,20 +74,19 @@ public class MyFCMService extends FirebaseMessagingService
     private void createNotification()
     {
         // A null or empty image URL skips the download and falls back to big-text style.
-        if (Photo == null || Photo.equalsIgnoreCase(""))
+        if (photo == null || photo.equalsIgnoreCase(""))
         {
-            sendNotification(Title, Message, null);
+            sendNotification(title, message, null);
         }
         else
         {
             // Blocking HTTP fetch on the calling thread. A null result still sends the
             // notification, just without a picture.
-            Bitmap Real = getBitmapFromUrl(Photo);
-            sendNotification(Title, Message, Real);
+            sendNotification(title, message, getBitmapFromUrl(photo));
         }
     }
 
-    private void sendNotification(String Title, String Message, Bitmap Image)
+    private void sendNotification(String title, String message, Bitmap image)
     {
         Intent intent = new Intent(this, SplashScreenActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -100,21 +99,21 @@ public class MyFCMService extends FirebaseMessagingService
         {
             getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(channelId, getString(R.string.notification_name), NotificationManager.IMPORTANCE_HIGH));
         }
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId).setLargeIcon(Image)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId).setLargeIcon(image)
             .setSmallIcon(R.drawable.cellcard_logo)//Set notification icon
-            .setContentTitle(Title)//Set Title
-            .setContentText(Message)//Set Message
+            .setContentTitle(title)//Set Title
+            .setContentText(message)//Set Message
             .setAutoCancel(true)
             .setSound(defaultSoundUri)
             .setContentIntent(pendingIntent);
 
-        if (Image == null)
+        if (image == null)
         {
-            notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(Message));
+            notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
         }
         else
         {
-            notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(Image));
+            notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image));
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -123,7 +122,7 @@ public class MyFCMService extends FirebaseMessagingService
         int notificationId;
         try
         {
-            notificationId = Integer.parseInt(ID);
+            notificationId = Integer.parseInt(id);
         } catch (NumberFormatException e)
         {
             notificationId = 0;

@@ -203,17 +203,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
      */
     public String createChannels()
     {
-        String NOTIFICATION_CHANNEL_ID = getString(R.string.default_notification_channel_id);
+        String channelId = getString(R.string.default_notification_channel_id);
         // Create the notification channel but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             CharSequence name = getString(R.string.notification_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, name, importance);
             getManager().createNotificationChannel(notificationChannel);
         }
-        return NOTIFICATION_CHANNEL_ID;
+        return channelId;
     }
 
     private NotificationManager getManager()
