@@ -24,11 +24,11 @@ public class DialogLanguageUtil {
 
     public static void openDialogLanguage(Context context, Intent intent,Activity activity) {
         //Language
-        String mLanguage = LocalUtils.getLanguage(context);
+        String language = LocalUtils.getLanguage(context);
         int selected = 0;
         // Index 0 is Burmese and 1 is English, in the order of R.array.language_arrays. Any stored
         // code other than "en" preselects Burmese.
-        if (mLanguage.equalsIgnoreCase("en")) {
+        if (language.equalsIgnoreCase("en")) {
             selected = 1;
         }
         new CFAlertDialog.Builder(context)
@@ -37,7 +37,6 @@ public class DialogLanguageUtil {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            String[] languagestr = context.getResources().getStringArray(R.array.language_arrays);
                             // Position 0 maps to "my" and every other position to "en", so
                             // reordering the string array swaps the languages.
                             if (which == 0) {
@@ -70,20 +69,20 @@ public class DialogLanguageUtil {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view1 = inflater.inflate(R.layout.dialog_language, null);
-        RadioButton rbPortrait = view1.findViewById(R.id.rb_burmese);
-        RadioButton rbLandscape= view1.findViewById(R.id.rb_english);
+        View dialogView = inflater.inflate(R.layout.dialog_language, null);
+        RadioButton rbBurmese = dialogView.findViewById(R.id.rb_burmese);
+        RadioButton rbEnglish= dialogView.findViewById(R.id.rb_english);
         String currentLanguage = LocalUtils.getLanguage(context);
         Log.e("dialogLanguage","mylanguge "+currentLanguage);
         if(currentLanguage.equalsIgnoreCase("en")){
-            rbLandscape.setChecked(true);
-            rbPortrait.setChecked(false);
+            rbEnglish.setChecked(true);
+            rbBurmese.setChecked(false);
         }else {
-            rbLandscape.setChecked(false);
-            rbPortrait.setChecked(true);
+            rbEnglish.setChecked(false);
+            rbBurmese.setChecked(true);
         }
-        dialog.setContentView(view1);
-        rbLandscape.setOnClickListener(view -> {
+        dialog.setContentView(dialogView);
+        rbEnglish.setOnClickListener(view -> {
 
             // currentLanguage is fixed when the dialog is built. Tapping the language already in
             // use leaves the dialog open and changes nothing.
@@ -100,7 +99,7 @@ public class DialogLanguageUtil {
             }
         });
 
-        rbPortrait.setOnClickListener(view -> {
+        rbBurmese.setOnClickListener(view -> {
             // This compares with "my", not "not en", so a stored code that is neither still
             // switches, even though Burmese was shown checked.
             if(!currentLanguage.equalsIgnoreCase("my")){
