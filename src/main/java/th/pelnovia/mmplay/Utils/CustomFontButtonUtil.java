@@ -36,8 +36,7 @@ public class  CustomFontButtonUtil extends AppCompatButton {
      */
     private CharSequence checkUnicodeFormat(CharSequence charSequence){
         setTypeface(FontUtils.setTypeface());
-        MDetect mDetect = MDetect.INSTANCE;
-        return mDetect.getText(charSequence.toString());
+        return MDetect.INSTANCE.getText(charSequence.toString());
     }
 
 }

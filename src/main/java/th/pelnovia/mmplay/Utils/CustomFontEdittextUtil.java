@@ -36,8 +36,7 @@ public class CustomFontEdittextUtil extends AppCompatEditText {
     private CharSequence checkUnicodeFormat(CharSequence charSequence){
         if (charSequence == null) return null;
         setTypeface(FontUtils.setTypeface());
-        MDetect mDetect = MDetect.INSTANCE;
-        return mDetect.getText(charSequence.toString());
+        return MDetect.INSTANCE.getText(charSequence.toString());
     }
 
 }

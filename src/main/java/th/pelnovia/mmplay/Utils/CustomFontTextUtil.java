@@ -27,7 +27,6 @@ public class CustomFontTextUtil extends AppCompatTextView {
      */
     @Override
     public void setText(CharSequence text, BufferType type) {
-        getResources().getConfiguration();
         super.setText(checkUnicodeFormat(text), type);
     }
 
@@ -37,8 +36,7 @@ public class CustomFontTextUtil extends AppCompatTextView {
      */
     private CharSequence checkUnicodeFormat(CharSequence charSequence){
         setTypeface(FontUtils.setTypeface());
-        MDetect mDetect = MDetect.INSTANCE;
-        return mDetect.getText(charSequence.toString());
+        return MDetect.INSTANCE.getText(charSequence.toString());
     }
 
 }

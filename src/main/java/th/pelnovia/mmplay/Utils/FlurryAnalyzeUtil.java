@@ -119,17 +119,17 @@ public class FlurryAnalyzeUtil {
     /**
      * The flag is sent as the text "true" or "false".
      */
-    public void login(String tag, boolean isSusses) {
+    public void login(String tag, boolean isSuccess) {
         Map<String, String> params = new HashMap<>();
         params.put("medthod", tag);
-        params.put("success", String.valueOf(isSusses));
+        params.put("success", String.valueOf(isSuccess));
         FlurryAgent.logEvent("sign_in", params);
     }
 
-    void signUp(String tag, boolean isSusses) {
+    void signUp(String tag, boolean isSuccess) {
         Map<String, String> params = new HashMap<>();
         params.put("medthod", tag);
-        params.put("success", String.valueOf(isSusses));
+        params.put("success", String.valueOf(isSuccess));
         FlurryAgent.logEvent("sign_up", params);
     }
 
