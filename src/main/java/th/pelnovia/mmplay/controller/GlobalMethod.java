@@ -105,9 +105,9 @@ public class GlobalMethod {
 
     public static void linkBanner(final Context context, BannerData data, boolean isFromSlider) {
 
-        String target_type = data.getTarget_type();
-        if (target_type != null) {
-            if (target_type.equals("A")) {
+        String targetType = data.getTarget_type();
+        if (targetType != null) {
+            if (targetType.equals("A")) {
                 Intent i = new Intent(context, ExoPlayerActivity.class);
                 i.putExtra("content_season_id", data.getContent_season_id());
                 i.putExtra("episode_id", data.getContent_episode_id());
@@ -115,7 +115,7 @@ public class GlobalMethod {
                 if (isFromSlider) {
                     ((Activity) context).finish();
                 }
-            } else if (target_type.equals("W")) {
+            } else if (targetType.equals("W")) {
                 String url = data.getLink_url();
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));

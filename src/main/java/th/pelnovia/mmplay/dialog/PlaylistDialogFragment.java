@@ -99,17 +99,16 @@ public class PlaylistDialogFragment extends DialogFragment implements View.OnCli
             public void onSuccess(JSONObject result) {
                 try {
                     // A missing "list_name" array throws JSONException, which is only logged.
-                    List<Playlist_Name> playlist_nameList = GlobalMethod.toList(result.getJSONArray("list_name").toString(), Playlist_Name.class);
+                    List<Playlist_Name> playlists = GlobalMethod.toList(result.getJSONArray("list_name").toString(), Playlist_Name.class);
                     MyPlaylistAdapter adapter;
                     // MusicVideoActivity is an exact class match. From it, or from the player, the
                     // adapter also gets the current content_season_id; other hosts only browse.
                     if (context.getClass() == MusicVideoActivity.class){
-                        String content_season_id = ((MusicVideoActivity) context).content_season_id;
-                        adapter = new MyPlaylistAdapter(context, playlist_nameList, content_season_id);
+                        adapter = new MyPlaylistAdapter(context, playlists, ((MusicVideoActivity) context).content_season_id);
                     }else if (context instanceof ExoPlayerActivity){
-                        adapter = new MyPlaylistAdapter(context, playlist_nameList, ((ExoPlayerActivity) context).getSeason_id());
+                        adapter = new MyPlaylistAdapter(context, playlists, ((ExoPlayerActivity) context).getSeason_id());
                     }else{
-                        adapter = new MyPlaylistAdapter(context, playlist_nameList, false, false);
+                        adapter = new MyPlaylistAdapter(context, playlists, false, false);
                     }
 
                     recyclerView.setAdapter(adapter);

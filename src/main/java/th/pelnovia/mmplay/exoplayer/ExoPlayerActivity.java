@@ -592,10 +592,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
         parentView.findViewById(R.id.llActionFacebook).setOnClickListener(v -> shareFacebook(share));
     }
 
-    public void shareother(String id_shared) {
+    public void shareother(String shareUrl) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, id_shared);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
         sendIntent.setType("text/plain");
         startActivityForResult(Intent.createChooser(sendIntent, getString(R.string.share)), SHARE_OTHER_APPS_CODE);
     }
@@ -603,7 +603,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
     /**
      * Points are requested only when the Facebook share succeeds.
      */
-    public void shareFacebook(String id_shared) {
+    public void shareFacebook(String shareUrl) {
         callbackManager = CallbackManager.Factory.create();
         ShareDialog shareDialog = new ShareDialog(this);
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
@@ -622,7 +622,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
             }
         });
         ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                .setContentUrl(Uri.parse(id_shared))
+                .setContentUrl(Uri.parse(shareUrl))
                 .setShareHashtag(new ShareHashtag.Builder().setHashtag("#MMPlay").build())
                 .build();
         shareDialog.show(linkContent, ShareDialog.Mode.AUTOMATIC);
