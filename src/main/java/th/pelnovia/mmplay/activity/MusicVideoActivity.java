@@ -163,7 +163,7 @@ public class MusicVideoActivity extends AppCompatActivity
             // always asks for the first page: offset 0, limit 20.
             String url = String.format( "%s&user_id=%s&content_season_id=%s&offset=%s&limit=%s&orderby=%s" , Constants.MUSIC_VIDEO_ARTIST
                     , user_id, content_season_id, 0, 20, "lastest") ;
-            myRequest.getString_Authorized(url, TAG_REQUEST, new MyRequest.VolleyStringCallback() {
+            myRequest.getString(url, TAG_REQUEST, new MyRequest.VolleyStringCallback() {
                 @Override
                 public void onLoading() {
 

@@ -249,7 +249,7 @@ public class MyPreferences {
      * Removes only the profile fields and the photo. User info, the cellcard flag, redeem details
      * and all other data stay.
      */
-    public static void clearPreUser(Context context) {
+    public static void clearPrefUser(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.remove(PREF_KEY_USER_ID);
@@ -274,7 +274,7 @@ public class MyPreferences {
 
     /**
      * Toggles the favorite: a stored id is removed and an absent id is stored as true. Favorites
-     * live in their own preferences file, so clearUserData and clearPreUser leave them untouched.
+     * live in their own preferences file, so clearUserData and clearPrefUser leave them untouched.
      */
     public static void setPrefFavorite(Context context, String id) {
         SharedPreferences pref = context.getSharedPreferences(PREF_FAVORITE_KEY, Context.MODE_PRIVATE);

@@ -69,7 +69,7 @@ public class MyRequest {
     /**
      * GET with the reply as text. The last argument is not used.
      */
-    public void getString_Authorized(String url, String tag, final VolleyStringCallback callback, boolean flag) {
+    public void getString(String url, String tag, final VolleyStringCallback callback, boolean flag) {
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 callback::onSuccess,
                 error -> callback.onFail(errorText(error)));
