@@ -75,7 +75,7 @@ public class CastUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         LinearLayout llRoot = mView.findViewById(R.id.llRootItem);
         llRoot.setLayoutParams(myContentParams);
 
-        ImageView imvLogo = (ImageView) mView.findViewById(R.id.imvLogo);
+        ImageView imvLogo = mView.findViewById(R.id.imvLogo);
         imvLogo.setLayoutParams(myParams);
 
         return new ViewHolder(mView);
@@ -136,10 +136,10 @@ public class CastUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         ViewHolder(View itemView) {
             super(itemView);
-            imvLogo = (ImageView) itemView.findViewById(R.id.imvLogo);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            llRootItem = (LinearLayout) itemView.findViewById(R.id.llRootItem);
-            toggleFavorite = (ToggleButton) itemView.findViewById(R.id.imvFavorite);
+            imvLogo = itemView.findViewById(R.id.imvLogo);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            llRootItem = itemView.findViewById(R.id.llRootItem);
+            toggleFavorite = itemView.findViewById(R.id.imvFavorite);
         }
     }
 

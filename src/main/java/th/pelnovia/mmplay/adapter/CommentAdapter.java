@@ -81,10 +81,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ViewHolder(View itemView) {
             super(itemView);
             viewContent = itemView.findViewById(R.id.viewContent);
-            imvProfile = (ImageView) itemView.findViewById(R.id.imvProfile);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvMassage = (TextView) itemView.findViewById(R.id.tvMassage);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
+            imvProfile = itemView.findViewById(R.id.imvProfile);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvMassage = itemView.findViewById(R.id.tvMassage);
+            tvDate = itemView.findViewById(R.id.tvDate);
 
         }
     }

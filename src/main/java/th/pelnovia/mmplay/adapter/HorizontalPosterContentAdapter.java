@@ -214,10 +214,10 @@ public class HorizontalPosterContentAdapter extends RecyclerView.Adapter<Recycle
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
-            imvRibbon = (ImageView) itemView.findViewById(R.id.imvRibbon);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtDesc = (TextView) itemView.findViewById(R.id.txtDesc);
+            imvCover = itemView.findViewById(R.id.imvCover);
+            imvRibbon = itemView.findViewById(R.id.imvRibbon);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtDesc = itemView.findViewById(R.id.txtDesc);
         }
     }
 

@@ -165,10 +165,10 @@ public class HorizontalRelatePosterContentAdapter extends RecyclerView.Adapter<R
 
         public ViewHolder(View v) {
             super(v);
-            imvCover = (ImageView) v.findViewById(R.id.imvCover);
-            imvRibbon = (ImageView) v.findViewById(R.id.imvRibbon);
-            txtTitle = (TextView) v.findViewById(R.id.txtTitle);
-            txtDesc = (TextView) v.findViewById(R.id.txtDesc);
+            imvCover = v.findViewById(R.id.imvCover);
+            imvRibbon = v.findViewById(R.id.imvRibbon);
+            txtTitle = v.findViewById(R.id.txtTitle);
+            txtDesc = v.findViewById(R.id.txtDesc);
         }
     }
 

@@ -150,10 +150,10 @@ public class HorizontalSmallContentAdapter extends RecyclerView.Adapter<Recycler
 
         public ViewHolder(View v) {
             super(v);
-            imvCover = (ImageView) v.findViewById(R.id.imvCover);
-            imvRibbon = (ImageView) v.findViewById(R.id.imvRibbon);
-            txtTitle = (TextView) v.findViewById(R.id.txtTitle);
-            txtDesc = (TextView) v.findViewById(R.id.txtDesc);
+            imvCover = v.findViewById(R.id.imvCover);
+            imvRibbon = v.findViewById(R.id.imvRibbon);
+            txtTitle = v.findViewById(R.id.txtTitle);
+            txtDesc = v.findViewById(R.id.txtDesc);
         }
     }
 

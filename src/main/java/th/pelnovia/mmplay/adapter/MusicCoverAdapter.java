@@ -56,7 +56,7 @@ public class MusicCoverAdapter extends RecyclerView.Adapter<MusicCoverAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
+            imvCover = itemView.findViewById(R.id.imvCover);
         }
     }
 }

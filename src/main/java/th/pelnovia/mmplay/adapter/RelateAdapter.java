@@ -74,8 +74,8 @@ public class RelateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ViewHolder(View view) {
             super(view);
             viewContent = view.findViewById(R.id.viewContent);
-            imvCover = (ImageView) view.findViewById(R.id.imvCover);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            imvCover = view.findViewById(R.id.imvCover);
+            tvTitle = view.findViewById(R.id.tvTitle);
         }
     }
 }

@@ -158,14 +158,14 @@ public class VerticalCatalogContentAdapter extends RecyclerView.Adapter<Recycler
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llRoot = (LinearLayout) itemView.findViewById(R.id.llRoot);
-            imvPhoto = (ImageView) itemView.findViewById(R.id.imvPhoto);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtDesc = (TextView) itemView.findViewById(R.id.txtDesc);
-            txtExpire = (TextView) itemView.findViewById(R.id.txtExpire);
-            txtPoint = (TextView) itemView.findViewById(R.id.txtPoint);
-            txtAvailable = (TextView) itemView.findViewById(R.id.txtAvailable);
-            btnRedeem = (Button) itemView.findViewById(R.id.btnRedeem);
+            llRoot = itemView.findViewById(R.id.llRoot);
+            imvPhoto = itemView.findViewById(R.id.imvPhoto);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtDesc = itemView.findViewById(R.id.txtDesc);
+            txtExpire = itemView.findViewById(R.id.txtExpire);
+            txtPoint = itemView.findViewById(R.id.txtPoint);
+            txtAvailable = itemView.findViewById(R.id.txtAvailable);
+            btnRedeem = itemView.findViewById(R.id.btnRedeem);
             llAmount = itemView.findViewById(R.id.ll_amount);
         }
     }

@@ -72,13 +72,13 @@ public class VerticalMyPlaylistContentAdapter extends RecyclerView.Adapter<Recyc
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rootView = (LinearLayout) itemView.findViewById(R.id.rootView);
-            imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
-            imvRibbon = (ImageView) itemView.findViewById(R.id.imvRibbon);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtDesc = (TextView) itemView.findViewById(R.id.txtDesc);
+            rootView = itemView.findViewById(R.id.rootView);
+            imvCover = itemView.findViewById(R.id.imvCover);
+            imvRibbon = itemView.findViewById(R.id.imvRibbon);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtDesc = itemView.findViewById(R.id.txtDesc);
             indicator = itemView.findViewById(R.id.indicator);
-            imvMore = (ImageView) itemView.findViewById(R.id.imvMore);
+            imvMore = itemView.findViewById(R.id.imvMore);
         }
     }
 
@@ -144,7 +144,7 @@ public class VerticalMyPlaylistContentAdapter extends RecyclerView.Adapter<Recyc
         RelativeLayout.LayoutParams imgTitleParams = new RelativeLayout.LayoutParams(content_width, content_height);
         RelativeLayout.LayoutParams contParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ImageView imvCover = (ImageView) view.findViewById(R.id.imvCover);
+        ImageView imvCover = view.findViewById(R.id.imvCover);
         imvCover.setLayoutParams(imgTitleParams);
 
         contParams.setMargins(margin, margin, margin, margin * 2);

@@ -44,12 +44,12 @@ public class VerticalRewardContentAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llRoot = (LinearLayout) itemView.findViewById(R.id.llRoot);
-            imvPhoto = (ImageView) itemView.findViewById(R.id.imvPhoto);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtDesc = (TextView) itemView.findViewById(R.id.txtDesc);
+            llRoot = itemView.findViewById(R.id.llRoot);
+            imvPhoto = itemView.findViewById(R.id.imvPhoto);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtDesc = itemView.findViewById(R.id.txtDesc);
             txtExpire = itemView.findViewById(R.id.txtExpire);
-            txtPoint = (TextView) itemView.findViewById(R.id.txtPoint);
+            txtPoint = itemView.findViewById(R.id.txtPoint);
             txtAvailable = itemView.findViewById(R.id.txtAvailable);
             btnRedeem = itemView.findViewById(R.id.btnRedeem);
             tvExpDate = itemView.findViewById(R.id.tvExpDate);

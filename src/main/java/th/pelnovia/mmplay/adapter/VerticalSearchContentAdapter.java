@@ -294,13 +294,13 @@ public class VerticalSearchContentAdapter extends RecyclerView.Adapter<RecyclerV
         public ViewHolder(View view) {
             super(view);
             // The layout root with id rootView must be a LinearLayout, or this cast throws.
-            rootView = (LinearLayout) view.findViewById(R.id.rootView);
-            imvCover = (ImageView) view.findViewById(R.id.imvCover);
-            imvRibbon = (ImageView) view.findViewById(R.id.imvRibbon);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            txtDesc = (TextView) view.findViewById(R.id.txtDesc);
+            rootView = view.findViewById(R.id.rootView);
+            imvCover = view.findViewById(R.id.imvCover);
+            imvRibbon = view.findViewById(R.id.imvRibbon);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            txtDesc = view.findViewById(R.id.txtDesc);
             indicator = view.findViewById(R.id.indicator);
-            imvMore = (ImageView) view.findViewById(R.id.imvMore);
+            imvMore = view.findViewById(R.id.imvMore);
 
         }
     }

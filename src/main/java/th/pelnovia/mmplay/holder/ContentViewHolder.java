@@ -22,9 +22,9 @@ public class ContentViewHolder extends RecyclerView.ViewHolder {
     public ContentViewHolder(View itemView, Context context) {
         super(itemView);
 
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-        imvMore = (ImageView) itemView.findViewById(R.id.imvMore);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
+        imvMore = itemView.findViewById(R.id.imvMore);
+        recyclerView = itemView.findViewById(R.id.recyclerView);
         // The nested list's own size does not change with its adapter's contents, so RecyclerView
         // can skip relayout when items change.
         recyclerView.setHasFixedSize(true);

@@ -21,8 +21,8 @@ public class DigitalTVViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         linearItem = itemView.findViewById(R.id.linearItem);
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-        imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
+        imvCover = itemView.findViewById(R.id.imvCover);
 
     }
 }

@@ -20,8 +20,8 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
     public HeaderViewHolder(View itemView) {
         super(itemView);
 
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-        imvMore = (ImageView) itemView.findViewById(R.id.imvMore);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
+        imvMore = itemView.findViewById(R.id.imvMore);
 
     }
 }

@@ -24,11 +24,11 @@ public class PlaylistHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         viewContent = itemView.findViewById(R.id.viewContent);
-        imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-        tvDetail = (TextView) itemView.findViewById(R.id.tvDetail);
-        btnDelete = (Button) itemView.findViewById(R.id.btnDelete);
-        btnEdit = (Button) itemView.findViewById(R.id.btnEdit);
+        imvCover = itemView.findViewById(R.id.imvCover);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
+        tvDetail = itemView.findViewById(R.id.tvDetail);
+        btnDelete = itemView.findViewById(R.id.btnDelete);
+        btnEdit = itemView.findViewById(R.id.btnEdit);
 
     }
 }

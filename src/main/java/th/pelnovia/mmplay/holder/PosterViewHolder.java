@@ -19,8 +19,8 @@ public class PosterViewHolder extends RecyclerView.ViewHolder {
     public PosterViewHolder(View itemView) {
         super(itemView);
 
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-        imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
+        imvCover = itemView.findViewById(R.id.imvCover);
 
     }
 }

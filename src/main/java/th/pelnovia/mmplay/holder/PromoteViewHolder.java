@@ -20,7 +20,7 @@ public class PromoteViewHolder extends RecyclerView.ViewHolder {
 
     public PromoteViewHolder(View itemView) {
         super(itemView);
-        banner = (ConvenientBanner) itemView.findViewById(R.id.convenientBanner);
-        imvBanner = (ImageView) itemView.findViewById(R.id.imvBanner);
+        banner = itemView.findViewById(R.id.convenientBanner);
+        imvBanner = itemView.findViewById(R.id.imvBanner);
     }
 }

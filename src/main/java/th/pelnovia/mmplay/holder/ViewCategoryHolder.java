@@ -25,9 +25,9 @@ public class ViewCategoryHolder extends RecyclerView.ViewHolder {
 
         viewContent = itemView.findViewById(R.id.viewContent);
 
-        cardView = (CardView) itemView.findViewById(R.id.cardView);
-        imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+        cardView = itemView.findViewById(R.id.cardView);
+        imvCover = itemView.findViewById(R.id.imvCover);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
 
     }
 }

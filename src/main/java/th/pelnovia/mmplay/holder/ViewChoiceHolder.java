@@ -19,10 +19,10 @@ public class ViewChoiceHolder extends RecyclerView.ViewHolder {
 
         viewContent = itemView.findViewById(R.id.viewContent);
 
-        // The cast needs R.id.imvChoice to be an ImageCard in the layout; any other view type
-        // throws ClassCastException.
-        imvChoice = (ImageCard) itemView.findViewById(R.id.imvChoice);
-        tvChoice = (TextView) itemView.findViewById(R.id.tvChoice);
+        // R.id.imvChoice must be an ImageCard in the layout; any other view type throws
+        // ClassCastException.
+        imvChoice = itemView.findViewById(R.id.imvChoice);
+        tvChoice = itemView.findViewById(R.id.tvChoice);
 
     }
 }

@@ -17,7 +17,7 @@ public class ViewHeaderHolder extends RecyclerView.ViewHolder {
     public ViewHeaderHolder(View itemView) {
         super(itemView);
 
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
 
     }
 }

@@ -25,8 +25,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         viewContent = itemView.findViewById(R.id.viewContent);
-        imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+        imvCover = itemView.findViewById(R.id.imvCover);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
 
     }
 
@@ -38,17 +38,17 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         viewContent = itemView.findViewById(R.id.viewContent);
-        imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+        imvCover = itemView.findViewById(R.id.imvCover);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
 
         // When this is false, viewDetail, imvProfile, tvDetail and both icons stay null, so
         // binding code must check before using them.
         if (showInfo) {
             viewDetail = itemView.findViewById(R.id.viewDetail);
-            imvProfile = (ImageView) itemView.findViewById(R.id.imvProfile);
-            tvDetail = (TextView) itemView.findViewById(R.id.tvDetail);
-            imvIconHot = (ImageView) itemView.findViewById(R.id.imvIconHot);
-            imvIconGift = (ImageView) itemView.findViewById(R.id.imvIconGift);
+            imvProfile = itemView.findViewById(R.id.imvProfile);
+            tvDetail = itemView.findViewById(R.id.tvDetail);
+            imvIconHot = itemView.findViewById(R.id.imvIconHot);
+            imvIconGift = itemView.findViewById(R.id.imvIconGift);
         }
 
     }

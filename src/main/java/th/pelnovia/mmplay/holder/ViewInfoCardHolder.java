@@ -21,9 +21,9 @@ public class ViewInfoCardHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         viewContent = itemView.findViewById(R.id.viewContent);
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-        tvDescription = (TextView) itemView.findViewById(R.id.tvDescription);
-        imvInfoCard = (ImageView) itemView.findViewById(R.id.imvInfoCard);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
+        tvDescription = itemView.findViewById(R.id.tvDescription);
+        imvInfoCard = itemView.findViewById(R.id.imvInfoCard);
 
     }
 }

@@ -18,9 +18,9 @@ public class ViewMusicHolder extends RecyclerView.ViewHolder {
     public ViewMusicHolder(View itemView) {
         super(itemView);
 
-        tvNumber = (TextView) itemView.findViewById(R.id.tvNumber);
-        tvMusicName = (TextView) itemView.findViewById(R.id.tvMusicName);
-        tvArtistName = (TextView) itemView.findViewById(R.id.tvArtistName);
+        tvNumber = itemView.findViewById(R.id.tvNumber);
+        tvMusicName = itemView.findViewById(R.id.tvMusicName);
+        tvArtistName = itemView.findViewById(R.id.tvArtistName);
 
     }
 }

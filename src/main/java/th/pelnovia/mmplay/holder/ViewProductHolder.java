@@ -23,11 +23,11 @@ public class ViewProductHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         viewContent = itemView.findViewById(R.id.viewContent);
-        imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-        tvPoint = (TextView) itemView.findViewById(R.id.tvPoint);
-        tvDescription = (TextView) itemView.findViewById(R.id.tvDescription);
-        btnExchange = (Button) itemView.findViewById(R.id.btnExchange);
+        imvCover = itemView.findViewById(R.id.imvCover);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
+        tvPoint = itemView.findViewById(R.id.tvPoint);
+        tvDescription = itemView.findViewById(R.id.tvDescription);
+        btnExchange = itemView.findViewById(R.id.btnExchange);
 
     }
 }

@@ -22,10 +22,10 @@ public class ViewSpecialHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         viewContent = itemView.findViewById(R.id.viewContent);
-        imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
-        imvProfile = (ImageView) itemView.findViewById(R.id.imvProfile);
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-        tvDetail = (TextView) itemView.findViewById(R.id.tvDetail);
+        imvCover = itemView.findViewById(R.id.imvCover);
+        imvProfile = itemView.findViewById(R.id.imvProfile);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
+        tvDetail = itemView.findViewById(R.id.tvDetail);
 
     }
 }

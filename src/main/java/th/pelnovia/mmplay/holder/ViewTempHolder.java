@@ -24,10 +24,10 @@ public class ViewTempHolder extends RecyclerView.ViewHolder {
     public ViewTempHolder(View itemView) {
         super(itemView);
 
-        cardView = (CardView) itemView.findViewById(R.id.cardView);
-        imvCover = (ImageView) itemView.findViewById(R.id.imvCover);
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-        btnDelete = (Button) itemView.findViewById(R.id.btnDelete);
+        cardView = itemView.findViewById(R.id.cardView);
+        imvCover = itemView.findViewById(R.id.imvCover);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
+        btnDelete = itemView.findViewById(R.id.btnDelete);
 
     }
 }
