@@ -109,7 +109,7 @@ import th.pelnovia.mmplay.network.Constants;
 import th.pelnovia.mmplay.network.MyRequest;
 import th.pelnovia.mmplay.service.TimeChangeBroadcastReceiver;
 
-public class StreamingActivity extends AppCompatActivity implements EventLogger.PlayerStateCallback, CastUpAdapter.SelectChanelCallbackListener, BottomSheetListener, Player.EventListener {
+public class StreamingActivity extends AppCompatActivity implements EventLogger.PlayerStateCallback, CastUpAdapter.SelectChannelCallbackListener, BottomSheetListener, Player.EventListener {
     MyRequest myRequest;
     PlayerView playerView;
     RelativeLayout rootPlayer;
@@ -368,7 +368,7 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
         setCastUp();
         for (int i = 0; flagLiveId && i < liveEntityList.size(); i++) {
             if (this.liveId.equals(liveEntityList.get(i).getId())) {
-                setChanel(liveEntityList.get(i), i);
+                setChannel(liveEntityList.get(i), i);
                 break;
             }
         }
@@ -629,7 +629,7 @@ public class StreamingActivity extends AppCompatActivity implements EventLogger.
      * can tell whether the changed item is the one playing.
      */
     @Override
-    public void setChanel(LiveEntity myLive, int position) {
+    public void setChannel(LiveEntity myLive, int position) {
         this.position = position;
         this.liveEntity = myLive;
         this.toggleFavorite.setChecked(myLive.isFavorite());

@@ -35,13 +35,13 @@ public class CastUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<String> itemsList;
     private List<LiveEntity> liveEntityList;
     private JSONArray contentList;
-    private SelectChanelCallbackListener callbackListener;
+    private SelectChannelCallbackListener callbackListener;
 
     public CastUpAdapter(StreamingActivity context, List<LiveEntity> liveEntityList) {
         this.mContext = context;
         this.itemsList = Arrays.asList(this.mContext.getResources().getStringArray(R.array.castup_arrays));
         this.liveEntityList = liveEntityList;
-        // Assigning the cast result to SelectChanelCallbackListener only compiles because
+        // Assigning the cast result to SelectChannelCallbackListener only compiles because
         // StreamingActivity implements that interface.
         this.callbackListener = (StreamingActivity) mContext;
     }
@@ -53,7 +53,7 @@ public class CastUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Point size = new Point();
         display.getSize(size);
         int mWidth = size.x;
-        int mHight = size.y;
+        int mHeight = size.y;
         // Example: on a 1080 px wide screen the logo is 1080 / 3.2 = 337 px wide. Its height is
         // 337 / 16 * 9 = 189 px. The integer division truncates before the multiply.
         int itemW = Double.valueOf(mWidth / 3.2).intValue();
@@ -98,7 +98,7 @@ public class CastUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         myHolder.tvTitle.setText(entity.getName());
 
         myHolder.llRootItem.setOnClickListener((View v) -> {
-            callbackListener.setChanel(entity, position);
+            callbackListener.setChannel(entity, position);
         });
 
         // Flips the favourite flag in place on the shared list, then passes the whole list and the
@@ -143,8 +143,8 @@ public class CastUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public interface SelectChanelCallbackListener {
-        void setChanel(LiveEntity liveEntity, int position);
+    public interface SelectChannelCallbackListener {
+        void setChannel(LiveEntity liveEntity, int position);
         void setFavoriteCallback(List<LiveEntity> liveEntityList, LiveEntity entity);
     }
 }

@@ -70,13 +70,13 @@ public class GridPosterContentAdapter extends RecyclerView.Adapter<RecyclerView.
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
-        int screenHeigh = size.y;
+        int screenHeight = size.y;
         int margin = 5;
         // Width is a fraction of the screen width, and height follows a 9:16 portrait ratio. The
         // division happens before the multiply, so a 1080 px screen gives 327 wide and (327 / 9) *
         // 16 = 576 high.
-        int coverWidht = Double.valueOf(screenWidth / 3.3).intValue();
-        int coverHeight =  (coverWidht / 9) * 16;
+        int coverWidth = Double.valueOf(screenWidth / 3.3).intValue();
+        int coverHeight =  (coverWidth / 9) * 16;
 
         // Screens wider than 720 px get 10 px margins instead of 5, applied on both the left and
         // right of each cell.
@@ -86,8 +86,8 @@ public class GridPosterContentAdapter extends RecyclerView.Adapter<RecyclerView.
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_cover_poster, parent, false);
 
-        RelativeLayout.LayoutParams coverLayoutParams = new RelativeLayout.LayoutParams(coverWidht, coverHeight);
-        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(coverWidht, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams coverLayoutParams = new RelativeLayout.LayoutParams(coverWidth, coverHeight);
+        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(coverWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         ImageView imvCover = view.findViewById(R.id.imvCover);
         imvCover.setLayoutParams(coverLayoutParams);

@@ -52,12 +52,12 @@ public class HorizontalDefaultContentAdapter extends RecyclerView.Adapter<Recycl
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
-        int screenHeigh = size.y;
+        int screenHeight = size.y;
         int margin = 5;
         // Width is the screen width divided by 2.5, and height follows 16:9 with the integer
         // division done first. A 1080 px screen gives 432 wide and (432 / 16) * 9 = 243 high.
-        int coverWidht = Double.valueOf(screenWidth / 2.5).intValue();
-        int coverHeight =  (coverWidht / 16) * 9;
+        int coverWidth = Double.valueOf(screenWidth / 2.5).intValue();
+        int coverHeight =  (coverWidth / 16) * 9;
 
         // Screens wider than 720 px get 10 px margins on both sides, otherwise 5.
         if (screenWidth > 720){
@@ -66,8 +66,8 @@ public class HorizontalDefaultContentAdapter extends RecyclerView.Adapter<Recycl
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_cover_small, parent, false);
 
-        RelativeLayout.LayoutParams coverLayoutParams = new RelativeLayout.LayoutParams(coverWidht, coverHeight);
-        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(coverWidht, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams coverLayoutParams = new RelativeLayout.LayoutParams(coverWidth, coverHeight);
+        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(coverWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         ImageView imvCover = view.findViewById(R.id.imvCover);
         imvCover.setLayoutParams(coverLayoutParams);

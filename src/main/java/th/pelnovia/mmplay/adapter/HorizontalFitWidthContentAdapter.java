@@ -49,12 +49,12 @@ public class HorizontalFitWidthContentAdapter extends RecyclerView.Adapter<Recyc
         Point size = new Point();
         display.getSize(size);
         int screenWidth = size.x;
-        int screenHeigh = size.y;
+        int screenHeight = size.y;
         int margin = 5;
-        int coverWidht = screenWidth;
+        int coverWidth = screenWidth;
         // The division happens before the multiply. A 1080 px screen gives (1080 / 16) * 9 = 67 *
         // 9 = 603 px high, which is slightly under an exact 16:9.
-        int coverHeight =  (coverWidht / 16) * 9;
+        int coverHeight =  (coverWidth / 16) * 9;
 
         // Screens wider than 720 px get 10 px margins on both sides, otherwise 5.
         if (screenWidth > 720){
@@ -63,8 +63,8 @@ public class HorizontalFitWidthContentAdapter extends RecyclerView.Adapter<Recyc
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_cover_small, parent, false);
 
-        RelativeLayout.LayoutParams coverLayoutParams = new RelativeLayout.LayoutParams(coverWidht, coverHeight);
-        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(coverWidht, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams coverLayoutParams = new RelativeLayout.LayoutParams(coverWidth, coverHeight);
+        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(coverWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         ImageView imvCover = view.findViewById(R.id.imvCover);
         imvCover.setLayoutParams(coverLayoutParams);
