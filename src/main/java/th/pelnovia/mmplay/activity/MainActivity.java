@@ -877,7 +877,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onOnrRedeemSuccess() {
+    public void onRedeemSuccess() {
 
     }
 
@@ -973,7 +973,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onBackPressed() {
         if (viewPager.getCurrentItem() == 3) {
             //if redeemption page
-            if (RedemptionDetailFragment.isRedemDetail) {
+            if (RedemptionDetailFragment.isRedeemDetail) {
                 redemptionFragment.removeRedemptionDetailFragment();
             } else {
                 checkStateOnBackPressed();

@@ -634,8 +634,8 @@ public class CategoryFragment extends Fragment {
         }
     }
 
-    public void selectCurentCategory(String id) {
-        Logger.e("selectCurentCategory", "ID: " + id);
+    public void selectCurrentCategory(String id) {
+        Logger.e("selectCurrentCategory", "ID: " + id);
         // Picking the sub category already shown does nothing. subId is set first so the loaders
         // see the new choice, and "99" means all sub categories.
         if (!subId.equalsIgnoreCase(id)) {
@@ -727,7 +727,7 @@ public class CategoryFragment extends Fragment {
                     null, sub_cat_items, (dialog, item, position) -> {
                 // Selecting an entry reloads the list for that sub category before the dialog
                 // closes.
-                selectCurentCategory(item.getID());
+                selectCurrentCategory(item.getID());
                 dialog.dismiss();
             });
             mSearchDialogCompat.setFilterAutomatically(true);

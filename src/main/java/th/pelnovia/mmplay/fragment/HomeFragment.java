@@ -369,7 +369,7 @@ public class HomeFragment extends Fragment {
             int current = viewPager.getCurrentItem();
             Fragment fragment = pagerAdapter.getFragment(current);
             if (fragment instanceof CategoryFragment) {
-                ((CategoryFragment) fragment).selectCurentCategory(id);
+                ((CategoryFragment) fragment).selectCurrentCategory(id);
             }
 
         }, 500);

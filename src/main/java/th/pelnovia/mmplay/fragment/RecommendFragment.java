@@ -73,7 +73,7 @@ public class RecommendFragment extends Fragment {
     List<Hilight> itemsList = null;
     private JSONArray hilightList,itemsJsonArray,categoryObj,historyList,liveList, newreleasesList,recommendList;
     List<JSONObject> bannerList = null;
-    private boolean isAddLiveChanel = false;
+    private boolean isAddLiveChannel = false;
 
     private int currentPositionCate = 0;
 
@@ -381,13 +381,13 @@ public class RecommendFragment extends Fragment {
 
                                             @Override
                                             public void onSuccess(JSONObject response) {
-                                                // Increment before checkDimissSwipe so the spinner
+                                                // Increment before checkDismissSwipe so the spinner
                                                 // stops when the last category's response arrives.
                                                 // The success path continues the chain through
                                                 // buildCategory.
                                                 currentPositionCate++;
 
-                                                checkDimissSwipe();
+                                                checkDismissSwipe();
                                                 try {
                                                     if (response.has(DataKey.STATUS_KEY)) {
                                                         if (response.optString(DataKey.STATUS_KEY).equalsIgnoreCase(Status.SUCCESS.getValue())) {
@@ -410,7 +410,7 @@ public class RecommendFragment extends Fragment {
                                                 // chain continues with the next one.
                                                 currentPositionCate++;
                                                 checkCurrentCategory();
-                                                checkDimissSwipe();
+                                                checkDismissSwipe();
                                             }
                                             @Override
                                             public void onLoading() {
@@ -420,7 +420,7 @@ public class RecommendFragment extends Fragment {
                             }
                         }
                     }catch (JSONException ex){
-                    checkDimissSwipe();
+                    checkDismissSwipe();
                     ex.printStackTrace();
                 }
             }else {
@@ -612,7 +612,7 @@ public class RecommendFragment extends Fragment {
      * live row starting again as loadFeed starts them.
      */
     private void initView(){
-        // The spinner is shown at once; checkDimissSwipe or a failure path turns it off.
+        // The spinner is shown at once; checkDismissSwipe or a failure path turns it off.
         swipeRefresh.setRefreshing(true);
         swipeRefresh.setOnRefreshListener(() -> loadFeed());
         btnRetry.setOnClickListener(onBtSendClickListener);
@@ -621,7 +621,7 @@ public class RecommendFragment extends Fragment {
             loadFeed();
         }
         else {
-            isAddLiveChanel = false;
+            isAddLiveChannel = false;
             currentPositionCate = 0;
             buildAllCategoryView();
         }
@@ -669,7 +669,7 @@ public class RecommendFragment extends Fragment {
      */
     private void loadFeed() {
         Logger.e("RecommendFragment","loadFeed");
-        isAddLiveChanel = false;
+        isAddLiveChannel = false;
         if (myRequest.isConnection()) {
             currentPositionCate = 0;
             myRequest.getJSONObj(Constants.HOMERECOMMEND,
@@ -730,11 +730,11 @@ public class RecommendFragment extends Fragment {
                         public void onSuccess(JSONObject response) {
                             // Set before building so checkCurrentCategory will not request live a
                             // second time.
-                            isAddLiveChanel = true;
+                            isAddLiveChannel = true;
                             // The index moves past the list when live was appended at the end.
                             // This keeps checkCurrentCategory from matching the end again.
                             currentPositionCate++;
-                            checkDimissSwipe();
+                            checkDismissSwipe();
                             try {
 
                                 if (response.has(DataKey.STATUS_KEY)) {
@@ -776,10 +776,10 @@ public class RecommendFragment extends Fragment {
                         @Override
                         public void onFail(String msg) {
                             currentPositionCate++;
-                            checkDimissSwipe();
+                            checkDismissSwipe();
                             // Marked as added even on failure, so the end-of-list check does not
                             // retry live in a loop.
-                            isAddLiveChanel = true;
+                            isAddLiveChannel = true;
                             checkCurrentCategory();
 
                         }
@@ -864,7 +864,7 @@ public class RecommendFragment extends Fragment {
                     loadCategory();
 
             } else {
-                if (currentPositionCate == categoryObj.length() && !isAddLiveChanel)
+                if (currentPositionCate == categoryObj.length() && !isAddLiveChannel)
                     loadLive();
             }
 
@@ -875,7 +875,7 @@ public class RecommendFragment extends Fragment {
      * The spinner stops only when the index equals the list length exactly. After an appended live
      * row pushes the index past the end, this no longer matches.
      */
-    private void checkDimissSwipe(){
+    private void checkDismissSwipe(){
         if (categoryObj != null){
             Log.e("currentPositionCate",
                     "currentPositionCate  = " + currentPositionCate +

@@ -51,7 +51,7 @@ public class RedemptionDetailFragment extends Fragment {
     public static RedemptionDetailFragment fragment;
     public static RedeemSuccessCallback callback;
     public static JSONObject data;
-    public static boolean isRedemDetail = false;
+    public static boolean isRedeemDetail = false;
 
     private Context context;
     private LinearLayout llDesciption, llHowto, llProfileInfo, llSumPoint;
@@ -74,7 +74,7 @@ public class RedemptionDetailFragment extends Fragment {
         }
         setData(_data);
         setCallback(_callback);
-        isRedemDetail = true;
+        isRedeemDetail = true;
 
         return fragment;
     }

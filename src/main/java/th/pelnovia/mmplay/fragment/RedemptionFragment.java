@@ -48,7 +48,7 @@ public class RedemptionFragment extends Fragment implements FullScreenDialogCont
     private RedeemCallbackListener callbackListener;
 
     private String TAG = "RedemptionDetailFragment";
-    private String TAG_DETAIL_FRAMGNET = "detailFragment";
+    private String TAG_DETAIL_FRAGMENT = "detailFragment";
 
     public static RedemptionFragment newInstance(int index) {
         RedemptionFragment fragment = new RedemptionFragment();
@@ -156,7 +156,7 @@ public class RedemptionFragment extends Fragment implements FullScreenDialogCont
             detailFragment.getSumPoints(getActivity());
         } else {
             detailFragment = RedemptionDetailFragment.newInstance(contents, this);
-            getChildFragmentManager().beginTransaction().add(R.id.fl_container, detailFragment, TAG_DETAIL_FRAMGNET).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.fl_container, detailFragment, TAG_DETAIL_FRAGMENT).commit();
             detailFragment.getSumPoints(getActivity());
         }
     }
@@ -169,7 +169,7 @@ public class RedemptionFragment extends Fragment implements FullScreenDialogCont
         try {
             if (detailFragment != null) {
                 getChildFragmentManager().beginTransaction().remove(detailFragment).commit();
-                RedemptionDetailFragment.isRedemDetail = false;
+                RedemptionDetailFragment.isRedeemDetail = false;
                 detailFragment = null;
             }
         } catch (IllegalStateException e) {

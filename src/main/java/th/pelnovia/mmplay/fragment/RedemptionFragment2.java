@@ -177,7 +177,7 @@ public class RedemptionFragment2 extends Fragment implements FullScreenDialogCon
                         // callback takes over.
                         if (response.optInt("code") == 1) {
 
-                            callback.onOnrRedeemSuccess();
+                            callback.onRedeemSuccess();
 
                         } else {
                             llProfileInfo.setVisibility(View.VISIBLE);
@@ -295,6 +295,6 @@ public class RedemptionFragment2 extends Fragment implements FullScreenDialogCon
         startActivity(Intent.createChooser(sharingIntent, "Share"));
     }
     public interface redeemSuccessCallback {
-        void onOnrRedeemSuccess();
+        void onRedeemSuccess();
     }
 }

@@ -96,10 +96,10 @@ public class RewardFragment  extends Fragment {
     public void getMyReward() {
         // With no stored user info, no request is made and the content area is shown as it is.
         if (MyPreferences.getPrefUserInfo(context) == null) {
-            setVisibillityProgress(false);
+            setVisibilityProgress(false);
             return;
         }
-        setVisibillityProgress(true);
+        setVisibilityProgress(true);
         AsyncHttpClient client = new AsyncHttpClient();
         String userId = "";
         try {
@@ -113,7 +113,7 @@ public class RewardFragment  extends Fragment {
         client.get(getActivity(), Constants.MY_REWARD + userId, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject obj) {
-                setVisibillityProgress(false);
+                setVisibilityProgress(false);
                 try {
                     // optString turns a numeric status into text, so both 1 and "1" match.
                     if (obj.optString(DataKey.STATUS_KEY).equalsIgnoreCase(Status.SUCCESS.getValue())) {
@@ -148,17 +148,17 @@ public class RewardFragment  extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, e, errorResponse);
-                setVisibillityProgress(false);
+                setVisibilityProgress(false);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, e, errorResponse);
-                setVisibillityProgress(false);
+                setVisibilityProgress(false);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                setVisibillityProgress(false);
+                setVisibilityProgress(false);
             }
         });
     }
@@ -166,7 +166,7 @@ public class RewardFragment  extends Fragment {
     /**
      * The spinner and the content are never visible at the same time.
      */
-    private void setVisibillityProgress(boolean isLoading) {
+    private void setVisibilityProgress(boolean isLoading) {
         if (isLoading) {
             progress.setVisibility(View.VISIBLE);
             rlRoot.setVisibility(View.GONE);

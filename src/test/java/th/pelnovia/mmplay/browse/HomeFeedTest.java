@@ -112,7 +112,7 @@ public class HomeFeedTest extends BrowseTest {
         MainActivity a = open();
         ConvenientBanner<?> banner = feed(a, 10).getChildAt(0).findViewById(R.id.convenientBanner);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
-        RedemptionDetailFragment.isRedemDetail = false;
+        RedemptionDetailFragment.isRedeemDetail = false;
         Set<View> tapped = new HashSet<>();
         for (int page : new int[]{2500, 2503}) {
             pages.setCurrentItem(page, false);
@@ -136,7 +136,7 @@ public class HomeFeedTest extends BrowseTest {
                 StreamingActivity.class.getName() + " null l1 false",
                 Intent.ACTION_VIEW + " " + Constants.POLICY)));
         assertEquals(3, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
-        waitUntil(() -> RedemptionDetailFragment.isRedemDetail);
+        waitUntil(() -> RedemptionDetailFragment.isRedeemDetail);
     }
 
     /** J9: a tap on a row's cell or a header opens its item with the ids and flags each row hands on. */

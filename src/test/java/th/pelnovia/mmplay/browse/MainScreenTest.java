@@ -209,14 +209,14 @@ public class MainScreenTest extends BrowseTest {
         MainActivity a = open();
         ViewPager pager = a.findViewById(R.id.viewPager);
         feed(a, 10);
-        RedemptionDetailFragment.isRedemDetail = false;
+        RedemptionDetailFragment.isRedeemDetail = false;
         pager.setCurrentItem(3);
         RecyclerView rewards = a.findViewById(R.id.rvRewardLists);
         waitUntil(() -> rewards.getChildCount() > 0);
         rewards.getChildAt(0).findViewById(R.id.llRoot).performClick();
-        waitUntil(() -> RedemptionDetailFragment.isRedemDetail);
+        waitUntil(() -> RedemptionDetailFragment.isRedeemDetail);
         a.onBackPressed();
-        assertFalse(RedemptionDetailFragment.isRedemDetail);
+        assertFalse(RedemptionDetailFragment.isRedeemDetail);
         assertEquals(3, pager.getCurrentItem());
 
         a.onBackPressed();

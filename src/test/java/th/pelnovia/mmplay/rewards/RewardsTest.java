@@ -44,7 +44,7 @@ abstract class RewardsTest extends AppTest {
         CatalogueFragment.fragment = null;
         RewardFragment.fragment = null;
         RedemptionDetailFragment.fragment = null;
-        RedemptionDetailFragment.isRedemDetail = false;
+        RedemptionDetailFragment.isRedeemDetail = false;
     }
 
     @After

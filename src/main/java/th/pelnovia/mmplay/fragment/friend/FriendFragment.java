@@ -39,14 +39,14 @@ public class FriendFragment extends Fragment implements FriendFragmentView {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_friend, container, false);
         presenter = new FriendFragmentPresenterImpl(this);
         setProfile();
-        // The presenter calls back synchronously into setAdater, so the list is attached before
+        // The presenter calls back synchronously into setAdapter, so the list is attached before
         // the view is returned.
-        presenter.getFrindList();
+        presenter.getFriendList();
         return binding.getRoot();
     }
 
     @Override
-    public void setAdater(List<FriendModel> data) {
+    public void setAdapter(List<FriendModel> data) {
         binding.rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         FriendAdapter adapter = new FriendAdapter(getActivity(), data);
         binding.rv.setAdapter(adapter);

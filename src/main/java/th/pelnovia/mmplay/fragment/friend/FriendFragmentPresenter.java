@@ -4,5 +4,5 @@ public interface FriendFragmentPresenter {
     /**
      * Implementations build the friend list and hand it to the fragment.
      */
-    void getFrindList();
+    void getFriendList();
 }

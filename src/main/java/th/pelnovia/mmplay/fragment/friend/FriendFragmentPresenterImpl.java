@@ -18,7 +18,7 @@ public class FriendFragmentPresenterImpl implements FriendFragmentPresenter {
     }
 
     @Override
-    public void getFrindList() {
+    public void getFriendList() {
         // Fixed list of five friends with string ids "1" to "5", passed on in this order.
         List<FriendModel> friendModelList = new ArrayList<>();
 
@@ -60,6 +60,6 @@ public class FriendFragmentPresenterImpl implements FriendFragmentPresenter {
         friendModelList.add(friendModel5);
 
         // Runs during FriendFragment.onCreateView, after the binding has been inflated.
-        view.setAdater(friendModelList);
+        view.setAdapter(friendModelList);
     }
 }

@@ -8,7 +8,7 @@ public interface FriendFragmentView {
     /**
      * Receives the friend list to display; called once per presenter request.
      */
-    void setAdater(List<FriendModel> data);
+    void setAdapter(List<FriendModel> data);
 
     void setProfile();
 }
