@@ -134,8 +134,7 @@ public class PlaylistFragment extends Fragment {
         // The episodes row needs at least two episodes. A single episode hides the row.
         if (episode_list.size() > 1) {
             try {
-                EpisodesAdapter adapter = null;
-                adapter = new EpisodesAdapter(getActivity(), episode_list);
+                EpisodesAdapter adapter = new EpisodesAdapter(getActivity(), episode_list);
                 recyclerViewEpisodes.setAdapter(adapter);
             } catch (Exception e) {
                 tvEpisodes.setVisibility(View.GONE);
