@@ -177,8 +177,8 @@ public class HistoryFragment extends Fragment {
             }
 
             // making volley's json request
-            String URL = Constants.GET_HISTORY + MyPreferences.getPrefUser(getContext()) + "&offset=" + offset + "&limit=" + 100;
-            myRequest.getJSONObj(URL, TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
+            String url = Constants.GET_HISTORY + MyPreferences.getPrefUser(getContext()) + "&offset=" + offset + "&limit=" + 100;
+            myRequest.getJSONObj(url, TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
                 @Override
                 public void onLoading() {
                 }

@@ -273,7 +273,7 @@ public class HomeFragment extends Fragment {
 
                         for (int i = 0; i < items.length(); i++) {
                             JSONObject item = items.getJSONObject(i);
-                            String ID = item.getString(DataKey.ID_KEY);
+                            String id = item.getString(DataKey.ID_KEY);
 
                             JSONObject nameObj = item.getJSONObject(DataKey.NAME_KEY);
                             String nameCate = "";
@@ -292,7 +292,7 @@ public class HomeFragment extends Fragment {
 
                             JSONArray subcat = item.getJSONArray(DataKey.SUBCATEGORIES_KEY);
 
-                            pagerAdapter.addFragment(CategoryFragment.newInstance(ID, subcat, loadNow), ID, nameCate);
+                            pagerAdapter.addFragment(CategoryFragment.newInstance(id, subcat, loadNow), id, nameCate);
                         }
                         // Notifying once after all adds rebuilds the tabs. changeTabsFont must
                         // follow, because the tab views exist only after that. A parse error stops

@@ -122,12 +122,12 @@ public class MusicLastFragment extends Fragment {
 
             // Yields Constants.LISTS immediately followed by "2/0/6", with no separator added
             // after LISTS.
-            String URL_MUSIC_TAG = String.format("%s%s/%s/%s", Constants.LISTS, 2, 0, 6);
+            String url = String.format("%s%s/%s/%s", Constants.LISTS, 2, 0, 6);
 
-            L.i("url = "+URL_MUSIC_TAG);
+            L.i("url = "+url);
 
             // making volley's json request,
-            myRequest.getJSONObj(URL_MUSIC_TAG, TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
+            myRequest.getJSONObj(url, TAG_REQUEST, new MyRequest.VolleyJSONObjCallback() {
                 @Override
                 public void onLoading() {
                 }

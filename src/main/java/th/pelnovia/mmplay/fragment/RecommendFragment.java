@@ -498,13 +498,13 @@ public class RecommendFragment extends Fragment {
                     llListAllCategory.addView(posterLayout);
 
                 }else {
-                    String ID = jsonObject.optString(DataKey.ID_KEY);
+                    String id = jsonObject.optString(DataKey.ID_KEY);
                     View categoryLayout = LayoutInflater.from(mContext).inflate(R.layout.item_content_list, null, false);
 
 
                     TextView tvTitle = categoryLayout.findViewById(R.id.tvTitle);
                     ImageView imvMore = categoryLayout.findViewById(R.id.imvMore);
-                    final int position = getMenuPosition(ID);
+                    final int position = getMenuPosition(id);
                     imvMore.setOnClickListener(v -> {
                         selectCatcallback.onCategoryMenuSelected(position, 0, "99");
                     });
@@ -513,7 +513,7 @@ public class RecommendFragment extends Fragment {
                     rlContentHeader.setVisibility(View.VISIBLE);
                     // For this one category id the header is square (height equals width); all
                     // others use 16:9. For a width of 1080 that is 1080 by 1080, or 1080 by 603.
-                    int height = ID.equalsIgnoreCase(Constants.CATE_MUSIC_ID) ? width : width / 16 * 9;
+                    int height = id.equalsIgnoreCase(Constants.CATE_MUSIC_ID) ? width : width / 16 * 9;
                     // Wider screens get a 20 px gap under the header; 720 px and below get 10 px.
                     int paddingBottom = (width >720)?20:10;
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
@@ -538,11 +538,11 @@ public class RecommendFragment extends Fragment {
                         final String videoId;
                         // The music category plays the item by its own id. Other categories use
                         // video_id, or an empty string when that key is absent.
-                        if (ID.equalsIgnoreCase(Constants.CATE_MUSIC_ID)) videoId = item.optString(DataKey.ID_KEY);
+                        if (id.equalsIgnoreCase(Constants.CATE_MUSIC_ID)) videoId = item.optString(DataKey.ID_KEY);
                         else videoId = item.has(DataKey.VIDEO_ID_KEY)?item.optString(DataKey.VIDEO_ID_KEY):"";
 
                         imvContentHeader.setOnClickListener(v -> {
-                            if (ID.equalsIgnoreCase(Constants.CATE_MUSIC_ID)) {
+                            if (id.equalsIgnoreCase(Constants.CATE_MUSIC_ID)) {
                                 openMusicPlayer(videoId);
                                 Logger.e("openPlayer", "openMusicPlayerID: " + videoId);
                             }else{
@@ -561,7 +561,7 @@ public class RecommendFragment extends Fragment {
                     tvTitle.setText(name);
                     rvContentList.setHasFixedSize(true);
                     rvContentList.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL, false));
-                    if (ID.equalsIgnoreCase(Constants.CATE_MUSIC_ID)){
+                    if (id.equalsIgnoreCase(Constants.CATE_MUSIC_ID)){
                         HorizontalMusicSmallContentAdapter horizontalContentAdapter = new HorizontalMusicSmallContentAdapter(mContext, catItems, false);
                         rvContentList.setAdapter(horizontalContentAdapter);
                         horizontalContentAdapter.notifyDataSetChanged();
